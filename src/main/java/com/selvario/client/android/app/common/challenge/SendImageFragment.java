@@ -1,0 +1,683 @@
+package com.selvario.client.android.app.common.challenge;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.activities.ChallengeActivity;
+import com.selvario.client.android.app.common.util.AppChecks;
+import com.selvario.client.android.app.common.util.TaskTitles;
+import com.selvario.client.android.app.common.util.UniqueNames;
+import com.selvario.client.android.app.common.media.DeviceCapabilities;
+import com.selvario.client.android.app.common.media.ImageFiles;
+import com.selvario.client.android.app.common.media.ViewAnimator;
+import com.selvario.client.android.app.common.tasks.SendPictureTask;
+
+import es.bellalia.citius.hmb.model.Geolocation;
+import es.bellalia.citius.hmb.model.ParameterValue;
+import es.bellalia.citius.hmb.model.StringType;
+import es.bellalia.citius.hmb.model.Task;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Challenge screen where the player picks or captures one image and submits it. When the task
+ * carries a "geolocation" parameter, it also shows a map and tracks the device position.
+ */
+public class SendImageFragment extends ChallengeFragment implements com.google.android.gms.common.api.c_2.b_2,
+		com.google.android.gms.common.api.c_2.c_3, com.google.android.gms.location.f, com.google.android.gms.maps.e_2 {
+
+	// Operator type
+	// 91 - Any image
+	// 92 - Take a picture
+	// 93 - Take a selfie
+	private int operatorType;
+
+	// Request IDs
+	private static final int REQUEST_SELECT = 91;
+	/**
+	 * operatorType reuses these numbers, so it is compared against the request codes throughout.
+	 * Keep the two sets equal.
+	 */
+	private static final int REQUEST_CAMERA = 92;
+	private static final int REQUEST_SELFIE = 93;
+
+	// Image handling
+	private ImageView imageView;
+	/**
+	 * Points either to a gallery item or to a camera output file created in launchCamera.
+	 */
+	private Uri imageUri;
+	/**
+	 * True only for camera captures. removePicture deletes the file only in that case, so gallery
+	 * images are never deleted.
+	 */
+	private boolean imageIsTemporary = false;
+
+	// Layout elements
+	private TextView descriptionView;
+	private TextView actionButtonText;
+	private LinearLayout menuLayout;
+
+	// Fragment State
+	private int state; // 1:Select image - 2:Send image
+
+	// Target location and Map
+	private LinearLayout mapLayout;
+	private Location lastLocation;
+	private com.google.android.gms.common.api.c_2 locationClient;
+	private Geolocation targetLocation = null;
+	private com.google.android.gms.maps.c_2 map = null;
+	private com.google.android.gms.maps.model.h marker = null;
+	/**
+	 * Static, so all instances share one Paint. Its color filter is replaced on every
+	 * createMarkerIcon call.
+	 */
+	private static Paint markerPaint;
+
+	public SendImageFragment() {
+		// State 1 means the button picks or captures an image. State 2 means an image is shown and
+		// the button submits it.
+		this.state = 1;
+	}
+
+	@Override
+	public void a(Context context) {
+		super.a(context);
+
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		Task task = getChallengeTask().getTask();
+		// Check operator type
+		String operator = getChallengeTask().getTask().getOperator().getURI();
+		// If no operator name matches, operatorType stays 0. The action button then has no label
+		// and does nothing in state 1.
+		if (operator.contains("SendImage_Operator")) {
+			this.operatorType = 91;
+		} else if (operator.contains("TakeGeoPicture_Operator")) {
+			this.operatorType = 92;
+		} else if (operator.contains("SendSelfie_Operator")) {
+			this.operatorType = 93;
+		}
+		this.state = 1;
+
+		// Check for target location
+		for (int i = 0; i < task.getParameterValue().size(); i++) {
+			// If several parameters are named "geolocation", the last one wins. With none,
+			// targetLocation stays null and no map or location client is used.
+			if (((ParameterValue) task.getParameterValue().get(i)).getNamedParameter()
+					.getWfontology_Name().equals("geolocation")) {
+				this.targetLocation = (Geolocation) ((ParameterValue) task.getParameterValue()
+						.get(i)).getNamedParameterValue();
+			}
+		}
+
+		// Create Google Location Client
+		if (this.hasTargetLocation() && this.locationClient==null) {
+			// Built only for geolocated tasks, so locationClient stays null otherwise. Every later
+			// use is guarded by hasTargetLocation or a null check.
+			com.google.android.gms.common.api.c_2.a_2 builder = new com.google.android.gms.common.api.c_2.a_2(
+					this.j())
+					.a((com.google.android.gms.common.api.c_2.b_2) this)
+					.a((com.google.android.gms.common.api.c_2.c_3) this)
+					.a(com.google.android.gms.location.g.a);
+			this.locationClient = builder.b();
+		}
+
+	}
+
+	@Override
+	public void d() {
+		super.d();
+		// If this is a geolocated challenge, connect to Google location client
+		if (this.hasTargetLocation() && this.state==1) {
+			this.checkLocationPermission();
+			// Show map layout
+			this.mapLayout.setVisibility(View.VISIBLE);
+			// Get a handle to the Map Fragment
+			SupportMapFragment mapFragment = (SupportMapFragment) this.m()
+					.a(
+							AppResources.ChallengeIds.activity_challenge_sendimg_map_fragment);
+			// The marker can only appear after this map callback has stored the map.
+			mapFragment.a((com.google.android.gms.maps.e_2) this);
+		}
+	}
+
+	@Override
+	public void e() {
+		// Disconnect from Google location client
+		if (this.locationClient != null && this.locationClient.d()) {
+			com.google.android.gms.location.g.b.a(this.locationClient, this);
+			this.locationClient.c();
+		}
+		super.e();
+	}
+
+	private void checkLocationPermission() {
+		// Location permission
+		if (DeviceCapabilities.supportsRuntimePermissions()
+				&& !this.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+				&& !this.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+			// Only fine location is requested, and the request is skipped if either fine or coarse
+			// is already granted. Code 119 is matched in onPermissionResult, which re-runs this
+			// method after a grant. If it is denied, the client never connects.
+			this.requestPermission(119, Manifest.permission.ACCESS_FINE_LOCATION, "");
+		} else {
+			this.locationClient.b();
+		}
+	}
+
+	@Override
+	public void w() {
+		super.w();
+	}
+
+	// Callback for connection to Google location client
+	@Override
+	public void a_(Bundle bundle) {
+		this.lastLocation = com.google.android.gms.location.g.b.a(this.locationClient);
+		// Call update marker (this ensure that the marker will be updated even
+		// if there is no location update)
+		this.updateMarker();
+		// Updates are requested only when the position is unknown or not near the target. If the
+		// device is already near the target at connect time, the marker does not follow later
+		// moves.
+		if (this.lastLocation == null ||
+				!AppChecks.isNearLocation(this.lastLocation, this.targetLocation)) 
+			{
+			LocationRequest mLocationRequest = LocationRequest.a();
+			mLocationRequest.a(100);
+			mLocationRequest.a(5000L);
+			mLocationRequest.b(1000L);
+			com.google.android.gms.location.g.b.a(this.locationClient, mLocationRequest, this);
+		}
+
+	}
+
+	// Callback for location update
+	@Override
+	public void a(Location location) {
+		this.lastLocation = location;
+		// Update map marker position
+		this.updateMarker();
+	}
+
+	// Update map marker position
+	private void updateMarker() {
+		// Needs both the map and a position. Whichever of the two callbacks arrives second places
+		// the marker.
+		if (this.lastLocation == null || this.map == null) {
+			// Ignore the code if we have no location or the map is not ready
+			return;
+		}
+		LatLng latLng = new LatLng(this.lastLocation.getLatitude(),
+				this.lastLocation.getLongitude());
+		// One marker is created, then only moved.
+		if (this.marker == null) {
+			// Create marker
+			com.google.android.gms.maps.model.i markerOptions = new com.google.android.gms.maps.model.i().a(latLng).a(
+					createMarkerIcon());
+			this.marker = this.map.a(markerOptions);
+		} else {
+			this.marker.a(latLng);
+		}
+	}
+
+	// Callback for Google Map Ready
+	@Override
+	public void a(com.google.android.gms.maps.c_2 googleMap) {
+		// targetLocation is non-null here, because this callback is registered only for geolocated
+		// tasks. Any exception is only logged, which can leave the map without the target marker.
+		try {
+			this.map = googleMap;
+			com.google.android.gms.maps.d_2.a(this.j());
+			LatLng latLng = new LatLng(this.targetLocation.getLatitude(),
+					this.targetLocation.getLongitude());
+			com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(latLng,
+					15.0F);
+			googleMap
+					.a(new com.google.android.gms.maps.model.i().a(latLng));
+			googleMap.a(cameraUpdate);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// Callback for suspended connection to Google location client
+	@Override
+	public void a_(int i) {
+	}
+
+	// Callback for failed connection to Google location client
+	@Override
+	public void a(com.google.android.gms.common.a_2 result) {
+		// There is no retry. The user only sees the toast.
+		Toast.makeText(this.j(),
+				AppResources.Strings.task_get_position_error, Toast.LENGTH_SHORT)
+				.show();
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle args) {
+
+		View view = inflater.inflate(AppResources.Layout.fragment_task_send_image,
+				container, false);
+		Task task = this.getChallengeTask().getTask();
+		ChallengeActivity.from(this).setTaskTitle(
+				TaskTitles.getTaskTitle(this.i(), task, this.getChallengeTask().getPosition()));
+		// pictureDescription is used only if it has at least 3 characters and the task has no
+		// target location. Otherwise the task description is used. The text is shown only when it
+		// is longer than 3 characters, so a value like "abc" is chosen but then hidden.
+		String description = "";
+		for (int i = 0; i < task.getParameterValue().size(); i++) {
+			if (((ParameterValue) task.getParameterValue().get(i)).getNamedParameter()
+					.getWfontology_Name().equals("pictureDescription")) {
+				description = ((StringType) ((ParameterValue) task.getParameterValue().get(i))
+						.getNamedParameterValue()).getStringValue();
+			}
+		}
+		if (description.length() < 3 || this.hasTargetLocation()) {
+			description = task.getDescription();
+		}
+		this.descriptionView = (TextView) view
+				.findViewById(AppResources.ChallengeIds.activity_challenge_description);
+		if (description.length() > 3) {
+			this.descriptionView.setText(description);
+			this.descriptionView.setVisibility(View.VISIBLE);
+		} else {
+			this.descriptionView.setVisibility(View.GONE);
+		}
+
+		// Load action button text
+		this.actionButtonText = (TextView) view
+				.findViewById(AppResources.ChallengeIds.activity_challenge_action_button_text);
+		// Map layout
+		this.mapLayout = (LinearLayout) view
+				.findViewById(AppResources.ChallengeIds.activity_challenge_sendimg_map);
+
+		// The screen title is overridden only when the task name is the empty string.
+		if ("".equals(task.getWfontology_Name())) {
+			if (this.operatorType == REQUEST_SELECT) {
+				ChallengeActivity.from(this).setTaskName(
+						AppResources.Strings.task_send_image_name);
+			} else if (this.operatorType == REQUEST_CAMERA) {
+				if (this.hasTargetLocation()) {
+					ChallengeActivity.from(this).setTaskName(
+							AppResources.Strings.task_take_geopicture_name);
+				} else {
+					ChallengeActivity.from(this).setTaskName(
+							AppResources.Strings.task_take_picture_name);
+				}
+			} else if (this.operatorType == REQUEST_SELFIE) {
+				ChallengeActivity.from(this).setTaskName(
+						AppResources.Strings.task_take_selfie_name);
+			}
+		}
+
+		this.updateActionButtonText(view);
+		view.findViewById(
+				AppResources.ChallengeIds.activity_challenge_action_button)
+				.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						performAction();
+					}
+				});
+
+		// Image view and menu
+		this.imageView = (ImageView) view
+				.findViewById(AppResources.ChallengeIds.activity_challenge_sendimg_img);
+		this.menuLayout = (LinearLayout) view
+				.findViewById(AppResources.ChallengeIds.activity_challenge_sendimg_menu);
+		ImageButton removeButton = (ImageButton) view
+				.findViewById(AppResources.ChallengeIds.activity_challenge_sendimg_menu_remove);
+		removeButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				removePicture();
+			}
+		});
+		return view;
+	}
+
+	private void refreshViews() {
+		this.updateActionButtonText(null);
+	}
+
+	private void updateActionButtonText(View view) {
+		if (view == null) {
+			view = this.t();
+		}
+		if (this.state == 1) {
+			if (this.operatorType == REQUEST_SELECT) {
+				this.actionButtonText.setText(this
+						.a(AppResources.Strings.task_send_image_gallery_button));
+			} else if (this.operatorType == REQUEST_CAMERA) {
+				this.actionButtonText
+						.setText(AppResources.Strings.task_take_picture_button);
+			} else if (this.operatorType == REQUEST_SELFIE) {
+				this.actionButtonText
+						.setText(AppResources.Strings.task_take_picture_button);
+			}
+		} else {
+			this.actionButtonText.setText(this
+					.a(AppResources.Strings.task_send_image_button));
+		}
+	}
+
+	@Override
+	public void a(int requestCode, int resultCode, Intent data) {
+		// Selfies are also launched with REQUEST_CAMERA, so the camera branch below handles them
+		// too.
+		super.a(requestCode, resultCode, data);
+		switch (requestCode) {
+		case REQUEST_SELECT:
+			if (resultCode == Activity.RESULT_OK) {
+				this.handleGalleryResult(data);
+			}
+			break;
+		case REQUEST_CAMERA:
+		case REQUEST_SELFIE:
+			if (resultCode == Activity.RESULT_OK) {
+				// Fix rotation and scale down the captured image file
+				try {
+					// Rotation runs before the resize. A failure in either step is swallowed, and
+					// the file is shown as captured.
+					int exifRotation = ImageFiles.getRotation(this.imageUri
+							.getPath());
+					if (exifRotation > 0) {
+						ImageFiles.rotate(
+								this.imageUri.getPath(), exifRotation);
+					}
+					ImageFiles.resize(this.imageUri.getPath(),
+							1000, 1000);
+				} catch (Exception e) {
+				}
+
+				this.showCapturedImage();
+			}
+			break;
+		}
+	}
+
+	// Display the image selected from the image gallery
+	private void handleGalleryResult(Intent data) {
+		// A result without a URI leaves the state and views unchanged.
+		Uri imgUri = data.getData();
+		if (imgUri != null) {
+			this.imageIsTemporary = false;
+			this.imageUri = imgUri;
+			this.descriptionView.setVisibility(View.GONE);
+			this.mapLayout.setVisibility(View.GONE);
+			this.menuLayout.setVisibility(View.VISIBLE);
+			imageView.setImageURI(this.imageUri);
+			imageView.setVisibility(View.VISIBLE);
+			this.actionButtonText.setText(this
+					.a(AppResources.Strings.task_send_image_button));
+			this.state = 2;
+			this.refreshViews();
+		}
+	}
+
+
+	/**
+	 * Same view switch as the gallery path. If it fails, a toast is shown and the state stays 1.
+	 */
+	private void showCapturedImage() {
+		try {
+			this.descriptionView.setVisibility(View.GONE);
+			this.mapLayout.setVisibility(View.GONE);
+			this.menuLayout.setVisibility(View.VISIBLE);
+			imageView.setImageURI(this.imageUri);
+			imageView.setVisibility(View.VISIBLE);
+			this.actionButtonText.setText(this
+					.a(AppResources.Strings.task_send_image_button));
+			this.state = 2;
+			this.refreshViews();
+		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(this.j(),
+					this.a(AppResources.Strings.task_open_image_error),
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * Returns to state 1. The description is shown again only under the same longer-than-3 rule as
+	 * at creation, and the map only for geolocated tasks.
+	 */
+	public void removePicture() {
+		this.state = 1;
+		if (this.imageIsTemporary && this.imageUri!=null) {
+			try {
+				File tmpImage = new File(this.imageUri.getPath());
+				tmpImage.delete();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		if (this.descriptionView.getText().length() > 3) {
+			this.descriptionView.setVisibility(View.VISIBLE);
+		}
+		ViewAnimator.hideView(this.i(), this.menuLayout, View.GONE);
+		ViewAnimator.hideView(this.i(), this.imageView, View.GONE);
+		if (this.hasTargetLocation()) {
+			this.mapLayout.setVisibility(View.VISIBLE);
+		}
+		this.refreshViews();
+	}
+
+	// Action button
+	public void performAction() {
+		if (this.state == 1) {
+			if (this.operatorType == REQUEST_SELECT) {
+				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+				intent.setType("image/*");
+				startActivityForResult(intent, REQUEST_SELECT);
+			} else if (this.operatorType != REQUEST_CAMERA && this.operatorType!=REQUEST_SELFIE
+					|| this.hasTargetLocation()) {
+				// This branch is reached for geolocated camera or selfie tasks, and also for an
+				// unknown operatorType, which falls through without any action.
+				if (this.operatorType == REQUEST_CAMERA  || this.operatorType == REQUEST_SELFIE) {
+					if (this.hasTargetLocation()) {
+						// Geolocated picture
+						if (AppChecks.hasCamera(this.j())) {
+							// Every user needs a known position. Pro users must also be near the
+							// target.
+							if (this.lastLocation != null) {
+								// Pro users must be at the target location
+								if (AppChecks.isProUser(this.i())) {
+									// Take picture if inside target location
+									if (AppChecks.isNearLocation(
+											this.lastLocation, this.targetLocation)) {
+										this.requestCameraCapture();
+									} else {
+										// error: you are not at the target
+										// location
+										Toast.makeText(
+												this.j(),
+												AppResources.Strings.task_take_geopicture_error,
+												Toast.LENGTH_SHORT).show();
+									}
+								} else {
+									// Non-pro user: submit without restricting
+									// location
+									this.requestCameraCapture();
+								}
+							} else {
+								// error: unknown position
+								Toast.makeText(
+										this.j(),
+										AppResources.Strings.task_get_position_unknown,
+										Toast.LENGTH_SHORT).show();
+							}
+						} else {
+							Toast.makeText(this.j(),
+									AppResources.Strings.camera_not_available,
+									Toast.LENGTH_SHORT).show();
+						}
+					}
+				}
+			} else {
+				// Regular camera-picture
+				if (AppChecks.hasCamera(this.j())) 
+					{
+					// Non-geolocated camera or selfie task.
+					this.requestCameraCapture();
+					} else 
+						{
+						Toast.makeText(this.j(),
+								AppResources.Strings.camera_not_available,
+								Toast.LENGTH_SHORT).show();
+						}
+			}
+		} else {
+			this.submitImage();
+		}
+	}
+
+	private void submitImage() {
+		// The random suffix gives each submission its own task name. onTaskResult finishes the
+		// operator when the task reports back.
+		SendPictureTask picT = new SendPictureTask(
+				this.i(), UniqueNames.withRandomSuffix("sendImage"), this.getChallengeTask(),
+				this.imageUri);
+		this.attachTask(picT);
+		picT.start(new String[0]);
+	}
+
+	private void requestCameraCapture() {
+		if (DeviceCapabilities.supportsRuntimePermissions()) {
+			if (this.hasPermission(Manifest.permission.CAMERA)) {
+				this.launchCamera();
+			} else {
+				// Code 118 is matched in onPermissionResult, which launches the camera once the
+				// permission is granted.
+				this.requestPermission(118, Manifest.permission.CAMERA, "");
+			}
+		} else {
+			this.launchCamera();
+		}
+	}
+
+	private void launchCamera() {
+		// Take picture
+		Intent takePictureIntent = new Intent(
+				MediaStore.ACTION_IMAGE_CAPTURE);
+		// Using the external cache folder
+		String imageFileName = "IMG_"
+				+ new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())
+				+ "_";
+		File storageDir = this.i()
+				.getExternalCacheDir();
+		File image = new File(storageDir, imageFileName);
+
+		// When a FileProvider is required, the URI uses the authority from the string resource.
+		if (DeviceCapabilities.requiresFileProvider()) {
+			this.imageUri = FileProvider.a(
+					this.i(),
+					this.i()
+							.getString(AppResources.Strings.authority),
+					image);
+		} else {
+			this.imageUri = Uri.fromFile(image);
+		}
+		// Marks the file for deletion by removePicture.
+		this.imageIsTemporary = true;
+		// "output" is the MediaStore extra for the target URI. The camera writes the image there,
+		// so the result Intent's data is not read.
+		takePictureIntent.putExtra("output", this.imageUri);
+		// These flags let the camera app read and write the provided URI.
+		takePictureIntent
+				.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+						| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+		// Only selfies add the facing extra. The request code stays REQUEST_CAMERA.
+		if (this.operatorType == REQUEST_SELFIE) {
+			takePictureIntent.putExtra(
+					"android.intent.extras.CAMERA_FACING", 1);
+		}
+		this.startActivityForResult(takePictureIntent,
+				REQUEST_CAMERA);
+	}
+
+	private boolean hasTargetLocation() {
+		return this.targetLocation != null;
+	}
+
+	// Custom marker image
+	private com.google.android.gms.maps.model.a_2 createMarkerIcon() {
+		Bitmap imageBitmap = BitmapFactory.decodeResource(k(),
+				AppResources.Drawables.ic_location);
+
+		// The copy drops the last pixel column and row of the source icon.
+		Bitmap resizedBitmap = Bitmap.createBitmap(imageBitmap, 0, 0,
+				imageBitmap.getWidth() - 1, imageBitmap.getHeight() - 1);
+
+		android.graphics.ColorFilter filter = new PorterDuffColorFilter(this
+				.i().getResources().getColor(AppResources.Colors.chall_location_marker),
+				PorterDuff.Mode.SRC_IN);
+		if (SendImageFragment.markerPaint == null) {
+			SendImageFragment.markerPaint = new Paint();
+			SendImageFragment.markerPaint.setColorFilter(filter);
+		} else {
+			SendImageFragment.markerPaint.setColorFilter(filter);
+		}
+		Canvas resizedCanvas = new Canvas(resizedBitmap);
+		// The bitmap is drawn onto itself through the SRC_IN filter. This recolors its opaque
+		// pixels to the marker color and keeps their alpha.
+		resizedCanvas.drawBitmap(resizedBitmap, 0, 0,
+				SendImageFragment.markerPaint);
+		return com.google.android.gms.maps.model.b_2.a(resizedBitmap);
+	}
+
+	/**
+	 * Called after the image has been sent, which completes this operator.
+	 */
+	@Override
+	protected void onTaskResult(Object data) {
+		// Operator is done after the task is submitted
+		this.finishOperator();
+	}
+
+	@Override
+	protected void onPermissionResult(int requestCode, String permission, boolean granted) {
+		// A denial for either code does nothing. The user must press the button again to get a new
+		// prompt.
+		if (requestCode == 118 && permission.equals(Manifest.permission.CAMERA) && granted) {
+			this.launchCamera();
+		} else if (requestCode == 119 && permission.equals(Manifest.permission.ACCESS_FINE_LOCATION) && granted) {
+			this.checkLocationPermission();
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.selvario.client.android.app.common.model.result;
+
+/**
+ * Status result. The two-argument constructor leaves cancelable and retryable false, and handled
+ * is the only flag that can change later.
+ */
+@SuppressWarnings("unused")
+public class StatusResult extends Result {
+
+    private String label = null;
+    private String detail = null;
+    private boolean cancelable = false;
+    private boolean retryable = false;
+    private boolean handled = false;
+
+    public StatusResult(String message, String label) {
+        super(message);
+        this.label = label;
+    }
+
+    public StatusResult(String message, String label, boolean cancelable, boolean retryable) {
+        super(message);
+        this.label = label;
+        this.cancelable = cancelable;
+        this.retryable = retryable;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public boolean isCancelable() {
+        return cancelable;
+    }
+
+    public boolean isRetryable() {
+        return retryable;
+    }
+
+    public boolean isHandled() {
+        return handled;
+    }
+
+    public void setHandled(boolean handled) {
+        this.handled = handled;
+    }
+}

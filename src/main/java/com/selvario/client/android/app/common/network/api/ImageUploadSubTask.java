@@ -1,0 +1,92 @@
+package com.selvario.client.android.app.common.network.api;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import d.aa;
+import d.u;
+
+import java.io.ByteArrayOutputStream;
+
+import retrofit2.Call;
+
+import com.selvario.client.android.app.common.App;
+import com.selvario.client.android.app.common.media.ImageFiles;
+import com.selvario.client.android.app.common.model2.TaskNode;
+import com.selvario.client.android.app.common.network.RetryingRequest;
+import com.selvario.client.android.app.common.network.async.BaseTask;
+import com.selvario.client.android.app.common.network.async.ProgressRange;
+import com.selvario.client.android.app.common.network.body.ProgressListener;
+import com.selvario.client.android.app.common.network.body.ProgressRequestBody;
+
+/**
+ * Uploads one image for a task node and returns the server's String reply. Progress runs 0 at
+ * start, 25 after the identifiers are read, 25..90 during upload and 100 once the server answers.
+ */
+public class ImageUploadSubTask extends ProgressRange implements ProgressListener {
+
+    private static final u JPEG_MEDIA_TYPE = u.a("image/jpeg");
+
+    public ImageUploadSubTask(BaseTask baseTask, int progressStart, int progressEnd) {
+        super(baseTask, progressStart, progressEnd);
+    }
+
+    public String uploadExecutionImage(final TaskNode taskNode, Uri imageUri) throws Exception {
+        reportProgress(0);
+        final App app = App.get(getContext());
+
+        final String caseId = taskNode.getCaseId();
+        final String executionId = taskNode.getExecutionId();
+        final String stepName = taskNode.getStep().name;
+        final String wfName = taskNode.getWorkflowName();
+
+        reportProgress(25);
+
+        // The body is built once, outside call(), so every retry sends the same compressed bytes
+        // instead of decoding the image again.
+        final aa imageBytes = compressImageToJpeg(imageUri, 1000, 1000);
+
+        String imagePort = new RetryingRequest<String>(getBaseTask()) {
+            @Override
+            public Call<String> call() {
+                return app.getApi().getExecutionApi().saveExecutionImage(caseId, executionId, wfName, stepName, imageBytes);
+            }
+        }.execute();
+
+        reportProgress(100);
+
+        return imagePort;
+    }
+
+    /**
+     * Two passes: the first reads only the bounds, the second decodes at a power-of-two sample
+     * size. An image larger than maxWidth x maxHeight is never loaded at full resolution. Output
+     * is JPEG at quality 50.
+     */
+    private aa compressImageToJpeg(Uri imageUri, int maxWidth, int maxHeight) throws Exception {
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        ImageFiles.decodeUri(getContext(), imageUri, options);
+
+        final BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
+        sampledOptions.inSampleSize = ImageFiles.calculateSampleSize(options, maxWidth, maxHeight);
+        final Bitmap bitmap = ImageFiles.decodeUri(getContext(), imageUri, sampledOptions);
+
+        final ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
+        // The bitmap is not needed once its bytes are in bos.
+        bitmap.recycle();
+        final byte[] buffer = bos.toByteArray();
+        return new ProgressRequestBody(JPEG_MEDIA_TYPE, buffer, this);
+    }
+
+    /**
+     * Integer arithmetic, for example 0 -> 25, 50 -> 57 and 100 -> 90.
+     */
+    @Override
+    public void onProgress(int progress) {
+        // upload progress maps onto the 25..90 range
+        reportProgress(progress * 65 / 100 + 25);
+    }
+}

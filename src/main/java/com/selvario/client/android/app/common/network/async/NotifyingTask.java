@@ -1,0 +1,51 @@
+package com.selvario.client.android.app.common.network.async;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.model.result.ParameterResult;
+
+public abstract class NotifyingTask<Params, Result> extends BaseTask<Params, Result> {
+    /**
+     * new Handler() binds to the looper of the constructing thread, so the task must be created on
+     * a thread that has one; show() runs on that thread.
+     */
+    private Handler handler = new Handler();
+    private TaskNotification notification = null;
+
+    public NotifyingTask(Context context, String tag) {
+        super(context, tag);
+    }
+
+    protected void setNotification(TaskNotification notification) {
+        this.notification = notification;
+    }
+
+    @Override
+    protected ParameterResult decorateSuccess(ParameterResult result) {
+        // Without a notification the result passes through unchanged.
+        if (this.notification != null) {
+            if (this.notification.getMessage() != null) {
+                result.setStringValue(this.notification.getMessage());
+            } else {
+                result.setStringValue(this.getContext().getString(AppResources.string.task_send_result_ok));
+            }
+            // A zero or negative count or total leaves the result's field untouched; the total is
+            // stored in the index field.
+            if (this.notification.getCount() > 0) {
+                result.setIntValue(this.notification.getCount());
+            }
+            if (this.notification.getTotal() > 0) {
+                result.setIndex(this.notification.getTotal());
+            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    notification.show();
+                }
+            });
+        }
+        return result;
+    }
+}

@@ -1,0 +1,48 @@
+package com.selvario.client.android.app.common.task;
+
+import android.content.Context;
+
+import com.selvario.client.android.app.common.model2.WorkflowItem;
+import com.selvario.client.android.app.common.network.api.TaskService;
+import com.selvario.client.android.app.common.network.async.BaseTask;
+
+import java.util.List;
+
+public class PagedListTask extends BaseTask<Integer, List<WorkflowItem>> {
+
+    protected boolean hasNext = false;
+    protected boolean reversed = false;
+
+    public PagedListTask(Context context, String taskTag, boolean hasNext, boolean reversed) {
+        super(context, taskTag);
+        this.hasNext = hasNext;
+        this.reversed = reversed;
+    }
+
+    /**
+     * Cannot be cancelled, so it always runs to completion.
+     */
+    @Override
+    public boolean isCancelable() {
+        return false;
+    }
+
+    @Override
+    public boolean isSilent() {
+        return true;
+    }
+
+    @Override
+    protected List<WorkflowItem> doInBackground(Integer... offsetAndSize) throws Exception {
+
+        // The service is built on each run, so setReversed() takes effect on the next run.
+        TaskService taskService = new TaskService(this, 0, 100, this.hasNext, this.reversed);
+        List<WorkflowItem> workflowItemList = taskService.getTasks(offsetAndSize[0], offsetAndSize[1]);
+
+        return workflowItemList;
+    }
+
+    public void setReversed(boolean reversed) {
+        this.reversed = reversed;
+    }
+}

@@ -1,0 +1,28 @@
+package com.selvario.client.android.lib.imagamesfirebasesupport.tasks;
+
+import android.content.Context;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.selvario.client.android.app.common.model2.WorkflowItem;
+import com.selvario.client.android.app.common.network.PagedListTask;
+import com.selvario.client.android.app.common.network.async.AuthWaitingTask;
+
+import java.util.List;
+
+public class CaseReevaluationTask extends AuthWaitingTask<Integer, List<WorkflowItem>> {
+    public CaseReevaluationTask(Context context, String accessToken, boolean userAuthenticationNeeded) {
+        // Wraps a PagedListTask whose last flag is false. The wrapper gets false for its own flag,
+        // whatever userAuthenticationNeeded is.
+        super(new PagedListTask(context, accessToken, userAuthenticationNeeded, false), context, accessToken, false);
+    }
+
+    @Override
+    protected void onAuthSuccess(FirebaseRemoteConfig result) {
+        ((PagedListTask) getDelegate()).setReversed(result.getBoolean("case_reevaluation"));
+    }
+
+    @Override
+    protected void onAuthFailure(Exception together) {
+
+    }
+}

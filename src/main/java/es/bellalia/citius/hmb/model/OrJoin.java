@@ -1,0 +1,25 @@
+package es.bellalia.citius.hmb.model;
+
+/**
+ * Adds no fields to AutomaticTask.
+ */
+public class OrJoin extends AutomaticTask {
+
+    public static final String RDFS_CLASS = "http://citius.bellalia.es/hmb/wfontology.owl#OrJoin";
+    private static final long serialVersionUID = 1L;
+
+    public OrJoin() {
+    }
+
+    public OrJoin(String uri, boolean isAnon) {
+        super(uri, isAnon);
+    }
+
+    /**
+     * Only delegates, because OrJoin holds no linked objects of its own.
+     */
+    @Override
+    public void genURI() {
+        super.genURI();
+    }
+}

@@ -1,0 +1,21 @@
+package es.bellalia.citius.hmb.model;
+
+/**
+ * Adds no fields, and genURI defers wholly to Knowledge, so nothing is cascaded.
+ */
+public class PropertySource extends Knowledge {
+
+	private static final long serialVersionUID = 1L;
+	public static final String RDFS_CLASS = "http://citius.bellalia.es/hmb/wfontology.owl#PropertySource";
+	
+	public PropertySource() {}
+
+	public PropertySource(String uri, boolean register) {
+		super(uri, register);
+	}
+
+	public void genURI() {
+		super.genURI();
+	}
+
+}

@@ -1,0 +1,21 @@
+package es.bellalia.citius.hmb.model;
+
+/**
+ * Carries no fields of its own, and genURI defers entirely to DomainDataObject.
+ */
+public class SMSReference extends DomainDataObject {
+
+	private static final long serialVersionUID = 1L;
+	public static final String RDFS_CLASS = "http://citius.bellalia.es/hmb/selvario.owl#SMSReference";
+	
+	public SMSReference() {}
+
+	public SMSReference(String uri, boolean register) {
+		super(uri, register);
+	}
+
+	public void genURI() {
+		super.genURI();
+	}
+
+}

@@ -1,0 +1,30 @@
+package es.bellalia.citius.hmb.model;
+
+public class TrueOrFalseQuestionAnswer extends QuestionAnswer {
+
+	public final static String RDFS_CLASS = "http://citius.bellalia.es/hmb/selvario.owl#TrueOrFalseQuestionAnswer";
+
+	private static final long serialVersionUID = 1L;
+
+	private Boolean booleanresponse;
+
+	public TrueOrFalseQuestionAnswer() {
+		// Empty constructor
+	}
+
+	public TrueOrFalseQuestionAnswer(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
+	}
+
+	public Boolean getBooleanResponse() {
+		return this.booleanresponse;
+	}
+
+	public void setBooleanResponse(Boolean booleanresponse) {
+		this.booleanresponse = booleanresponse;
+	}
+
+	public void genURI() {
+		super.genURI();
+	}
+}

@@ -1,0 +1,27 @@
+package es.bellalia.citius.hmb.model;
+
+public class WorkflowTrigger extends Thing
+{
+
+    public final static String RDFS_CLASS = "http://citius.bellalia.es/hmb/wfontology.owl#WorkflowTrigger";
+    private static final long serialVersionUID = 1L;
+    
+    public WorkflowTrigger()
+    {
+
+    }
+
+    public WorkflowTrigger(String _uri, boolean _isUnqualifiedName)
+    {
+        super(_uri, _isUnqualifiedName);
+    }
+
+    /**
+     * Only delegates. This class declares no fields of its own to cascade into.
+     */
+    @Override
+    public void genURI()
+    {
+        super.genURI();
+    }
+}

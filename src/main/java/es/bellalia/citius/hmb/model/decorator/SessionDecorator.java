@@ -1,0 +1,10 @@
+package es.bellalia.citius.hmb.model.decorator;
+
+/**
+ * Session operations
+ * 
+ */
+public class SessionDecorator
+{
+
+}

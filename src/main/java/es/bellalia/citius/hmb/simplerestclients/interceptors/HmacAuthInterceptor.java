@@ -1,0 +1,237 @@
+package es.bellalia.citius.hmb.simplerestclients.interceptors;
+
+import d.ab;
+import d.t;
+import d.z;
+
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SignatureException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.a.a.a.c_2;
+
+/**
+ * Interceptor implementation for HMAC authorization header generation
+ * 
+ */
+public class HmacAuthInterceptor implements t
+{
+
+    private String username;
+    private String secret;
+    private List<String> headerNames;
+    private String algorithm;
+    /**
+     * English locale and GMT keep the day and month names and the zone independent of the host
+     * settings.
+     */
+    private static final SimpleDateFormat dateFormat = new SimpleDateFormat(
+            "EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
+
+    static
+    {
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+    }
+
+    public HmacAuthInterceptor(String algorithm, String username, String secret,
+                               List<String> headers)
+    {
+        super();
+        this.username = username;
+        this.secret = secret;
+        // Names are stored lowercase, so the contains checks and the signed names are lowercase as
+        // well.
+        this.headerNames = new ArrayList<String>();
+
+        if (headers != null)
+        {
+            for (String header : headers)
+            {
+                this.headerNames.add(header.toLowerCase());
+            }
+        }
+
+        // Only these two exact lowercase strings are accepted. They are also echoed verbatim in
+        // the Authorization value.
+        if (!"hmac-sha1".equals(algorithm) && !"hmac-sha256".equals(algorithm))
+        {
+            throw new IllegalArgumentException(
+                    "hmac algorithm not valid. must be one of: hmac-sha1,hmac-sha256");
+        }
+
+        this.algorithm = algorithm;
+    }
+
+    @Override
+    public ab a(a_2 request)
+            throws IOException
+    {
+        z original = request.a();
+
+        // date header
+        String dateHeaderName = null;
+        String dateHeaderValue = null;
+
+        boolean addedDateHeader = false;
+
+        // Prefers an existing date header, then x-date. Only when neither is present is a date
+        // generated, and that one must be sent too.
+        if (original.a("date") != null)
+        {
+            dateHeaderName = "date";
+            dateHeaderValue = original.a("date");
+        }
+        else if (original.a("x-date") != null)
+        {
+            dateHeaderName = "x-date";
+            dateHeaderValue = original.a("x-date");
+        }
+        else
+        {
+            dateHeaderName = "date";
+            dateHeaderValue = dateFormat.format(new Date(System.currentTimeMillis()));
+            addedDateHeader = true;
+        }
+
+        // a date or x-date header is always signed, placed first
+        if (!this.headerNames.contains("date") && !this.headerNames.contains("x-date"))
+        {
+            this.headerNames.add(0, dateHeaderName);
+        }
+
+        StringBuilder headersBuilder = new StringBuilder();
+        StringBuilder signingStringBuilder = new StringBuilder();
+
+        // Example: headers ["host"] with no date on the request. The list becomes ["date","host"],
+        // the signing string is "date: <generated>\nhost: <value>", and headers="date host".
+        for (int i = 0; i < headerNames.size(); i++)
+        {
+            String header = this.headerNames.get(i);
+
+            // request-line adds only the path value to the signing string, with no "name: "
+            // prefix.
+            if ("request-line".equals(header.toLowerCase()))
+            {
+                String path = original.a().h();
+                signingStringBuilder.append(path);
+                headersBuilder.append(header);
+            }
+            else
+            {
+                // find the header in the request
+                String headerValue = original.a(header);
+                // A generated date is not on the request yet, so its value is taken from
+                // dateHeaderValue.
+                if (headerValue == null && dateHeaderName.equals(header))
+                {
+                    headerValue = dateHeaderValue;
+                }
+                else if (headerValue == null)
+                {
+                    // Other headers missing from the request are left out of both the signing
+                    // string and the headers list.
+                    continue;
+                }
+
+                signingStringBuilder.append(header.toLowerCase());
+                signingStringBuilder.append(": ");
+                signingStringBuilder.append(headerValue);
+                headersBuilder.append(header);
+            }
+
+            if (i < this.headerNames.size() - 1)
+            {
+                signingStringBuilder.append("\n");
+                headersBuilder.append(" ");
+            }
+        }
+
+        String hmacSignature = null;
+        try
+        {
+            if ("hmac-sha1".equals(this.algorithm))
+            {
+                hmacSignature = HmacSigner.hmacSha1(signingStringBuilder.toString(), this.secret);
+            }
+            else
+            {
+                hmacSignature = HmacSigner.hmacSha256(signingStringBuilder.toString(), this.secret);
+            }
+        }
+        catch (Exception e)
+        {
+            throw new IOException(e);
+        }
+
+        // sample authorization string: Authorization: hmac username="johndoe",
+        // algorithm="hmac-sha256", headers="request-line host date", signature="<signature>"
+        String authorization = String.format(
+                "hmac username=\"%s\", algorithm=\"%s\", headers=\"%s\", signature=\"%s\"",
+                this.username, this.algorithm, headersBuilder.toString(), hmacSignature);
+
+        // apply changes in a new builder
+        z.a_2 newReq = original.e();
+
+        // Only a generated date is added. This keeps the sent value identical to the signed one.
+        if (addedDateHeader)
+        {
+            newReq.b(dateHeaderName, dateHeaderValue);
+        }
+
+        newReq.b("Authorization", authorization);
+
+        return request.a(newReq.a());
+    }
+
+    public static class HmacSigner
+    {
+
+        public static String hmacSha1(String value, String key)
+                throws SignatureException, NoSuchAlgorithmException, InvalidKeyException
+        {
+
+            // Key and value use the platform default charset, so the verifying side must encode
+            // them the same way.
+            byte[] keyBytes = key.getBytes();
+            SecretKeySpec signingKey = new SecretKeySpec(keyBytes, "HmacSHA1");
+
+            Mac mac = Mac.getInstance("HmacSHA1");
+
+            mac.init(signingKey);
+
+            byte[] rawHmac = mac.doFinal(value.getBytes());
+
+            byte[] hexArray = org.apache.a.a.a.a_2.a(rawHmac, false);
+
+            return c_2.a(hexArray);
+        }
+
+        public static String hmacSha256(String value, String key)
+                throws java.security.SignatureException, NoSuchAlgorithmException, InvalidKeyException
+        {
+
+            byte[] keyBytes = key.getBytes();
+            SecretKeySpec signingKey = new SecretKeySpec(keyBytes, "HmacSHA256");
+
+            Mac mac = Mac.getInstance("HmacSHA256");
+
+            mac.init(signingKey);
+
+            byte[] rawHmac = mac.doFinal(value.getBytes());
+
+            byte[] hexArray = org.apache.a.a.a.a_2.a(rawHmac, false);
+
+            return c_2.a(hexArray);
+        }
+    }
+}
