@@ -2,8 +2,8 @@ package com.selvario.imagamesrestclients.restclients.client.v2;
 
 import com.selvario.imagamesrestclients.auxmodel.RankingElement;
 
-import d.aa;
-import d.ac;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import es.bellalia.citius.hmb.model.Badge;
 import es.bellalia.citius.hmb.sdk.auxmodel.PaginatedResult;
@@ -59,7 +59,7 @@ public interface SelvarioAPIv2Client {
      * Goes under the "secure/" path, unlike the other calls in this interface.
      */
     @PUT("secure/pushDeviceId/token")
-    Call<Boolean> putPushDeviceId(@Body aa pushDeviceIdToken);
+    Call<Boolean> putPushDeviceId(@Body RequestBody pushDeviceIdToken);
 
     @Multipart
     @POST("saveimage")
@@ -67,7 +67,7 @@ public interface SelvarioAPIv2Client {
                                     @Part("caseId") String caseId,
                                     @Part("wfURI") String wfURI,
                                     @Part("wfName") String wfName,
-                                    @Part("image") aa image);
+                                    @Part("image") RequestBody image);
 
     /**
      * The last parameter is called image, but it is sent as the "audio" part.
@@ -78,14 +78,14 @@ public interface SelvarioAPIv2Client {
                                     @Part("caseId") String caseId,
                                     @Part("wfURI") String wfURI,
                                     @Part("wfName") String wfName,
-                                    @Part("audio") aa image);
+                                    @Part("audio") RequestBody image);
 
     @Multipart
     @POST("profileimage")
-    Call<String> saveProfileImage(@Part("image") aa image);
+    Call<String> saveProfileImage(@Part("image") RequestBody image);
 
     @GET("image/{id}")
-    Call<ac> getImage(@Path("id") String id);
+    Call<ResponseBody> getImage(@Path("id") String id);
 
     /**
      * Returns the body as a String, while getImage uses a different response type.
@@ -94,7 +94,7 @@ public interface SelvarioAPIv2Client {
     Call<String> getAudio(@Path("id") String id);
 
     @POST("updateinfo")
-    Call<Boolean> updateUserInfo(@Body aa userInfo);
+    Call<Boolean> updateUserInfo(@Body RequestBody userInfo);
 
     @GET("rankingbyproperty")
     Call<List<RankingElement>> getRankingByProperty(@Query("property") String property, @Query("value") String value);

@@ -1,6 +1,6 @@
 package com.selvario.imagamesrestclients.restclients.client.v2;
 
-import d.aa;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -36,11 +36,11 @@ public interface SelvarioAPIv2User {
                                                       @Query("userId") String userId);
 
     @POST("register")
-    Call<Boolean> registerUser(@Body aa user);
+    Call<Boolean> registerUser(@Body RequestBody user);
 
     @POST("changepassword")
-    Call<Boolean> changePassword(@Body aa user);
+    Call<Boolean> changePassword(@Body RequestBody user);
 
     @POST("userinfo")
-    Call<Boolean> saveUserInfo(@Body aa userInfo);
+    Call<Boolean> saveUserInfo(@Body RequestBody userInfo);
 }

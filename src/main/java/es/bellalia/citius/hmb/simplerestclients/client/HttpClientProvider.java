@@ -1,6 +1,6 @@
 package es.bellalia.citius.hmb.simplerestclients.client;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,15 +14,15 @@ public class HttpClientProvider
     /**
      * One instance shared by every caller. setClient replaces it for all later getClient calls.
      */
-    private static w client = new w.a_2().a(700L, TimeUnit.MILLISECONDS)
-            .b(30000L, TimeUnit.MILLISECONDS).a(false).b(true).a();
+    private static OkHttpClient client = new OkHttpClient.Builder().connectTimeout(700L, TimeUnit.MILLISECONDS)
+            .readTimeout(30000L, TimeUnit.MILLISECONDS).followSslRedirects(false).followRedirects(true).build();
 
-    public static w getClient()
+    public static OkHttpClient getClient()
     {
         return client;
     }
 
-    public synchronized static void setClient(w client)
+    public synchronized static void setClient(OkHttpClient client)
     {
         HttpClientProvider.client = client;
     }

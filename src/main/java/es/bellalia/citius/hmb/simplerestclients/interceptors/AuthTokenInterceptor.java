@@ -1,8 +1,8 @@
 package es.bellalia.citius.hmb.simplerestclients.interceptors;
 
-import d.ab;
-import d.t;
-import d.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Interceptor class for authentication token header generation
  * 
  */
-public class AuthTokenInterceptor implements t
+public class AuthTokenInterceptor implements Interceptor
 {
 
     private String username = null;
@@ -24,19 +24,19 @@ public class AuthTokenInterceptor implements t
     }
 
     @Override
-    public ab a(t.a_2 request)
+    public Response intercept(Interceptor.Chain request)
             throws IOException
     {
-        z original = request.a();
+        Request original = request.request();
 
-        z.a_2 newReq = original.e();
+        Request.Builder newReq = original.newBuilder();
 
         // The token header is always set. The user header is added only when a non-empty username
         // is given.
-        newReq.b("X-Auth-Token", this.token);
+        newReq.addHeader("X-Auth-Token", this.token);
         if (this.username != null && this.username.length() > 0)
-            newReq.b("X-Auth-User", this.username);
+            newReq.addHeader("X-Auth-User", this.username);
 
-        return request.a(newReq.a());
+        return request.proceed(newReq.build());
     }
 }

@@ -1,8 +1,8 @@
 package es.bellalia.citius.hmb.simplerestclients.interceptors;
 
-import d.ab;
-import d.t;
-import d.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -18,13 +18,13 @@ import java.util.TimeZone;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.apache.a.a.a.c_2;
+import org.apache.commons.codec.binary.StringUtils;
 
 /**
  * Interceptor implementation for HMAC authorization header generation
  * 
  */
-public class HmacAuthInterceptor implements t
+public class HmacAuthInterceptor implements Interceptor
 {
 
     private String username;
@@ -73,10 +73,10 @@ public class HmacAuthInterceptor implements t
     }
 
     @Override
-    public ab a(a_2 request)
+    public Response intercept(Chain request)
             throws IOException
     {
-        z original = request.a();
+        Request original = request.request();
 
         // date header
         String dateHeaderName = null;
@@ -86,15 +86,15 @@ public class HmacAuthInterceptor implements t
 
         // Prefers an existing date header, then x-date. Only when neither is present is a date
         // generated, and that one must be sent too.
-        if (original.a("date") != null)
+        if (original.header("date") != null)
         {
             dateHeaderName = "date";
-            dateHeaderValue = original.a("date");
+            dateHeaderValue = original.header("date");
         }
-        else if (original.a("x-date") != null)
+        else if (original.header("x-date") != null)
         {
             dateHeaderName = "x-date";
-            dateHeaderValue = original.a("x-date");
+            dateHeaderValue = original.header("x-date");
         }
         else
         {
@@ -122,14 +122,14 @@ public class HmacAuthInterceptor implements t
             // prefix.
             if ("request-line".equals(header.toLowerCase()))
             {
-                String path = original.a().h();
+                String path = original.url().encodedPath();
                 signingStringBuilder.append(path);
                 headersBuilder.append(header);
             }
             else
             {
                 // find the header in the request
-                String headerValue = original.a(header);
+                String headerValue = original.header(header);
                 // A generated date is not on the request yet, so its value is taken from
                 // dateHeaderValue.
                 if (headerValue == null && dateHeaderName.equals(header))
@@ -180,17 +180,17 @@ public class HmacAuthInterceptor implements t
                 this.username, this.algorithm, headersBuilder.toString(), hmacSignature);
 
         // apply changes in a new builder
-        z.a_2 newReq = original.e();
+        Request.Builder newReq = original.newBuilder();
 
         // Only a generated date is added. This keeps the sent value identical to the signed one.
         if (addedDateHeader)
         {
-            newReq.b(dateHeaderName, dateHeaderValue);
+            newReq.addHeader(dateHeaderName, dateHeaderValue);
         }
 
-        newReq.b("Authorization", authorization);
+        newReq.addHeader("Authorization", authorization);
 
-        return request.a(newReq.a());
+        return request.proceed(newReq.build());
     }
 
     public static class HmacSigner
@@ -211,9 +211,9 @@ public class HmacAuthInterceptor implements t
 
             byte[] rawHmac = mac.doFinal(value.getBytes());
 
-            byte[] hexArray = org.apache.a.a.a.a_2.a(rawHmac, false);
+            byte[] hexArray = org.apache.commons.codec.binary.Base64.encodeBase64(rawHmac, false);
 
-            return c_2.a(hexArray);
+            return StringUtils.newStringUtf8(hexArray);
         }
 
         public static String hmacSha256(String value, String key)
@@ -229,9 +229,9 @@ public class HmacAuthInterceptor implements t
 
             byte[] rawHmac = mac.doFinal(value.getBytes());
 
-            byte[] hexArray = org.apache.a.a.a.a_2.a(rawHmac, false);
+            byte[] hexArray = org.apache.commons.codec.binary.Base64.encodeBase64(rawHmac, false);
 
-            return c_2.a(hexArray);
+            return StringUtils.newStringUtf8(hexArray);
         }
     }
 }

@@ -20,8 +20,8 @@ import com.selvario.client.android.app.common.model2.TaskRange;
 import com.selvario.client.android.app.common.model2.WorkflowItem;
 import com.selvario.client.android.app.common.media.ViewAnimator;
 import com.selvario.client.android.app.common.module.view.TaskView;
-import com.selvario.client.android.app.common.network.async.GiveBadgeTask;
-import com.selvario.client.android.app.common.network.async.ProfileLoadTask;
+import com.selvario.client.android.app.common.task.GiveBadgeTask;
+import com.selvario.client.android.app.common.task.ProfileLoadTask;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
 import com.selvario.client.android.app.common.ui2.BackgroundTaskActivity;
 

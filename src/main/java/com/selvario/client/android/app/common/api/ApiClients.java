@@ -5,13 +5,13 @@ import android.content.Context;
 import com.selvario.client.android.app.common.App;
 import com.selvario.client.android.app.common.config.ConfigLifecycle;
 import com.selvario.client.android.app.common.config.CredentialsProvider;
-import com.selvario.client.android.app.common.tasks.EventPostTask;
-import com.selvario.client.android.app.common.tasks.LoginTask;
+import com.selvario.client.android.app.common.task.EventPostTask;
+import com.selvario.client.android.app.common.task.LoginTask;
 import com.selvario.imagamesrestclients.restclients.client.v2.SelvarioAPIv2Client;
 import com.selvario.imagamesrestclients.restclients.client.v2.SelvarioAPIv2User;
 
-import d.t;
-import d.w;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import es.bellalia.citius.hmb.simplerestclients.client.HttpClientProvider;
 import es.bellalia.citius.hmb.simplerestclients.interceptors.AuthTokenInterceptor;
@@ -50,9 +50,9 @@ public class ApiClients implements ConfigLifecycle {
     // session
     private String sessionId = null;
     private String authToken = null;
-    private t sessionInterceptor = null;
-    private t hmacInterceptor = null;
-    private w httpClient = null;
+    private Interceptor sessionInterceptor = null;
+    private Interceptor hmacInterceptor = null;
+    private OkHttpClient httpClient = null;
 
     public ApiClients(Map<String, String> endpoints) {
         this.endpoints = endpoints;
@@ -64,19 +64,19 @@ public class ApiClients implements ConfigLifecycle {
 
         // check the global http client
         boolean addHeaders = true;
-        w defaultClient = HttpClientProvider.getClient();
+        OkHttpClient defaultClient = HttpClientProvider.getClient();
         // This checks the shared client for an existing HeadersInterceptor, so repeated setContext
         // calls never stack a second copy.
-        for (t i : defaultClient.v()) {
+        for (Interceptor i : defaultClient.interceptors()) {
             if (i instanceof HeadersInterceptor) {
                 addHeaders = false;
                 break;
             }
         }
         if (addHeaders) {
-            w newHttpClient = defaultClient.x()
-                    .a(new HeadersInterceptor())
-                    .a();
+            OkHttpClient newHttpClient = defaultClient.newBuilder()
+                    .addInterceptor(new HeadersInterceptor())
+                    .build();
             // This replaces the process-wide client, so every later HttpClientProvider caller gets
             // the headers too.
             HttpClientProvider.setClient(newHttpClient);
@@ -122,8 +122,6 @@ public class ApiClients implements ConfigLifecycle {
 
     @Override
     public void init() {
-        // unlisten
-        EventBus.getDefault().unregister(this);
     }
 
 
@@ -165,13 +163,13 @@ public class ApiClients implements ConfigLifecycle {
                 .createService(baseUrl + "/api/client/v2", withoutNulls(sessionInterceptor, hmacInterceptor));
 
         // session http client that sends the auth token
-        w defaultClient = HttpClientProvider.getClient();
+        OkHttpClient defaultClient = HttpClientProvider.getClient();
         // This starts from the current shared client, which already has the header interceptor,
         // and adds the token. The shared client is not replaced, so only getHttpClient callers
         // send the token.
-        w newHttpClient = defaultClient.x()
-                .a(sessionInterceptor)
-                .a();
+        OkHttpClient newHttpClient = defaultClient.newBuilder()
+                .addInterceptor(sessionInterceptor)
+                .build();
         this.httpClient = newHttpClient;
     }
 
@@ -218,7 +216,7 @@ public class ApiClients implements ConfigLifecycle {
         return selvarioClient;
     }
 
-    public w getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return httpClient;
     }
 

@@ -2,13 +2,13 @@ package com.selvario.client.android.app.common.api;
 
 import com.selvario.client.android.app.common.media.DeviceCapabilities;
 
-import d.ab;
-import d.t;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 // Adds the Accept and User-Agent headers to every request
-public class HeadersInterceptor implements t {
+public class HeadersInterceptor implements Interceptor {
 
     private String userAgent = "";
     private String accept = "*/*";
@@ -16,17 +16,17 @@ public class HeadersInterceptor implements t {
     public HeadersInterceptor() {
         if (DeviceCapabilities.isWebpSupported()) {
             accept = "image/webp,*/*";
-            userAgent = System.getProperty("http.agent");
+            userAgent = System.getProperty("http.agent", "");
 
         }
     }
 
     @Override
-    public ab a(t.a_2 chain) throws IOException {
-        return chain.a(chain.a()
-                .e()
-                .a("Accept", accept)
-                .a("User-Agent", userAgent)
-                .a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request()
+                .newBuilder()
+                .header("Accept", accept)
+                .header("User-Agent", userAgent)
+                .build());
     }
 }

@@ -20,7 +20,7 @@ import com.selvario.client.android.app.common.util.UniqueNames;
 import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.media.StringUtils;
 import com.selvario.client.android.app.common.model2.MediaSource;
-import com.selvario.client.android.app.common.tasks.SendEventTask;
+import com.selvario.client.android.app.common.task.SendEventTask;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
 
 import es.bellalia.citius.hmb.model.BooleanType;

@@ -40,7 +40,7 @@ import com.selvario.client.android.app.common.util.UniqueNames;
 import com.selvario.client.android.app.common.media.DeviceCapabilities;
 import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.media.StringUtils;
-import com.selvario.client.android.app.common.tasks.SendEventTask;
+import com.selvario.client.android.app.common.task.SendEventTask;
 
 import es.bellalia.citius.hmb.model.CheckInReference;
 import es.bellalia.citius.hmb.model.Geolocation;

@@ -14,7 +14,7 @@ import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.api.ApiClients;
 import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.media.StringUtils;
-import com.selvario.client.android.app.common.tasks.SendEventTask;
+import com.selvario.client.android.app.common.task.SendEventTask;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
 import com.selvario.client.android.app.common.ui.imageregions.ImageRegion;
 import com.selvario.client.android.app.common.ui.imageregions.ViewRegionLayout;

@@ -22,7 +22,7 @@ import com.selvario.client.android.app.common.challenge.quest.TextQuestionFragme
 import com.selvario.client.android.app.common.util.TaskTitles;
 import com.selvario.client.android.app.common.util.UniqueNames;
 import com.selvario.client.android.app.common.media.MediaInfo;
-import com.selvario.client.android.app.common.tasks.SendEventTask;
+import com.selvario.client.android.app.common.task.SendEventTask;
 import com.selvario.client.android.app.common.ui.ActionButtonHolder;
 import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.media.ViewAnimator;

@@ -18,7 +18,7 @@ import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.util.TaskTitles;
 import com.selvario.client.android.app.common.util.UniqueNames;
-import com.selvario.client.android.app.common.tasks.SendAudioTask;
+import com.selvario.client.android.app.common.task.SendAudioTask;
 import com.selvario.client.android.app.common.ui.MediaControllerView;
 import com.selvario.client.android.app.common.media.DeviceCapabilities;
 import com.selvario.client.android.app.common.media.ParameterUtils;

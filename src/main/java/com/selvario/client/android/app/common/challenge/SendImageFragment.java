@@ -35,7 +35,7 @@ import com.selvario.client.android.app.common.util.UniqueNames;
 import com.selvario.client.android.app.common.media.DeviceCapabilities;
 import com.selvario.client.android.app.common.media.ImageFiles;
 import com.selvario.client.android.app.common.media.ViewAnimator;
-import com.selvario.client.android.app.common.tasks.SendPictureTask;
+import com.selvario.client.android.app.common.task.SendPictureTask;
 
 import es.bellalia.citius.hmb.model.Geolocation;
 import es.bellalia.citius.hmb.model.ParameterValue;

@@ -13,7 +13,7 @@ import com.selvario.client.android.app.common.AppResources;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.util.TaskTitles;
 import com.selvario.client.android.app.common.util.UniqueNames;
-import com.selvario.client.android.app.common.tasks.SendEventTask;
+import com.selvario.client.android.app.common.task.SendEventTask;
 import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.media.StringUtils;
 

@@ -19,7 +19,7 @@ import com.selvario.client.android.app.common.util.TermMatchingController.MatchC
 import com.selvario.client.android.app.common.util.UniqueNames;
 import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.media.StringUtils;
-import com.selvario.client.android.app.common.tasks.SendEventTask;
+import com.selvario.client.android.app.common.task.SendEventTask;
 import com.selvario.client.android.app.common.ui.ClickableRegionsLayout;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
 

@@ -21,7 +21,7 @@ import com.selvario.client.android.app.common.model2.WorkflowMetadata;
 import com.selvario.client.android.app.common.module.view.TaskView;
 import com.selvario.client.android.app.common.module.view.ViewFactory;
 import com.selvario.client.android.app.common.util.UniqueNames;
-import com.selvario.client.android.app.common.tasks.SendEventTask;
+import com.selvario.client.android.app.common.task.SendEventTask;
 
 import es.bellalia.citius.hmb.model.IntegerType;
 import es.bellalia.citius.hmb.model.Metadata;

@@ -13,16 +13,16 @@ public class Tracker {
     private static boolean initialized = false;
 
     public static void init(Context context, String trackingId) {
-        com.a.a.a_2.a(context, trackingId);
+        com.joshdholtz.sentry.Sentry.init(context, trackingId);
         initialized = true;
     }
 
     /**
      * Does nothing until init() has been called at least once.
      */
-    public static void track(com.a.a.a_2.d_2 event) {
+    public static void track(com.joshdholtz.sentry.Sentry.SentryEventBuilder event) {
         if (initialized) {
-            com.a.a.a_2.a(event);
+            com.joshdholtz.sentry.Sentry.captureEvent(event);
         }
     }
 

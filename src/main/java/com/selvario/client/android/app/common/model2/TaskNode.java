@@ -1,10 +1,12 @@
 package com.selvario.client.android.app.common.model2;
 
 import es.bellalia.citius.hmb.model.Task;
+import es.bellalia.citius.hmb.simplerestclients.auxmodel.WorkflowDescriptor;
 
 public class TaskNode extends BaseNode {
   private Task task;
   private String uri;
+  private WorkflowDescriptor workflow;
 
   /**
    * Leaves task and uri null.
@@ -27,5 +29,13 @@ public class TaskNode extends BaseNode {
 
   public Task getTask() {
     return task;
+  }
+
+  public WorkflowDescriptor getWorkflow() {
+    return workflow;
+  }
+
+  public void setWorkflow(WorkflowDescriptor workflow) {
+    this.workflow = workflow;
   }
 }

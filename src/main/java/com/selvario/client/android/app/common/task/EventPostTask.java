@@ -11,7 +11,7 @@ public class EventPostTask extends BaseTask<Object, Object> {
     @Override
     protected Object doInBackground(Object... objects) throws Exception {
         // Only posts a PostedEvent from the background thread; the task result is always null.
-        org.greenrobot.eventbus.c_2.a().c(new PostedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PostedEvent());
         return null;
     }
 

@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 import com.selvario.client.android.app.common.callback.ResultListener;
 import com.selvario.client.android.app.common.error.NotFoundException;
 
-import d.ab;
-import d.ac;
-import d.w;
-import d.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -18,13 +18,13 @@ import java.io.InputStream;
 
 public class FileDownloadTask extends AsyncTask<String, Integer, Uri> {
 
-    private w client = null;
+    private OkHttpClient client = null;
     private File file = null;
     private String url = null;
     private ResultListener listener = null;
     private Throwable error = null;
 
-    public FileDownloadTask(w client, String url, File outFile, ResultListener listener) {
+    public FileDownloadTask(OkHttpClient client, String url, File outFile, ResultListener listener) {
         this.client = client;
         this.url = url;
         this.file = outFile;
@@ -74,13 +74,13 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Uri> {
     }
 
     private Uri downloadFile(String... strings) throws Exception {
-        z request = new z.a_2()
-                .a(this.url)
-                .a();
-        ab response = this.client.a(request).b();
+        Request request = new Request.Builder()
+                .url(this.url)
+                .build();
+        Response response = this.client.newCall(request).execute();
         // Any status other than 200 is reported as NotFoundException.
-        if (response.b() != 200) throw new NotFoundException();
-        ac body = response.g();
+        if (response.code() != 200) throw new NotFoundException();
+        ResponseBody body = response.body();
         long totalSize = body.contentLength();
         long total = 0;
         byte data[] = new byte[512];
@@ -107,8 +107,8 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Uri> {
         }
         finally {
             // Both streams are closed even when reading or writing throws.
-            org.apache.a.b.b_2.a(input);
-            org.apache.a.b.b_2.a(output);
+            org.apache.commons.io.IOUtils.closeQuietly(input);
+            org.apache.commons.io.IOUtils.closeQuietly(output);
         }
         // Guarantees a final 100 when the length was unknown or rounding never reached 100.
         if (!finished) publishProgress(100);

@@ -42,7 +42,7 @@ public class GiveBadgeTask extends BaseTask<TaskNode, GiveBadgeTask.GiveBadgeRes
         List<String> badges = null;
         try {
             // Looks up the give_badge_info entries attached to this task node.
-            List<Sort> sorts = sortService.getSorts(task.getSortField(), task.getSortValue(), task.getUri(), "give_badge_info");
+            List<Sort> sorts = sortService.getSorts(task.getExecutionId(), task.getCaseId(), task.getUri(), "give_badge_info");
             if (sorts != null && sorts.size() > 0) {
                 // Only the first entry is used, and it is cast on the assumption that this filter
                 // returns GiveBadgeInfo.

@@ -27,7 +27,7 @@ public class LoginTask extends BaseTask<String, String> {
         String token = new RetryingRequest<String>(this) {
             @Override
             public Call call() {
-                return app.getServices().getAuthApi().login(credentials[0], credentials[1]);
+                return app.getApiClients().getAuthClient().login(credentials[0], credentials[1]);
             }
         }.execute();
 
@@ -41,12 +41,12 @@ public class LoginTask extends BaseTask<String, String> {
     @Override
     protected void onSuccess(String token) {
         // Login results reach listeners as EventBus posts; failures are posted as Failure.
-        org.greenrobot.eventbus.c_2.a().c(new LoginEvent(login, token));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LoginEvent(login, token));
     }
 
     @Override
     protected void onError(Throwable e) {
-        org.greenrobot.eventbus.c_2.a().c(new Failure(e));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Failure(e));
     }
 
     public static class LoginEvent {

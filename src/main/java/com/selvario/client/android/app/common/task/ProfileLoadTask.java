@@ -35,7 +35,7 @@ public class ProfileLoadTask extends BaseTask<Integer, ProfileLoadTask.ProfileDa
         List<ProfileValue> profile = new RetryingRequest<List<ProfileValue>>(this) {
             @Override
             public Call call() {
-                return app.getServices().getProfileApi().getProfile();
+                return app.getApiClients().getDbClient().getProfile();
             }
         }.execute();
         List<String> medals = new ArrayList<>();
@@ -59,7 +59,7 @@ public class ProfileLoadTask extends BaseTask<Integer, ProfileLoadTask.ProfileDa
                     // Values without an http prefix, which also covers https, are treated as media
                     // references and expanded to a full URL.
                     if (!imageurl.startsWith("http"))
-                        imageurl = App.getInstance(getContext()).getServices().getMediaUrl(imageurl);
+                        imageurl = App.getInstance(getContext()).getApiClients().getImageUrl(imageurl);
                     profileData.setPicture(imageurl);
                 }
             }
@@ -68,7 +68,7 @@ public class ProfileLoadTask extends BaseTask<Integer, ProfileLoadTask.ProfileDa
         User user = new RetryingRequest<User>(this) {
             @Override
             public Call<User> call() {
-                return app.getServices().getProfileApi().getUser();
+                return app.getApiClients().getDbClient().getUser();
             }
         }.execute();
 
@@ -135,6 +135,7 @@ public class ProfileLoadTask extends BaseTask<Integer, ProfileLoadTask.ProfileDa
         private String description;
         private String imageUrl;
         private String category;
+        private String subcategory;
         private String iconUrl;
 
         public String getId() {
@@ -157,12 +158,20 @@ public class ProfileLoadTask extends BaseTask<Integer, ProfileLoadTask.ProfileDa
             this.title = title;
         }
 
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
         }
 
         public void setCategory(String category) {
             this.category = category;
+        }
+
+        public void setSubcategory(String subcategory) {
+            this.subcategory = subcategory;
         }
 
         public void setIconUrl(String iconUrl) {

@@ -57,13 +57,13 @@ public abstract class RetryingRequest<T> {
                     String newToken = new RetryingRequest<String>(owner,false) {
                         @Override
                         public Call call() {
-                            return app.getServices().getAuthApi().login(username, password);
+                            return app.getApiClients().getAuthClient().login(username, password);
                         }
                     }.execute();
                     // The new token is broadcast before the retry; call() is invoked again because
                     // a Retrofit Call can run only once.
                     LoginTask.LoginEvent evt = new LoginTask.LoginEvent(username, newToken);
-                    org.greenrobot.eventbus.c_2.a().c(evt);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(evt);
                     // retry request
                     Call<T> call = call();
                     if (owner.isCancelled()) return null;
@@ -83,10 +83,10 @@ public abstract class RetryingRequest<T> {
         }
         finally {
             // make sure the response is closed to release resources!!
-            try {response.raw().g().close();} catch(Exception ex) {}
+            try {response.raw().body().close();} catch(Exception ex) {}
             // The empty catches cover responses that were never obtained, which are still null
             // here.
-            try {responseRetry.raw().g().close();} catch(Exception ex) {}
+            try {responseRetry.raw().body().close();} catch(Exception ex) {}
         }
     }
 }

@@ -28,7 +28,7 @@ public class SegmentationLoadTask extends BaseTask<String, List<WorkflowItem>> {
         Boolean r = new RetryingRequest<Boolean>(this) {
             @Override
             public Call call() {
-                return app.getServices().getWorkflowApi().acceptSegmentationByWorkflow(workflowId);
+                return app.getApiClients().getExecClient().acceptSegmentationByWorkflow(workflowId);
             }
         }.execute();
 

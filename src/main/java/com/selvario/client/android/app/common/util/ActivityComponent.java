@@ -9,16 +9,16 @@ import java.util.List;
  */
 public class ActivityComponent {
 
-    private android.support.v7.app.c_2 activity;
+    private android.support.v7.app.AppCompatActivity activity;
     private boolean resumed = false;
     private List<ActivityComponent> children = null;
 
-    public ActivityComponent(android.support.v7.app.c_2 activity) {
+    public ActivityComponent(android.support.v7.app.AppCompatActivity activity) {
         this.activity = activity;
     }
 
 
-    protected android.support.v7.app.c_2 getActivity() {
+    protected android.support.v7.app.AppCompatActivity getActivity() {
         return activity;
     }
 

@@ -1,7 +1,7 @@
 package com.selvario.client.android.app.common.util;
 
 public class EventBusActivityComponent extends ActivityComponent {
-    public EventBusActivityComponent(android.support.v7.app.c_2 activity) {
+    public EventBusActivityComponent(android.support.v7.app.AppCompatActivity activity) {
         super(activity);
     }
 
@@ -9,12 +9,12 @@ public class EventBusActivityComponent extends ActivityComponent {
     public void onStart() {
         super.onStart();
         // Runs after the children have started, and is paired with the call in onStop.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        org.greenrobot.eventbus.c_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -16,7 +16,7 @@ public class LoadingTracker {
         keys.add(key);
         count++;
         if (count == 1) {
-            org.greenrobot.eventbus.c_2.a().d(new Toggle(true));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new Toggle(true));
         }
     }
 
@@ -25,7 +25,7 @@ public class LoadingTracker {
         keys.remove(key);
         count--;
         if (count == 0) {
-            org.greenrobot.eventbus.c_2.a().d(new Toggle(false));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new Toggle(false));
         }
     }
 

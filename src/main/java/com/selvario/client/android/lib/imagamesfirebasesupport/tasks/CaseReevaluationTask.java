@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.selvario.client.android.app.common.model2.WorkflowItem;
-import com.selvario.client.android.app.common.network.PagedListTask;
+import com.selvario.client.android.app.common.task.PagedListTask;
 import com.selvario.client.android.app.common.network.async.AuthWaitingTask;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.selvario.client.android.app.common.App;
-import com.selvario.client.android.app.common.network.RetryingRequest;
+import com.selvario.client.android.app.common.task.RetryingRequest;
 import com.selvario.client.android.app.common.network.async.BaseTask;
 import com.selvario.client.android.lib.imagamesfirebasesupport.settings.PushOptInState;
 

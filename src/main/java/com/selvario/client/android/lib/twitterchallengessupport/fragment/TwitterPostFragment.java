@@ -17,7 +17,7 @@ import com.selvario.client.android.app.common.util.TaskTitles;
 import com.selvario.client.android.app.common.util.UniqueNames;
 import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.media.StringUtils;
-import com.selvario.client.android.app.common.tasks.SendEventTask;
+import com.selvario.client.android.app.common.task.SendEventTask;
 import com.selvario.client.android.lib.twitterchallengessupport.R;
 import com.selvario.client.android.lib.twitterchallengessupport.twitter.event.TwitterPostFailureEvent;
 import com.selvario.client.android.lib.twitterchallengessupport.twitter.event.TwitterPostSuccessEvent;

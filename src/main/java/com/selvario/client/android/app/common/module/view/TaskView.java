@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.selvario.client.android.app.common.model2.TaskRange;
-import com.selvario.client.android.app.common.tasks.ProfileLoadTask;
-import com.selvario.client.android.app.common.tasks.SendEventTask;
+import com.selvario.client.android.app.common.task.ProfileLoadTask;
+import com.selvario.client.android.app.common.task.SendEventTask;
 
 import es.bellalia.citius.hmb.model.Task;
 

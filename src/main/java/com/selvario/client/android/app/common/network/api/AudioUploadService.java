@@ -2,18 +2,18 @@ package com.selvario.client.android.app.common.network.api;
 
 import android.net.Uri;
 
-import d.aa;
-import d.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.selvario.client.android.app.common.App;
 import com.selvario.client.android.app.common.model2.TaskNode;
-import com.selvario.client.android.app.common.network.RetryingRequest;
+import com.selvario.client.android.app.common.task.RetryingRequest;
 import com.selvario.client.android.app.common.network.async.BaseTask;
 import com.selvario.client.android.app.common.network.async.ProgressRange;
 import com.selvario.client.android.app.common.network.body.ProgressListener;
 import com.selvario.client.android.app.common.network.body.ProgressRequestBody;
 
-import org.apache.a.b.b_2;
+import org.apache.commons.io.IOUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,7 +23,7 @@ import java.io.IOException;
 import retrofit2.Call;
 
 public class AudioUploadService extends ProgressRange implements ProgressListener {
-    private static final u AUDIO_MIME_TYPE = u.a("audio/m4a");
+    private static final MediaType AUDIO_MIME_TYPE = MediaType.parse("audio/m4a");
 
     public AudioUploadService(BaseTask task, int rangeStart, int rangeEnd) {
         super(task, rangeStart, rangeEnd);
@@ -39,12 +39,12 @@ public class AudioUploadService extends ProgressRange implements ProgressListene
 
         final String executionId = taskNode.getExecutionId();
         final String caseId = taskNode.getCaseId();
-        final String taskName = taskNode.getTaskModel().name;
-        final String taskId = taskNode.getTaskId();
+        final String taskName = taskNode.getWorkflow().name;
+        final String taskId = taskNode.getUriString();
 
         this.reportProgress(25);
 
-        final aa requestBody = this.buildRequestBody(audioUri);
+        final RequestBody requestBody = this.buildRequestBody(audioUri);
 
         String result = new RetryingRequest<String>(this.getBaseTask()) {
             @Override
@@ -61,9 +61,9 @@ public class AudioUploadService extends ProgressRange implements ProgressListene
      * The whole file is held as one byte array in memory, and audioUri.getPath() is used, so the
      * Uri must point at a local file.
      */
-    private aa buildRequestBody(Uri audioUri) throws IOException {
+    private RequestBody buildRequestBody(Uri audioUri) throws IOException {
         ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
-        b_2.a(new FileInputStream(new File(audioUri.getPath())), byteOutputStream);
+        IOUtils.copy(new FileInputStream(new File(audioUri.getPath())), byteOutputStream);
         return new ProgressRequestBody(AUDIO_MIME_TYPE, byteOutputStream.toByteArray(), this);
     }
 

@@ -4,8 +4,8 @@ import es.bellalia.citius.hmb.model.Badge;
 import es.bellalia.citius.hmb.sdk.auxmodel.PaginatedResult;
 
 import com.selvario.client.android.app.common.App;
-import com.selvario.client.android.app.common.network.ProfileLoadTask;
-import com.selvario.client.android.app.common.network.RetryingRequest;
+import com.selvario.client.android.app.common.task.ProfileLoadTask;
+import com.selvario.client.android.app.common.task.RetryingRequest;
 import com.selvario.client.android.app.common.network.async.BaseTask;
 import com.selvario.client.android.app.common.network.async.ProgressRange;
 import com.selvario.client.android.app.common.media.ParameterUtils;

@@ -2,7 +2,7 @@ package com.selvario.client.android.app.common.network.api;
 
 import com.selvario.client.android.app.common.App;
 import com.selvario.client.android.app.common.model2.CaseKey;
-import com.selvario.client.android.app.common.network.RetryingRequest;
+import com.selvario.client.android.app.common.task.RetryingRequest;
 import com.selvario.client.android.app.common.network.async.ProgressRange;
 
 import retrofit2.Call;

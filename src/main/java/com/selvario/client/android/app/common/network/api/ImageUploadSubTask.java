@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import d.aa;
-import d.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.ByteArrayOutputStream;
 
@@ -14,7 +14,7 @@ import retrofit2.Call;
 import com.selvario.client.android.app.common.App;
 import com.selvario.client.android.app.common.media.ImageFiles;
 import com.selvario.client.android.app.common.model2.TaskNode;
-import com.selvario.client.android.app.common.network.RetryingRequest;
+import com.selvario.client.android.app.common.task.RetryingRequest;
 import com.selvario.client.android.app.common.network.async.BaseTask;
 import com.selvario.client.android.app.common.network.async.ProgressRange;
 import com.selvario.client.android.app.common.network.body.ProgressListener;
@@ -26,7 +26,7 @@ import com.selvario.client.android.app.common.network.body.ProgressRequestBody;
  */
 public class ImageUploadSubTask extends ProgressRange implements ProgressListener {
 
-    private static final u JPEG_MEDIA_TYPE = u.a("image/jpeg");
+    private static final MediaType JPEG_MEDIA_TYPE = MediaType.parse("image/jpeg");
 
     public ImageUploadSubTask(BaseTask baseTask, int progressStart, int progressEnd) {
         super(baseTask, progressStart, progressEnd);
@@ -38,19 +38,19 @@ public class ImageUploadSubTask extends ProgressRange implements ProgressListene
 
         final String caseId = taskNode.getCaseId();
         final String executionId = taskNode.getExecutionId();
-        final String stepName = taskNode.getStep().name;
-        final String wfName = taskNode.getWorkflowName();
+        final String wfUri = taskNode.getUriString();
+        final String wfName = taskNode.getWorkflow().name;
 
         reportProgress(25);
 
         // The body is built once, outside call(), so every retry sends the same compressed bytes
         // instead of decoding the image again.
-        final aa imageBytes = compressImageToJpeg(imageUri, 1000, 1000);
+        final RequestBody imageBytes = compressImageToJpeg(imageUri, 1000, 1000);
 
         String imagePort = new RetryingRequest<String>(getBaseTask()) {
             @Override
             public Call<String> call() {
-                return app.getApi().getExecutionApi().saveExecutionImage(caseId, executionId, wfName, stepName, imageBytes);
+                return app.getApiClients().getSelvarioClient().saveExecutionImage(executionId, caseId, wfUri, wfName, imageBytes);
             }
         }.execute();
 
@@ -64,7 +64,7 @@ public class ImageUploadSubTask extends ProgressRange implements ProgressListene
      * size. An image larger than maxWidth x maxHeight is never loaded at full resolution. Output
      * is JPEG at quality 50.
      */
-    private aa compressImageToJpeg(Uri imageUri, int maxWidth, int maxHeight) throws Exception {
+    private RequestBody compressImageToJpeg(Uri imageUri, int maxWidth, int maxHeight) throws Exception {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         ImageFiles.decodeUri(getContext(), imageUri, options);

@@ -14,7 +14,7 @@ import com.selvario.client.android.app.common.model.factory.ItemFactory;
 import com.selvario.client.android.app.common.model2.CaseTaskItem;
 import com.selvario.client.android.app.common.model2.SegmentationItem;
 import com.selvario.client.android.app.common.model2.WorkflowItem;
-import com.selvario.client.android.app.common.network.RetryingRequest;
+import com.selvario.client.android.app.common.task.RetryingRequest;
 import com.selvario.client.android.app.common.network.async.ProgressRange;
 
 /**
@@ -40,7 +40,7 @@ public class LoadTaskListSubTask extends ProgressRange {
         PaginatedResult<SegmentationEntryWithWF> segmentationResultList = new RetryingRequest<PaginatedResult<SegmentationEntryWithWF>>(getBaseTask()) {
             @Override
             public Call<PaginatedResult<SegmentationEntryWithWF>> call() {
-                return app.getApi().getWorkflowApi().getWorkflows(offset, limit);
+                return app.getApiClients().getDbClient().getWorkflows(offset, limit);
             }
         }.execute();
 
@@ -53,7 +53,7 @@ public class LoadTaskListSubTask extends ProgressRange {
         PaginatedResult<CaseTaskListWithDescriptor> taskListResultList = new RetryingRequest<PaginatedResult<CaseTaskListWithDescriptor>>(getBaseTask()) {
             @Override
             public Call<PaginatedResult<CaseTaskListWithDescriptor>> call() {
-                return app.getApi().getWorkflowApi().getTaskList(offset, limit);
+                return app.getApiClients().getDbClient().getTaskList(offset, limit);
             }
         }.execute();
 

@@ -1,6 +1,6 @@
 package com.selvario.client.android.app.common.network.api;
 
-import com.a.a.a_2.d_2;
+import com.joshdholtz.sentry.Sentry.SentryEventBuilder;
 
 import es.bellalia.citius.hmb.model.Sort;
 
@@ -10,9 +10,9 @@ import java.util.List;
 import retrofit2.Call;
 
 import com.selvario.client.android.app.common.App;
-import com.selvario.client.android.app.common.tracking.Tracker;
+import com.selvario.client.android.app.common.init.Tracker;
 import com.selvario.client.android.app.common.model2.TaskNode;
-import com.selvario.client.android.app.common.network.RetryingRequest;
+import com.selvario.client.android.app.common.task.RetryingRequest;
 import com.selvario.client.android.app.common.network.async.BaseTask;
 import com.selvario.client.android.app.common.network.async.ProgressRange;
 
@@ -39,7 +39,7 @@ public class SetLocalCasePropertySubTask extends ProgressRange {
                     @Override
                     public Call<List<es.bellalia.citius.hmb.model.Property>> call() {
                         // The loop below needs this request to return a non-null list.
-                        return app.getApi().getCaseApi().getPendingLocalProperties(taskNode.getCaseId(), taskNode.getExecutionId(), taskNode.getUri());
+                        return app.getApiClients().getExecClient().getPendingLocalProperties(taskNode.getExecutionId(), taskNode.getCaseId(), taskNode.getUri());
                     }
                 }.execute();
 
@@ -58,13 +58,13 @@ public class SetLocalCasePropertySubTask extends ProgressRange {
         if (!uriFound) {
             // The warning is tracked before the throw, so it is recorded whatever the caller does
             // with the exception.
-            Tracker.track(new d_2()
-                    .b("com.selvario.client.android.app.common.tasks.subtasks.SendTaskResultSubTask.sendResult")
-                    .a(d_2.a_3.WARNING)
-                    .a(Tracker.createParams()
-                            .a("execwarn", "inconsistentstate")
-                            .a())
-                    .a("Expected pending local case property " + propertyUri + " but server did not")
+            Tracker.track(new SentryEventBuilder()
+                    .setCulprit("com.selvario.client.android.app.common.tasks.subtasks.SendTaskResultSubTask.sendResult")
+                    .setLevel(SentryEventBuilder.SentryEventLevel.WARNING)
+                    .setExtra(Tracker.createParams()
+                            .put("execwarn", "inconsistentstate")
+                            .getMap())
+                    .setMessage("Expected pending local case property " + propertyUri + " but server did not")
             );
             throw new Exception("Expected pending local case property " + propertyUri + " but server did not");
         }
@@ -74,7 +74,7 @@ public class SetLocalCasePropertySubTask extends ProgressRange {
             @Override
             public Call<Boolean> call() {
                 // The single value is sent as a one-element list.
-                return app.getApi().getCaseApi().setLocalCasePropertyValue(taskNode.getCaseId(), taskNode.getExecutionId(), taskNode.getUri(), propertyUri, Arrays.asList(value));
+                return app.getApiClients().getExecClient().setLocalCasePropertyValue(taskNode.getExecutionId(), taskNode.getCaseId(), taskNode.getUri(), propertyUri, Arrays.asList(value));
             }
         }.execute();
 
@@ -82,13 +82,13 @@ public class SetLocalCasePropertySubTask extends ProgressRange {
 
         if (!propertySet) {
             // getting false value does not throw exception, so we need to send a custom one to communicate inconsistent state.
-            Tracker.track(new d_2()
-                            .b("com.selvario.client.android.app.common.tasks.subtasks.SendTaskResultSubTask.sendResult")
-                            .a(d_2.a_3.WARNING)
-                            .a(Tracker.createParams()
-                                    .a("execwarn", "inconsistentstate")
-                                    .a())
-                            .a("Failed to set local case property " + propertyUri + " = " + value + ": " + propertySet + ".")
+            Tracker.track(new SentryEventBuilder()
+                            .setCulprit("com.selvario.client.android.app.common.tasks.subtasks.SendTaskResultSubTask.sendResult")
+                            .setLevel(SentryEventBuilder.SentryEventLevel.WARNING)
+                            .setExtra(Tracker.createParams()
+                                    .put("execwarn", "inconsistentstate")
+                                    .getMap())
+                            .setMessage("Failed to set local case property " + propertyUri + " = " + value + ": " + propertySet + ".")
             );
             throw new Exception("Failed to set local case property " + propertyUri + " = " + value + ": " + propertySet + ".");
         }

@@ -6,7 +6,7 @@ import com.selvario.client.android.app.common.App;
 import com.selvario.client.android.app.common.api.ApiClients;
 import com.selvario.client.android.app.common.error.ApiException;
 import com.selvario.client.android.app.common.error.NotFoundException;
-import com.selvario.client.android.app.common.network.RetryingRequest;
+import com.selvario.client.android.app.common.task.RetryingRequest;
 import com.selvario.client.android.app.common.network.async.BaseTask;
 import com.selvario.client.android.app.common.network.async.ProgressRange;
 

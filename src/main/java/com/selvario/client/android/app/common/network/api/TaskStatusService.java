@@ -5,7 +5,7 @@ import es.bellalia.citius.hmb.simplerestclients.auxmodel.TaskStatus;
 import com.selvario.client.android.app.common.App;
 import com.selvario.client.android.app.common.model2.CaseKey;
 import com.selvario.client.android.app.common.model2.TaskNode;
-import com.selvario.client.android.app.common.network.RetryingRequest;
+import com.selvario.client.android.app.common.task.RetryingRequest;
 import com.selvario.client.android.app.common.network.async.BaseTask;
 import com.selvario.client.android.app.common.network.async.ProgressRange;
 

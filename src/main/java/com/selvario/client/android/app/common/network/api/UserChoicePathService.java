@@ -3,7 +3,7 @@ package com.selvario.client.android.app.common.network.api;
 import es.bellalia.citius.hmb.simplerestclients.auxmodel.UserChoicePathTask;
 
 import com.selvario.client.android.app.common.App;
-import com.selvario.client.android.app.common.network.RetryingRequest;
+import com.selvario.client.android.app.common.task.RetryingRequest;
 import com.selvario.client.android.app.common.network.async.ProgressRange;
 
 import java.util.List;

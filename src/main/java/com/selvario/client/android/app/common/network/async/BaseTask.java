@@ -10,9 +10,9 @@ import com.selvario.client.android.app.common.model.result.ParameterResult;
 import com.selvario.client.android.app.common.model.result.PlainResult;
 import com.selvario.client.android.app.common.model.result.StatusResult;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
-import org.greenrobot.eventbus.util.a_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.util.AsyncExecutor;
 
 /**
  * Base task contract.
@@ -77,17 +77,17 @@ public abstract class BaseTask<Params, Result> {
         // overrides it.
         StatusResult result = new StatusResult(this.getTag(), this.getTaskId(), this.isCancelable(), this.isSilent());
         result.setHandled(this.shouldPostEvent());
-        c_2.a().c(result);
+        EventBus.getDefault().post(result);
     }
 
     protected void onSuccess(final Result result) {
         ParameterResult parameterResult = new ParameterResult(this.tag, result);
-        c_2.a().d(decorateSuccess(parameterResult));
+        EventBus.getDefault().postSticky(decorateSuccess(parameterResult));
     }
 
     protected void onError(final Throwable error) {
         ErrorResult errorResult = new ErrorResult(this.tag, error);
-        c_2.a().d(decorateError(errorResult));
+        EventBus.getDefault().postSticky(decorateError(errorResult));
     }
 
     protected ParameterResult decorateSuccess(ParameterResult result) {
@@ -116,7 +116,7 @@ public abstract class BaseTask<Params, Result> {
     }
 
     protected void publishProgress(int progress) {
-        c_2.a().c(new CodeResult(this.getTag(), progress));
+        EventBus.getDefault().post(new CodeResult(this.getTag(), progress));
     }
 
     public boolean isCancelable() {
@@ -131,7 +131,7 @@ public abstract class BaseTask<Params, Result> {
         return false;
     }
 
-    @j
+    @Subscribe
     public synchronized void onEvent(NameHolder holder) {
         if (this.tag != null && holder != null && this.tag.equals(holder.getName()) && this.isCancelable()) {
             cancel();
@@ -139,11 +139,11 @@ public abstract class BaseTask<Params, Result> {
     }
 
     private void register() {
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void unregister() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -153,9 +153,9 @@ public abstract class BaseTask<Params, Result> {
     public void execute(final Params... params) {
         this.register();
         this.postStartEvent();
-        a_2.a().a(new a_2.b_2() {
+        AsyncExecutor.create().execute(new AsyncExecutor.RunnableEx() {
             @Override
-            public void a() {
+            public void run() {
                 // The result is delayed by sleepToMinimum after success and after failure alike.
                 long start = System.currentTimeMillis();
                 try {
@@ -204,7 +204,7 @@ public abstract class BaseTask<Params, Result> {
         if (this.cacheEnabled) {
             App.getInstance(this.context).getCache().removeFromCache(this.tag);
         }
-        c_2.a().c(new PlainResult(this.tag));
+        EventBus.getDefault().post(new PlainResult(this.tag));
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.selvario.client.android.app.common.network.body;
 
-import d.aa;
-import d.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import e.d_2;
+import okio.BufferedSink;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -11,24 +11,24 @@ import java.io.IOException;
 /**
  * Request body that reports the progress of the bytes sent.
  */
-public class ProgressRequestBody extends aa {
-    private u mediaType = null;
+public class ProgressRequestBody extends RequestBody {
+    private MediaType mediaType = null;
     private byte[] bytes = null;
     private ProgressListener listener = null;
 
-    public ProgressRequestBody(u mediaType, byte[] bytes, ProgressListener listener) {
+    public ProgressRequestBody(MediaType mediaType, byte[] bytes, ProgressListener listener) {
         this.mediaType = mediaType;
         this.bytes = bytes;
         this.listener = listener;
     }
 
     @Override
-    public u contentType() {
+    public MediaType contentType() {
         return this.mediaType;
     }
 
     @Override
-    public void writeTo(d_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // The listener gets whole percentages of this array's length: with 10000 bytes sent in
         // 4096-byte chunks it hears 41, 82 and 100.
         long totalBytes = this.bytes.length;
@@ -41,7 +41,7 @@ public class ProgressRequestBody extends aa {
         // An empty array ends the loop at once, so the listener is never called and no division by
         // zero happens.
         while ((read = in.read(buffer)) != -1) {
-            sink.c(buffer, 0, read);
+            sink.write(buffer, 0, read);
 
             bytesSent += read;
 

@@ -14,8 +14,8 @@ import com.selvario.client.android.app.common.media.DeviceCapabilities;
 import com.selvario.client.android.app.common.media.SoundPlayer;
 import com.selvario.client.android.app.common.model2.TaskRange;
 import com.selvario.client.android.app.common.module.view.TaskView;
-import com.selvario.client.android.app.common.tasks.ProfileLoadTask;
-import com.selvario.client.android.app.common.tasks.SendEventTask;
+import com.selvario.client.android.app.common.task.ProfileLoadTask;
+import com.selvario.client.android.app.common.task.SendEventTask;
 import com.selvario.client.android.app.selvario.universe.R;
 
 import es.bellalia.citius.hmb.model.Task;

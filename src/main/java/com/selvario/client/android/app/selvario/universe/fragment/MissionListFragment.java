@@ -15,7 +15,7 @@ import com.selvario.client.android.app.common.model.Holder;
 import com.selvario.client.android.app.common.model2.CaseTaskItem;
 import com.selvario.client.android.app.common.model2.WorkflowItem;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
-import com.selvario.client.android.app.common.util.ProgressUtils;
+import com.selvario.client.android.app.common.util.ProgressCalculator;
 import com.selvario.client.android.app.selvario.universe.MissionInfoActivity;
 import com.selvario.client.android.app.selvario.universe.R;
 

@@ -8,7 +8,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.selvario.client.android.app.common.App;
-import com.selvario.client.android.app.common.tasks.EventPostTask;
+import com.selvario.client.android.app.common.task.EventPostTask;
 import com.selvario.client.android.app.selvario.universe.AboutActivity;
 import com.selvario.client.android.app.selvario.universe.LoginActivity;
 import com.selvario.client.android.app.selvario.universe.R;

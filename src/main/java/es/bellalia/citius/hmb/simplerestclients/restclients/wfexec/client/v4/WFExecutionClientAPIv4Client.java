@@ -2,7 +2,7 @@ package es.bellalia.citius.hmb.simplerestclients.restclients.wfexec.client.v4;
 
 import es.bellalia.citius.hmb.model.Property;
 import es.bellalia.citius.hmb.model.Sort;
-import es.bellalia.citius.hmb.simplerestclients.auxmodel.PropertyValue;
+import es.bellalia.citius.hmb.simplerestclients.auxmodel.ProfileValue;
 import es.bellalia.citius.hmb.simplerestclients.auxmodel.TaskStatus;
 import es.bellalia.citius.hmb.simplerestclients.auxmodel.UserChoicePath;
 import es.bellalia.citius.hmb.simplerestclients.auxmodel.UserChoicePathTask;
@@ -63,13 +63,13 @@ public interface WFExecutionClientAPIv4Client {
             @Field("value") List<Sort> value);
 
     @GET("execution/{executionId}/case/{caseId}/task/{taskId}/localcasepropertyvalues")
-    public Call<List<PropertyValue>> getCurrentLocalCasePropertyValues(
+    public Call<List<ProfileValue>> getCurrentLocalCasePropertyValues(
             @Path("executionId") String executionId,
             @Path("caseId") String caseId,
             @Path("taskId") String taskId);
 
     @GET("execution/{executionId}/case/{caseId}/localpropertyvalues")
-    public Call<List<PropertyValue>> getCurrentLocalPropertyValues(
+    public Call<List<ProfileValue>> getCurrentLocalPropertyValues(
             @Path("executionId") String executionId,
             @Path("caseId") String caseId);
 
