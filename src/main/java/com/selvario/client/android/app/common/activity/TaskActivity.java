@@ -95,7 +95,7 @@ public class TaskActivity extends p implements View.OnClickListener {
     if (fromWorkflowActivity) {
       q activity = j();
       if (activity instanceof WorkflowActivity) {
-        taskId = ((WorkflowActivity) activity).getTaskId();
+        taskId = ((WorkflowActivity) activity).getBackgroundTaskId();
       }
     }
   }

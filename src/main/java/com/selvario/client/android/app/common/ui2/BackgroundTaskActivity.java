@@ -1,7 +1,7 @@
 package com.selvario.client.android.app.common.ui2;
 
 import android.os.Bundle;
-import android.support.v4.b.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,9 +14,9 @@ import com.selvario.client.android.app.common.model.result.ResultHolder;
 import com.selvario.client.android.app.common.model.result.StatusResult;
 import com.selvario.client.android.app.common.network.async.BaseTask;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
 
 /**
  * Hosts a content frame plus a separate overlay slot, and reacts only to events whose message
@@ -39,8 +39,8 @@ public class BackgroundTaskActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Paired with c_2.a().b(this) in onDestroy.
-        c_2.a().a(this);
+        // Paired with unregister in onDestroy.
+        EventBus.getDefault().register(this);
 
         // Calls the superclass version so the base layout is set as-is. The overrides below then
         // put later content inside the inner frame instead of replacing this layout.
@@ -89,12 +89,12 @@ public class BackgroundTaskActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onBackgroundTaskEvent(StatusResult event) {
         if (taskId.equals(event.getMessage())) {
 
@@ -110,10 +110,10 @@ public class BackgroundTaskActivity extends BaseActivity {
                 // first.
                 onCommStateShown(fragment);
 
-                aa transaction = e().a();
-                transaction.a(AppResources.Anim.fade_in, AppResources.Anim.fade_out);
-                transaction.a(AppResources.ChallengeIds.fragment_commstate_commstate, fragment);
-                transaction.b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(AppResources.Anim.fade_in, AppResources.Anim.fade_out);
+                transaction.add(AppResources.ChallengeIds.fragment_commstate_commstate, fragment);
+                transaction.commit();
             }
             // The hooks are skipped while the activity is finishing, but the flag below is still
             // updated.
@@ -126,7 +126,7 @@ public class BackgroundTaskActivity extends BaseActivity {
 
     protected void onCommStateShown(CommStateFragment fragment) {}
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onBackgroundTaskFinishedOk(ParameterResult event) {
         if (taskId.equals(event.getMessage())) {
             // While the overlay is shown, only results that ResultHolder does not report as
@@ -143,7 +143,7 @@ public class BackgroundTaskActivity extends BaseActivity {
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onBackgroundTaskFinishedError(ErrorResult event) {
         if (taskId.equals(event.getMessage())) {
             ResultHolder holder = new ResultHolder(event);
@@ -157,7 +157,7 @@ public class BackgroundTaskActivity extends BaseActivity {
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onBackgroundTaskCancelled(PlainResult event) {
         // Cancellation is not gated on the overlay, unlike the result and error handlers.
         if (taskId.equals(event.getMessage())) {
@@ -177,7 +177,7 @@ public class BackgroundTaskActivity extends BaseActivity {
         this.taskId = taskId;
     }
 
-    public String getTaskId() {
+    public String getBackgroundTaskId() {
         return taskId;
     }
 

@@ -1,8 +1,8 @@
 package com.selvario.client.android.app.common.ui2;
 
 import android.os.Bundle;
-import android.support.v4.b.p;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.selvario.client.android.app.common.model.result.ErrorResult;
 import com.selvario.client.android.app.common.model.result.ParameterResult;
@@ -10,21 +10,21 @@ import com.selvario.client.android.app.common.model.result.PlainResult;
 import com.selvario.client.android.app.common.model.result.ResultHolder;
 import com.selvario.client.android.app.common.network.async.BaseTask;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
 
 /**
  * Fragment counterpart of BackgroundTaskActivity. It filters events by taskId and forwards them to
  * its hooks, and it has no overlay of its own but defers to the host's.
  */
-public class BackgroundTaskFragment extends p {
+public class BackgroundTaskFragment extends Fragment {
     private String taskId = "";
 
     public void setTaskId(String taskId) {
         this.taskId = taskId;
 
-        q activity = j();
+        FragmentActivity activity = getActivity();
         // Also rebinds the host activity, so that its overlay follows the same task. This is
         // skipped when there is no host, the host is finishing, or it is another activity type.
         if (activity != null && !activity.isFinishing() && activity instanceof  BackgroundTaskActivity) {
@@ -33,61 +33,61 @@ public class BackgroundTaskFragment extends p {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c_2.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void w() {
-        super.w();
-        // Undoes the c_2.a().a(this) call made in a(Bundle).
-        c_2.a().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        // Undoes the register call made in onCreate.
+        EventBus.getDefault().unregister(this);
     }
 
     private boolean isHostShowingOverlay() {
-        q activity = j();
+        FragmentActivity activity = getActivity();
         // Returns false when there is no host or the host is not a BackgroundTaskActivity, so
         // results are then never held back.
         return activity != null && activity instanceof BackgroundTaskActivity ? ((BackgroundTaskActivity) activity).isShowingOverlay() : false;
     }
 
     public boolean isOverlayShown() {
-        q activity = j();
+        FragmentActivity activity = getActivity();
         return activity != null && activity instanceof BackgroundTaskActivity ? ((BackgroundTaskActivity) activity).isTaskFinished() : false;
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onBackgroundTaskFinishedOk(ParameterResult event) {
         if (taskId.equals(event.getMessage())) {
             ResultHolder holder = new ResultHolder(event);
             // Ignore the original result while the host shows the overlay
             if (!holder.isOriginal() || !isHostShowingOverlay()) {
-                if (!o() && n()) {
+                if (!isDetached() && isAdded()) {
                     onTaskResult(event.getValue());
                 }
             }
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onBackgroundTaskFinishedError(ErrorResult event) {
         if (taskId.equals(event.getMessage())) {
             ResultHolder holder = new ResultHolder(event);
             // Ignore the original result while the host shows the overlay
             if (!holder.isOriginal() || !isHostShowingOverlay()) {
-                if (!o() && n()) {
+                if (!isDetached() && isAdded()) {
                     onTaskError(event.getCause(), event.getDetails());
                 }
             }
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onBackgroundTaskCancelled(PlainResult event) {
         // Cancellation bypasses the host overlay check, as in BackgroundTaskActivity.
         if (taskId.equals(event.getMessage())) {
-            if (!o() && n()) {
+            if (!isDetached() && isAdded()) {
                 onTaskCancelled();
             }
         }

@@ -3,7 +3,7 @@ package com.selvario.client.android.app.common.ui2;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,7 +22,7 @@ import java.util.List;
  * Base for app activities. It sets the base layout, drives ActivityComponents through the
  * lifecycle, and adds bar heights to the margins of tagged content.
  */
-public class BaseActivity extends c_2 {
+public class BaseActivity extends AppCompatActivity {
     private List<ActivityComponent> pendingTasks = new ArrayList<>();
 
     @Override

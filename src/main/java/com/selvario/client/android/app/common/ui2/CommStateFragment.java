@@ -4,8 +4,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,15 +29,15 @@ import com.selvario.client.android.app.common.model.result.Result;
 import com.selvario.client.android.app.common.model.result.ResultHolder;
 import com.selvario.client.android.app.common.model.result.StatusResult;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
 
 /**
  * Overlay for one task. It shows the start status, progress and outcome, then posts a copy of the
  * final result and removes itself.
  */
-public class CommStateFragment extends p implements View.OnClickListener {
+public class CommStateFragment extends Fragment implements View.OnClickListener {
     private String taskId = "";
     private ViewHolder holder = null;
     private ResultHolder state = null;
@@ -60,7 +60,7 @@ public class CommStateFragment extends p implements View.OnClickListener {
         // matched against it.
         this.taskId = startStatus.getMessage();
         // Usually called before the view exists, so updateView only keeps the state. The view is
-        // drawn later, in a(...).
+        // drawn later, in onCreateView.
         onEvent(startStatus);
     }
 
@@ -77,7 +77,7 @@ public class CommStateFragment extends p implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(AppResources.Layout.fragment_comm_state, null);
         holder = new ViewHolder();
 
@@ -99,7 +99,7 @@ public class CommStateFragment extends p implements View.OnClickListener {
             @Override
             public View makeView() {
                 // Every child of the switcher is inflated from fragment_commstate_image.
-                return j().getLayoutInflater().inflate(AppResources.Layout.fragment_commstate_image, null);
+                return getActivity().getLayoutInflater().inflate(AppResources.Layout.fragment_commstate_image, null);
             }
         });
         holder.image.setImageResource(AppResources.Drawable.commstate_loading);
@@ -112,18 +112,18 @@ public class CommStateFragment extends p implements View.OnClickListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c_2.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void w() {
-        c_2.a().b(this);
-        super.w();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
-    @j(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(final Result event) {
         if (taskId.equals(event.getMessage())) {
             ResultHolder newState = new ResultHolder(event);
@@ -202,7 +202,7 @@ public class CommStateFragment extends p implements View.OnClickListener {
 
                 // The action area is hidden once a result arrives, so it cannot be pressed during
                 // the repost delay.
-                ViewAnimator.hideView(i(), holder.action, View.INVISIBLE);
+                ViewAnimator.hideView(getContext(), holder.action, View.INVISIBLE);
             } else if (state.isError()) {
                 ErrorResult status = (ErrorResult) state.getResult();
 
@@ -218,7 +218,7 @@ public class CommStateFragment extends p implements View.OnClickListener {
                 // A network failure gets the no-connection text. Otherwise the cause's message is
                 // used, and failing that the details, which may be null.
                 if (status.getCause() != null && NetworkErrors.isNetworkError(status.getCause())) {
-                    message = k().getString(AppResources.Strings.error_noconnection);
+                    message = getResources().getString(AppResources.Strings.error_noconnection);
                 } else if (status.getCause() != null && status.getCause().getMessage() != null) {
                     message = status.getCause().getMessage();
                 } else {
@@ -249,22 +249,22 @@ public class CommStateFragment extends p implements View.OnClickListener {
     private void dismiss() {
         // This runs from delayed callbacks, so the condition is checked when the callback fires,
         // not when it was scheduled.
-        if (n()) {
-            aa transaction = j().e().a();
-            transaction.a(AppResources.Anim.fade_in, AppResources.Anim.fade_out);
-            transaction.a(this);
-            transaction.b();
+        if (isAdded()) {
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(AppResources.Anim.fade_in, AppResources.Anim.fade_out);
+            transaction.remove(this);
+            transaction.commit();
         }
     }
 
     private void postErrorEvent(ErrorResult error) {
         // Posts a copy instead of the original, so hosts can tell it apart through ResultHolder
         // while the overlay is up.
-        c_2.a().c(ErrorResultCopy.copyOf(error));
+        EventBus.getDefault().post(ErrorResultCopy.copyOf(error));
     }
 
     private void postSuccessEvent(ParameterResult parameter) {
-        c_2.a().c(ParameterResultCopy.copyOf(parameter));
+        EventBus.getDefault().post(ParameterResultCopy.copyOf(parameter));
     }
 
     @Override
@@ -281,7 +281,7 @@ public class CommStateFragment extends p implements View.OnClickListener {
                 }
             }, 300);
         } else {
-            c_2.a().c(new NameHolder(taskId));
+            EventBus.getDefault().post(new NameHolder(taskId));
         }
     }
 }
