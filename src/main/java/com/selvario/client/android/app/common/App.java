@@ -18,11 +18,18 @@ import com.selvario.client.android.app.common.store.ObjectRegistry;
 import com.selvario.client.android.app.common.store.files.FileCache;
 import com.selvario.client.android.app.common.util.ActivityComponent;
 import com.selvario.client.android.app.selvario.universe.BuildConfig;
+import com.selvario.client.android.app.selvario.universe.challenge.ChallengeStyleProvider;
+import com.selvario.client.android.app.selvario.universe.push.PushHandler;
+import com.selvario.client.android.lib.imagamesfirebasesupport.components.NotificationEventHandler;
+import com.selvario.client.android.lib.imagamesfirebasesupport.components.SdtSessionController;
+import com.selvario.client.android.lib.imagamesfirebasesupport.remoteconfig.RemoteConfigManager;
+import com.selvario.client.android.lib.imagamesfirebasesupport.settings.PushOptInState;
 
 import es.bellalia.citius.hmb.simplerestclients.serialization.ObjectJSONSerializationHelper;
 import es.bellalia.citius.hmb.simplerestclients.serialization.ObjectMapperProvider;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -66,6 +73,11 @@ public class App extends Application {
         add(new TrackingAction(BuildConfig.APPLICATION_ID));
         add(new PassThroughFilter());
         add(new CommonModule(this));
+        add(new ChallengeStyleProvider(this));
+        add(new PushHandler());
+        add(new PushOptInState());
+        // reads the build info; fetches and activates the remote config at once
+        add(new RemoteConfigManager());
         fileCache = new FileCache(this, FILE_CACHE_MAX_AGE);
     }
 
@@ -116,7 +128,7 @@ public class App extends Application {
      * The components that live with one activity.
      */
     public List<ActivityComponent> getComponents(AppCompatActivity activity) {
-        return new ArrayList<>();
+        return Arrays.<ActivityComponent>asList(new SdtSessionController(activity), new NotificationEventHandler(activity));
     }
 
     public ApiClients getApiClients() {
@@ -187,6 +199,17 @@ public class App extends Application {
 
     public boolean isAppInForeground() {
         return foregroundActivities > 0;
+    }
+
+    /**
+     * Whether activities register the push token when they start: while the user is opted in.
+     */
+    public boolean isSdtEnabled() {
+        return get(PushOptInState.class).getOptedIn();
+    }
+
+    public void setOptedIn(boolean optedIn) {
+        get(PushOptInState.class).setOptedIn(optedIn);
     }
 
     /**

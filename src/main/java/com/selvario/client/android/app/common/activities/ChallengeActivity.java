@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +36,7 @@ import com.selvario.client.android.app.common.challenge.UnknownChallenge;
 import com.selvario.client.android.app.common.challenge.UserChoiceChallenge;
 import com.selvario.client.android.app.common.model2.TaskNode;
 import com.selvario.client.android.app.common.module.view.TaskView;
+import com.selvario.client.android.app.common.module.view.ViewFactory;
 import com.selvario.client.android.app.common.ui2.BackgroundTaskActivity;
 
 import es.bellalia.citius.hmb.model.Task;
@@ -75,17 +76,17 @@ public class ChallengeActivity extends BackgroundTaskActivity implements PhotoCo
 
         // set up the app bar
         Toolbar toolbar = (Toolbar) findViewById(AppResources.ChallengeIds.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle(null);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         photoView = (PhotoView) findViewById(AppResources.ChallengeIds.activity_challenge_fullscreenimage);
         videoContainer = (ViewGroup) findViewById(AppResources.ChallengeIds.activity_challenge_fullscreenvideo);
 
         // add the back navigation fragment
-        aa transaction = e().a();
-        transaction.a(new BaseActivity(), "back_nav");
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(new BaseActivity(), "back_nav");
+        transaction.commit();
 
         // The intent extra wins. Saved state is consulted only when the intent has no task list.
         if (getIntent().hasExtra("taskList")) {
@@ -147,8 +148,8 @@ public class ChallengeActivity extends BackgroundTaskActivity implements PhotoCo
 
         // check if there is an operator resolver
         for (OperatorResolver resolver : App.get(getApplicationContext()).getComponents(OperatorResolver.class)) {
-            if (resolver.canResolve(task.getOperator())) {
-                fragment = (ChallengeFragment) resolver.createFragment(task.getOperator());
+            if (resolver.isAvailable(task.getOperator())) {
+                fragment = (ChallengeFragment) resolver.createView(task.getOperator());
                 if (fragment != null) {
                     return fragment;
                 }
@@ -236,16 +237,16 @@ public class ChallengeActivity extends BackgroundTaskActivity implements PhotoCo
         }
 
         if (fragment != null) {
-            TaskView taskview = App.get(getApplicationContext()).getModules().getTaskViewFactory().createTaskView(taskList.workflow);
+            TaskView taskview = App.get(getApplicationContext()).getModule(ViewFactory.class).createView(taskList.workflow);
             // The task view is handed over before the commit and attached afterwards. It may be
             // null, in which case nothing is attached.
-            fragment.setTaskFromEvent(taskview);
+            fragment.setTaskView(taskview);
 
-            aa transaction = e().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Replace keeps a single fragment under "task_fragment", the tag onBackPressed and
             // setLoading look up.
-            transaction.b(AppResources.ChallengeIds.activity_challenge_fragment, fragment, "task_fragment");
-            transaction.b();
+            transaction.replace(AppResources.ChallengeIds.activity_challenge_fragment, fragment, "task_fragment");
+            transaction.commit();
 
             if (taskview != null) {
                 taskview.attachToActivity(this);
@@ -287,8 +288,8 @@ public class ChallengeActivity extends BackgroundTaskActivity implements PhotoCo
     /**
      * Returns null when the fragment is hosted by any other activity.
      */
-    public static ChallengeActivity fromFragment(p fragment) {
-        q activity = fragment.j();
+    public static ChallengeActivity fromFragment(Fragment fragment) {
+        FragmentActivity activity = fragment.getActivity();
         return ((activity instanceof ChallengeActivity) ? (ChallengeActivity) activity : null);
     }
 
@@ -298,7 +299,7 @@ public class ChallengeActivity extends BackgroundTaskActivity implements PhotoCo
 
         // Back is swallowed whenever the task fragment's isFinishOnBack reports true. Otherwise,
         // or with no fragment, default back handling runs.
-        p fragment = e().a("task_fragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("task_fragment");
         if (fragment != null) {
             if ((fragment instanceof ChallengeFragment)) {
                 if (((ChallengeFragment) fragment).isFinishOnBack()) {
@@ -343,9 +344,9 @@ public class ChallengeActivity extends BackgroundTaskActivity implements PhotoCo
      */
     @Override
     public void setLoading(boolean loading) {
-        p fragment = e().a("task_fragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("task_fragment");
         if (fragment instanceof ChallengeFragment) {
-            TaskView view = ((ChallengeFragment) fragment).isHostShowingOverlay();
+            TaskView view = ((ChallengeFragment) fragment).getTaskView();
             if (view != null) {
                 if (loading) {
                     view.detachFromActivity(this);

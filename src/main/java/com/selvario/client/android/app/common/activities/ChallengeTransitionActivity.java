@@ -20,6 +20,7 @@ import com.selvario.client.android.app.common.model2.TaskRange;
 import com.selvario.client.android.app.common.model2.WorkflowItem;
 import com.selvario.client.android.app.common.media.ViewAnimator;
 import com.selvario.client.android.app.common.module.view.TaskView;
+import com.selvario.client.android.app.common.module.view.ViewFactory;
 import com.selvario.client.android.app.common.task.GiveBadgeTask;
 import com.selvario.client.android.app.common.task.ProfileLoadTask;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
@@ -114,8 +115,8 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
         // nothing is loaded.
         if (getIntent().hasExtra("prevTaskCtx")) {
             prevTask = (TaskNode) App.get(this).getTaskStore().deserialize(getIntent().getStringExtra("prevTaskCtx"));
-            badgeLoader = App.get(this).getWorkflows().getViewFactory().
-                    getTaskView(prevTask.getTaskIndex());
+            badgeLoader = App.get(this).getModule(ViewFactory.class).
+                    createView(prevTask.getWorkflow());
             if (badgeLoader != null) {
                 badgeLoader.refreshActivity(ChallengeTransitionActivity.this);
             }
@@ -123,8 +124,8 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
         } else if (getIntent().getBooleanExtra("isDemo", false)) {
             isDemo = true;
             // Demo mode always uses task view 1 instead of one derived from a workflow.
-            badgeLoader = App.get(this).getWorkflows().getViewFactory()
-                    .getTaskView(1);
+            badgeLoader = App.get(this).getModule(ViewFactory.class)
+                    .createView(1);
             if (badgeLoader != null) {
                 badgeLoader.refreshActivity(ChallengeTransitionActivity.this);
             }
@@ -297,11 +298,11 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
         if (isDemo) {
             // The finish animation comes from the previous workflow's view, or from view 1 in demo
             // mode.
-            v = App.get(this).getWorkflows().getViewFactory().
-                    getTaskView(1);
+            v = App.get(this).getModule(ViewFactory.class).
+                    createView(1);
         } else {
-            v = App.get(this).getWorkflows().getViewFactory().
-                    getTaskView(previousWorkflow);
+            v = App.get(this).getModule(ViewFactory.class).
+                    createView(previousWorkflow);
         }
         // A null range means there is no transition to show, so the screen finishes immediately.
         TaskRange range = v.createChallengeView(this);
@@ -324,11 +325,11 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
             views.transitionText.setText(AppResources.Strings.chtrans_nextchallenge);
         }
         if (isDemo) {
-            badgeLoader = App.get(this).getWorkflows().getViewFactory().
-                    getTaskView(1);
+            badgeLoader = App.get(this).getModule(ViewFactory.class).
+                    createView(1);
         } else {
-            badgeLoader = App.get(this).getWorkflows().getViewFactory().
-                    getTaskView(caseList.workflow);
+            badgeLoader = App.get(this).getModule(ViewFactory.class).
+                    createView(caseList.workflow);
         }
         // badgeLoader is replaced by the view of the next challenge's workflow, whose rating view
         // drives this transition.
@@ -425,7 +426,7 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
                     public void onAnimationCompleted(int frame) {
                         if (frame == range.step - 1 && then != null) {
                             if (range.index > 0) {
-                                handler.postDelayed(new Runnable() {
+                                handler.postDelayed(pendingRunnable = new Runnable() {
                                     @Override
                                     public void run() {
                                         then.onFinished();
@@ -441,7 +442,7 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
                 // A static image or an inactive range is shown for range.index ms, or for 1500 ms
                 // when index is zero or negative.
                 if (range.index > 0) {
-                    handler.postDelayed(new Runnable() {
+                    handler.postDelayed(pendingRunnable = new Runnable() {
                         @Override
                         public void run() {
                             if (then != null) {
@@ -450,7 +451,7 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
                         }
                     }, range.index);
                 } else {
-                    handler.postDelayed(new Runnable() {
+                    handler.postDelayed(pendingRunnable = new Runnable() {
                         @Override
                         public void run() {
                             if (then != null) {

@@ -1,35 +1,35 @@
 package com.selvario.client.android.app.common.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 
-public class BaseActivity extends p {
+public class BaseActivity extends Fragment {
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    e(true);
+    setHasOptionsMenu(true);
   }
 
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     boolean retValue;
 
     // Only the home item is handled here. Other items, and home when the check fails, go to
-    // super.a.
+    // super.onOptionsItemSelected.
     switch (item.getItemId()) {
       case android.R.id.home:
         // the home button closes the hosting activity
-        if (n() && j() != null && !j().isFinishing()) {
-          j().finish();
+        if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
+          getActivity().finish();
           retValue = true;
         } else {
-          retValue = super.a(item);
+          retValue = super.onOptionsItemSelected(item);
         }
         break;
       default:
-        retValue = super.a(item);
+        retValue = super.onOptionsItemSelected(item);
         break;
     }
     return retValue;

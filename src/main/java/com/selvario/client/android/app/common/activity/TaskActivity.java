@@ -1,8 +1,8 @@
 package com.selvario.client.android.app.common.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.p;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
@@ -14,10 +14,10 @@ import com.selvario.client.android.app.common.model.result.ResultHolder;
 import com.selvario.client.android.app.common.network.async.BaseTask;
 import com.selvario.client.android.app.common.ui.WorkflowActivity;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
 
-public class TaskActivity extends p implements View.OnClickListener {
+public class TaskActivity extends Fragment implements View.OnClickListener {
   private View loadingView = null;
   private View buttonView = null;
   private boolean loading = false;
@@ -29,20 +29,20 @@ public class TaskActivity extends p implements View.OnClickListener {
   private boolean showButton = true;
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    e(true);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
 
-    org.greenrobot.eventbus.c_2.a().a(this);
+    org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
     // fromWorkflowActivity is set once here and not re-evaluated later.
     if (checkWorkflowActivity) {
-      fromWorkflowActivity = j() != null && !j().isFinishing() && j() instanceof WorkflowActivity;
+      fromWorkflowActivity = getActivity() != null && !getActivity().isFinishing() && getActivity() instanceof WorkflowActivity;
     }
   }
 
   @Override
-  public void a(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     // Skips inflating when the item already exists, so the menu is not added twice.
     if (menu.findItem(AppResources.ChallengeIds.menu_update) == null) {
       inflater.inflate(AppResources.LayoutResources.main_update_menu, menu);
@@ -56,14 +56,14 @@ public class TaskActivity extends p implements View.OnClickListener {
       // Applies any loading state set before the menu views existed.
       updateLoadingState();
     }
-    super.a(menu, inflater);
+    super.onCreateOptionsMenu(menu, inflater);
   }
 
   @Override
-  public void w() {
-    super.w();
+  public void onDestroy() {
+    super.onDestroy();
 
-    org.greenrobot.eventbus.c_2.a().b(this);
+    org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -74,7 +74,7 @@ public class TaskActivity extends p implements View.OnClickListener {
     setLoading(false);
   }
 
-  @j(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(Result result) {
     // When hosted by WorkflowActivity, its task id replaces the one from onTaskSelected.
     loadTaskFromActivity();
@@ -93,7 +93,7 @@ public class TaskActivity extends p implements View.OnClickListener {
 
   private void loadTaskFromActivity() {
     if (fromWorkflowActivity) {
-      q activity = j();
+      FragmentActivity activity = getActivity();
       if (activity instanceof WorkflowActivity) {
         taskId = ((WorkflowActivity) activity).getBackgroundTaskId();
       }
@@ -107,10 +107,10 @@ public class TaskActivity extends p implements View.OnClickListener {
     if (!loading) {
       if (callback != null) {
         callback.performAction();
-      } else if (j() != null &&
-          !j().isFinishing() &&
-          j() instanceof ActionListener) {
-        ((ActionListener) j()).performAction();
+      } else if (getActivity() != null &&
+          !getActivity().isFinishing() &&
+          getActivity() instanceof ActionListener) {
+        ((ActionListener) getActivity()).performAction();
       }
     }
   }

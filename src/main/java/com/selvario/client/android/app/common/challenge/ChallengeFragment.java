@@ -35,7 +35,7 @@ public class ChallengeFragment extends BackgroundTaskFragment implements TaskCal
     }
 
     @Override
-    public void setTaskFromEvent(TaskNode taskNode) {
+    public void handleTask(TaskNode taskNode) {
         this.challenge = taskNode;
     }
 
@@ -53,7 +53,7 @@ public class ChallengeFragment extends BackgroundTaskFragment implements TaskCal
         FragmentActivity activity = getActivity();
         if (activity != null && !activity.isFinishing()){
             if (activity instanceof ChallengeActivity){
-                ((ChallengeActivity)activity).finishChallenge();
+                ((ChallengeActivity)activity).onChallengeFinished();
             } else {
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
@@ -65,7 +65,7 @@ public class ChallengeFragment extends BackgroundTaskFragment implements TaskCal
         FragmentActivity activity = getActivity();
         if (activity != null && !activity.isFinishing()){
             if (activity instanceof ChallengeActivity){
-                ((ChallengeActivity)activity).finishChallenge();
+                ((ChallengeActivity)activity).onChallengeFinished();
             } else {
                 activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
@@ -80,7 +80,7 @@ public class ChallengeFragment extends BackgroundTaskFragment implements TaskCal
         FragmentActivity activity = getActivity();
         if (activity != null && !activity.isFinishing()){
             if (activity instanceof ChallengeActivity){
-                ((ChallengeActivity)activity).finishChallenge();
+                ((ChallengeActivity)activity).onChallengeFinished();
             } else {
                 activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
@@ -100,7 +100,7 @@ public class ChallengeFragment extends BackgroundTaskFragment implements TaskCal
     }
 
     protected boolean hasPermission(String permission) {
-        return android.support.v4.content.a_2.b(getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     protected void requestPermission(int requestCode, String permission, String rationale) {

@@ -1,8 +1,8 @@
 package com.selvario.client.android.app.common.challenge;
 
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +20,7 @@ import com.selvario.client.android.app.common.util.UniqueNames;
 import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.media.StringUtils;
 import com.selvario.client.android.app.common.model2.MediaSource;
+import com.selvario.client.android.app.common.module.view.ViewFactory;
 import com.selvario.client.android.app.common.task.SendEventTask;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
 
@@ -62,13 +63,13 @@ public class ChallengeInfoFragment extends ChallengeFragment {
     private List<ImageZoomTransition.ZoomTransition> images = new ArrayList<>();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // If j() is not a ChallengeActivity, the fragment finishes as cancelled and skips setup,
+        // If getActivity() is not a ChallengeActivity, the fragment finishes as cancelled and skips setup,
         // because the title bar set below is fetched through ChallengeActivity.
-        if (!(j() instanceof ChallengeActivity)) {
-            finishAsCancelled();
+        if (!(getActivity() instanceof ChallengeActivity)) {
+            finishAsCanceled();
             return;
         }
 
@@ -80,7 +81,7 @@ public class ChallengeInfoFragment extends ChallengeFragment {
         // value that is not a StringType, and a task with no operator.
         try {
             Task task = getChallenge().getTask();
-            ChallengeActivity.getTitleBar(ChallengeInfoFragment.this).setTitle(TaskTitles.getTaskTitle(i(), task, getChallenge().getWorkflow()));
+            ChallengeActivity.fromFragment(ChallengeInfoFragment.this).showTitle(TaskTitles.getTaskTitle(getContext(), task, getChallenge().getWorkflow()));
 
             description = task.getDescription();
 
@@ -109,7 +110,11 @@ public class ChallengeInfoFragment extends ChallengeFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // An aborted challenge has no mode and shows nothing.
+        if (mode == null) {
+            return null;
+        }
         boolean textPositionIsBottom = true;
         View v = inflater.inflate(AppResources.Layout.fragment_challenge_info_main, container, false);
         TextView t = v.findViewById(AppResources.ChallengeIds.activity_challenge_info_text);
@@ -122,7 +127,7 @@ public class ChallengeInfoFragment extends ChallengeFragment {
         } else if (mode == ChallengeInfoMode.IMAGES) {
             t.setVisibility(View.GONE);
 
-            ApiClients ac = App.from(i()).getApiClients();
+            ApiClients ac = App.from(getContext()).getApiClients();
 
             GridLayout imagesGrid = v.findViewById(AppResources.ChallengeIds.activity_challenge_info_images);
             // Entries are separated by "//", so "a.png//b.png" gives two images. Empty pieces from
@@ -153,14 +158,14 @@ public class ChallengeInfoFragment extends ChallengeFragment {
             webLayout.setVisibility(View.VISIBLE);
             HtmlInfoFragment fragment = new HtmlInfoFragment();
             if (mode == ChallengeInfoMode.AUDIO) {
-                String audioUrl = text.toLowerCase().startsWith("http") ? text : App.from(i()).getApiClients().getAudioUrl(text);
+                String audioUrl = text.toLowerCase().startsWith("http") ? text : App.from(getContext()).getApiClients().getAudioUrl(text);
                 fragment.setSource(new MediaSource(audioUrl, "audio/*"));
             } else {
                 fragment.setSource(new MediaSource(text));
             }
-            aa transaction = m().a();
-            transaction.b(AppResources.ChallengeIds.activity_challenge_info_webview, fragment, "html_fragment");
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(AppResources.ChallengeIds.activity_challenge_info_webview, fragment, "html_fragment");
+            transaction.commit();
         }
 
         // In every mode except TEXT, the description goes in the text view below the content, but
@@ -186,7 +191,7 @@ public class ChallengeInfoFragment extends ChallengeFragment {
      */
     private void submitAnswer() {
         // Taps are ignored while a send is in progress, so "information_ok" is not sent twice.
-        if (isSubmitting()) {
+        if (isOverlayShown()) {
             return;
         }
 
@@ -194,10 +199,10 @@ public class ChallengeInfoFragment extends ChallengeFragment {
         input.setBooleanValue(true);
 
         SendEventTask svt = new SendEventTask(
-                i(), UniqueNames.withRandomSuffix("sendinfocontinue"),
+                getContext(), UniqueNames.withRandomSuffix("sendinfocontinue"),
                 getChallenge(), "information_ok", input);
-        App.from(i()).getServices().getTasks().forWorkflow(getChallenge().getWorkflow()).send(svt, getChallenge().getTask());
-        trackTask(svt);
+        App.from(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(svt, getChallenge().getTask());
+        setTaskFromEvent(svt);
         svt.execute();
     }
 
@@ -207,7 +212,7 @@ public class ChallengeInfoFragment extends ChallengeFragment {
         if (mode == ChallengeInfoMode.WEB_URL) {
             // Only WEB_URL hands back to the inner fragment. VIDEO_URL and AUDIO fall through to
             // false.
-            p fragment = m().a("html_fragment");
+            Fragment fragment = getChildFragmentManager().findFragmentByTag("html_fragment");
             if (fragment != null && fragment instanceof HtmlInfoFragment) {
                 return ((HtmlInfoFragment) fragment).handleBack();
             }

@@ -9,6 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selvario.client.android.app.common.App;
 import com.selvario.client.android.app.common.AppResources;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.util.TaskTitles;
@@ -16,6 +17,7 @@ import com.selvario.client.android.app.common.util.UniqueNames;
 import com.selvario.client.android.app.common.task.SendEventTask;
 import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.media.StringUtils;
+import com.selvario.client.android.app.common.module.view.ViewFactory;
 
 import es.bellalia.citius.hmb.model.IntegerType;
 import es.bellalia.citius.hmb.model.ParameterValue;
@@ -59,7 +61,7 @@ public class SendRatingFragment extends ChallengeFragment {
         View rootView = inflater.inflate(AppResources.Layout.fragment_task_send_rating, container, false);
 
         Task task = getChallenge().getTask();
-        ChallengeActivity.from(this).setTaskTitle(TaskTitles.getTaskTitle(getContext(), task, getChallenge().getPosition()));
+        ChallengeActivity.fromFragment(this).showTitle(TaskTitles.getTaskTitle(getContext(), task, getChallenge().getWorkflow()));
 
         TextView description = (TextView)rootView.findViewById(AppResources.ChallengeIds.activity_challenge_description);
 
@@ -156,7 +158,8 @@ public class SendRatingFragment extends ChallengeFragment {
             StringType holder = new StringType();
             holder.setStringValue(opinion);
             SendEventTask task = new SendEventTask(getContext(), UniqueNames.withRandomSuffix("sendopinion"), getChallenge(), "opinion", holder);
-            attachTask(task);
+            App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(task, getChallenge().getTask());
+            setTaskFromEvent(task);
             task.execute();
         }
     }
@@ -171,7 +174,8 @@ public class SendRatingFragment extends ChallengeFragment {
             IntegerType holder = new IntegerType();
             holder.setIntegerValue(rate);
             SendEventTask task = new SendEventTask(getContext(), UniqueNames.withRandomSuffix("sendpunct"), getChallenge(), "punctuation", holder);
-            attachTask(task);
+            App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(task, getChallenge().getTask());
+            setTaskFromEvent(task);
             task.execute();
         }
     }
@@ -180,19 +184,19 @@ public class SendRatingFragment extends ChallengeFragment {
         // A rating outside 1 to 5 leaves the previous text in place.
         switch (rating){
             case 1:
-                this.rateInfo.setText(a(AppResources.Strings.task_puntuation_value_1));
+                this.rateInfo.setText(getString(AppResources.Strings.task_puntuation_value_1));
                 break;
             case 2:
-                this.rateInfo.setText(a(AppResources.Strings.task_puntuation_value_2));
+                this.rateInfo.setText(getString(AppResources.Strings.task_puntuation_value_2));
                 break;
             case 3:
-                this.rateInfo.setText(a(AppResources.Strings.task_puntuation_value_3));
+                this.rateInfo.setText(getString(AppResources.Strings.task_puntuation_value_3));
                 break;
             case 4:
-                this.rateInfo.setText(a(AppResources.Strings.task_puntuation_value_4));
+                this.rateInfo.setText(getString(AppResources.Strings.task_puntuation_value_4));
                 break;
             case 5:
-                this.rateInfo.setText(a(AppResources.Strings.task_puntuation_value_5));
+                this.rateInfo.setText(getString(AppResources.Strings.task_puntuation_value_5));
                 break;
         }
     }

@@ -27,11 +27,11 @@ public class UnknownChallenge extends ChallengeFragment {
         super.onCreate(savedInstanceState);
 
         Task task = getChallenge().getTask();
-        ChallengeActivity.from(this).setTitleText(TaskTitles.getTaskTitle(i(), task, getChallenge().getDescriptor() ));
+        ChallengeActivity.fromFragment(this).showTitle(TaskTitles.getTaskTitle(getContext(), task, getChallenge().getWorkflow() ));
 
         // Details are printed only when the app settings are in debug mode; otherwise this screen
         // just sets the title.
-        boolean showDev = App.get(i()).getSettings().isDebugMode();
+        boolean showDev = App.get(getContext()).getBuildInfo().isDebug();
         if(showDev){
             System.out.println("OPER = "+task.getOperator().getURI());
             List<ParameterValue> parameters = task.getParameterValue();

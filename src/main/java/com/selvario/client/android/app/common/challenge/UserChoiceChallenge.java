@@ -2,7 +2,6 @@ package com.selvario.client.android.app.common.challenge;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.ListViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,8 +124,8 @@ public class UserChoiceChallenge extends ChallengeFragment {
         super.onCreate(savedInstanceState);
         Task task = getChallenge().getTask();
 
-        WorkflowDescriptor wd = getChallenge().getDescriptor();
-        styler = App.get(i()).getModule(ViewFactory.class).createView(getChallenge().getDescriptor());
+        WorkflowDescriptor wd = getChallenge().getWorkflow();
+        styler = App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow());
 
         // Needs "userchoicepaths" metadata of type WorkflowMetadata with at least one path;
         // otherwise the challenge is aborted and items stays null.
@@ -137,7 +136,7 @@ public class UserChoiceChallenge extends ChallengeFragment {
                 items = new ArrayList<>();
                 for(UserChoicePathTask t:l){
                     // Each row's label is the title of the task at the start of that path.
-                    items.add(new ChoiceItem(t, TaskTitles.getTaskTitle(i(), t.getTask(), wd)));
+                    items.add(new ChoiceItem(t, TaskTitles.getTaskTitle(getContext(), t.getTask(), wd)));
                 }
 
 
@@ -151,14 +150,18 @@ public class UserChoiceChallenge extends ChallengeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // An aborted challenge has no paths and shows nothing.
+        if (items == null) {
+            return null;
+        }
         View view = inflater.inflate(AppResources.Layout.fragment_challenge_userchoice_main, container, false);
 
         Task task = getChallenge().getTask();
 
         if(!StringUtils.isNullOrEmpty(task.getWfontology_Name())){
-            ChallengeActivity.from(this).setTitleText(task.getWfontology_Name());
+            ChallengeActivity.fromFragment(this).showTitle(task.getWfontology_Name());
         }else{
-            ChallengeActivity.from(this).setTitleResource(AppResources.Strings.task_userchoice_title);
+            ChallengeActivity.fromFragment(this).showTitle(AppResources.Strings.task_userchoice_title);
         }
 
         descriptionView = (TextView) view.findViewById(AppResources.ChallengeIds.activity_challenge_description);
@@ -170,8 +173,8 @@ public class UserChoiceChallenge extends ChallengeFragment {
         }
 
 
-        final ChoiceAdapter adapter = new ChoiceAdapter(i(), 0, items, styler);
-        ListViewCompat lv = (ListViewCompat) view.findViewById(AppResources.ChallengeIds.activity_challenge_userchoice_list);
+        final ChoiceAdapter adapter = new ChoiceAdapter(getContext(), 0, items, styler);
+        ListView lv = (ListView) view.findViewById(AppResources.ChallengeIds.activity_challenge_userchoice_list);
         lv.setAdapter(adapter);
 
         View button = view.findViewById(AppResources.ChallengeIds.activity_challenge_action_button);
@@ -205,16 +208,16 @@ public class UserChoiceChallenge extends ChallengeFragment {
             IntegerType answer = new IntegerType();
             answer.setIntegerValue(t.pathIndex);
 
-            SendEventTask sendTask = new SendEventTask(i(), UniqueNames.withRandomSuffix("userchoicet1"), getChallenge(), "virtual_select_" + getChallenge().getId(), answer);
-            App.get(i()).getTaskManager().getRunningTasks().forWorkflow(getChallenge().getDescriptor()).register(sendTask, getChallenge().getTask());
+            SendEventTask sendTask = new SendEventTask(getContext(), UniqueNames.withRandomSuffix("userchoicet1"), getChallenge(), "virtual_select_" + getChallenge().getUri(), answer);
+            App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(sendTask, getChallenge().getTask());
             setTaskFromEvent(sendTask);
-            sendTask.launch(new Object[0]);
+            sendTask.execute(new Object[0]);
 
         }else if(sel > 1){
-            Toast.makeText(this.i(), AppResources.Strings.task_userchoice_noselection, Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getContext(), AppResources.Strings.task_userchoice_noselection, Toast.LENGTH_LONG).show();
         }else{
             // no selection
-            Toast.makeText(this.i(), AppResources.Strings.task_userchoice_noselection, Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getContext(), AppResources.Strings.task_userchoice_noselection, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -192,7 +192,7 @@ public class DynamicLoadingImageView extends FrameLayout implements ResultListen
                 loadingView.setVisibility(VISIBLE);
                 File dest = fileCache.newFile(url);
                 new FileDownloadTask(
-                        App.from(getContext()).getComponents().getClient(),
+                        App.from(getContext()).getApiClients().getHttpClient(),
                         url, dest, this
                 ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }

@@ -6,7 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
@@ -15,6 +15,7 @@ import com.selvario.client.android.app.common.callback.PhotoContainer;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Zooms a thumbnail into the host's full-screen PhotoView and back out again.
@@ -22,14 +23,14 @@ import uk.co.senab.photoview.PhotoView;
 public class ImageZoomTransition {
 
     /**
-     * Returns null and attaches no click listener when fragment.j() is null, finishing, or not a
+     * Returns null and attaches no click listener when fragment.getActivity() is null, finishing, or not a
      * PhotoContainer.
      */
-    public static ZoomTransition createZoomTransition(p fragment, DynamicLoadingImageView dynamicView) {
+    public static ZoomTransition createZoomTransition(Fragment fragment, DynamicLoadingImageView dynamicView) {
         ZoomTransition out;
         // enable zoom only if PhotoView is available
-        if ((fragment.j() != null && !fragment.j().isFinishing())
-                && fragment.j() instanceof PhotoContainer) {
+        if ((fragment.getActivity() != null && !fragment.getActivity().isFinishing())
+                && fragment.getActivity() instanceof PhotoContainer) {
             // The view is looked up on each getView call, so zooming uses whatever image view the
             // thumbnail holds at click time.
             ZoomTransition clickTransition = out = buildZoomTransition(fragment, new ViewProvider<ImageView>() {
@@ -50,16 +51,16 @@ public class ImageZoomTransition {
         return out;
     }
 
-    private static ZoomTransition buildZoomTransition(p fragment, final ViewProvider<ImageView> provider) {
+    private static ZoomTransition buildZoomTransition(Fragment fragment, final ViewProvider<ImageView> provider) {
         ZoomTransition out;
         // Repeats the caller's check, so this method also returns null on its own.
-        if ((fragment.j() != null && !fragment.j().isFinishing())
-                && fragment.j() instanceof PhotoContainer) {
+        if ((fragment.getActivity() != null && !fragment.getActivity().isFinishing())
+                && fragment.getActivity() instanceof PhotoContainer) {
 
             // The PhotoView and top bar are read once here; replacing them in the container later
             // is not seen.
-            final PhotoView photoView = ((PhotoContainer) fragment.j()).getPhotoView();
-            final View topBar = ((PhotoContainer) fragment.j()).getTopBar();
+            final PhotoView photoView = ((PhotoContainer) fragment.getActivity()).getPhotoView();
+            final View topBar = ((PhotoContainer) fragment.getActivity()).getTopBar();
             // zoomIn and zoomOut share this holder, so each can cancel the other's running
             // animation.
             final AnimatorHolder holder = new AnimatorHolder();
@@ -162,9 +163,9 @@ public class ImageZoomTransition {
                     scale = startScale;
                     // Any tap on the enlarged image zooms back out. The listener is replaced on
                     // every zoomIn.
-                    photoView.setOnViewTapListener(new uk.co.senab.photoview.d_2.g() {
+                    photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                         @Override
-                        public void a(View view, float v, float v1) {
+                        public void onViewTap(View view, float v, float v1) {
                             zoomOut();
                         }
                     });

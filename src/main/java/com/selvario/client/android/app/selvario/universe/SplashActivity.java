@@ -2,9 +2,9 @@ package com.selvario.client.android.app.selvario.universe;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 
-public class SplashActivity extends c_2 {
+public class SplashActivity extends AppCompatActivity {
 
     private Handler handler = null;
     private boolean stopped = false;

@@ -38,7 +38,7 @@ public class RegisterDeviceTask extends BaseTask<String, Boolean> {
         Boolean response = new RetryingRequest<Boolean>(this) {
             @Override
             public Call call() {
-                return app.getApiClient().getService().putPushDeviceId(body);
+                return app.getApiClients().getSelvarioClient().putPushDeviceId(body);
             }
         }.execute();
         // A null response from the retrying request counts as failure.

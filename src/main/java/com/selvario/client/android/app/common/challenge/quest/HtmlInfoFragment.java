@@ -1,7 +1,7 @@
 package com.selvario.client.android.app.common.challenge.quest;
 
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,15 +19,15 @@ import com.selvario.client.android.app.common.ui.webviewvideo.VideoEnabledWebVie
  * player page; anything else, including a null type, is loaded as a URL. setSource must be called
  * before the view is built, because source is read there.
  */
-public class HtmlInfoFragment extends p {
+public class HtmlInfoFragment extends Fragment {
 
     private VideoEnabledChromeClient chromeClient;
     private VideoEnabledWebView webView;
     private MediaSource source;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void setSource(MediaSource source) {
@@ -35,17 +35,17 @@ public class HtmlInfoFragment extends p {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(AppResources.Layout.fragment_challenge_htmlinfo_main, container,
                 false);
         webView = (VideoEnabledWebView) view.findViewById(AppResources.ChallengeIds.activity_challenge_htmlinfo_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         // The chrome client needs the container's content view and bottom bar, so it is only
-        // installed when j() is a PhotoContainer. Otherwise chromeClient stays null and handleBack
+        // installed when getActivity() is a PhotoContainer. Otherwise chromeClient stays null and handleBack
         // always returns false.
-        if (j() instanceof PhotoContainer) {
-            final PhotoContainer photoContainer = (PhotoContainer) j();
+        if (getActivity() instanceof PhotoContainer) {
+            final PhotoContainer photoContainer = (PhotoContainer) getActivity();
             chromeClient = new VideoEnabledChromeClient(photoContainer.getContentView(), photoContainer.getBottomBar(), null,
                     webView) {
                 @Override
@@ -89,12 +89,13 @@ public class HtmlInfoFragment extends p {
     }
 
     /**
-     * Returns true only after the web view went back one step in its history.
+     * Returns true after leaving a fullscreen video or after the web view went back one step in
+     * its history.
      */
     public boolean handleBack() {
         boolean processed = false;
         if (chromeClient != null && webView != null) {
-            if (!chromeClient.onBackPressed()) {
+            if (!(processed = chromeClient.onBackPressed())) {
                 if (webView.canGoBack()) {
                     webView.goBack();
                     processed = true;
@@ -105,8 +106,8 @@ public class HtmlInfoFragment extends p {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The web view exists only once the view was built. After destroy() it must not be used
         // again.
         if (webView != null) {

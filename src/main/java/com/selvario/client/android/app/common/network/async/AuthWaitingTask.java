@@ -2,6 +2,9 @@ package com.selvario.client.android.app.common.network.async;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.selvario.client.android.app.common.App;
 import com.selvario.client.android.app.common.model.NameHolder;
 import com.selvario.client.android.app.common.model.result.ErrorResult;
@@ -35,18 +38,18 @@ public abstract class AuthWaitingTask<Params, Result> extends BaseTask<Params, R
         App app = App.getInstance(this.getContext());
         // Both callbacks run their hook before setting ready, so a wait that ends in time sees the
         // hook's effects.
-        app.getComponent(RemoteConfigManager.class).fetchAndActivateWith(new com.google.android.gms.c.c_2<com.google.firebase.b.a_2>() {
+        app.getComponent(RemoteConfigManager.class).fetchAndActivateWith(new OnSuccessListener<FirebaseRemoteConfig>() {
             @Override
-            public void a(com.google.firebase.b.a_2 config) {
+            public void onSuccess(FirebaseRemoteConfig config) {
                 onAuthSuccess(config);
                 synchronized (lock) {
                     ready = true;
                     lock.notifyAll();
                 }
             }
-        }, new com.google.android.gms.c.b_2() {
+        }, new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 onAuthFailure(e);
                 synchronized (lock) {
                     ready = true;
@@ -56,7 +59,7 @@ public abstract class AuthWaitingTask<Params, Result> extends BaseTask<Params, R
         });
     }
 
-    protected abstract void onAuthSuccess(com.google.firebase.b.a_2 firebaseRemoteConfig);
+    protected abstract void onAuthSuccess(FirebaseRemoteConfig firebaseRemoteConfig);
 
     protected abstract void onAuthFailure(Exception exception);
 

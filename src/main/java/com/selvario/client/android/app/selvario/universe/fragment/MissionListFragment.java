@@ -1,7 +1,7 @@
 package com.selvario.client.android.app.selvario.universe.fragment;
 
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,13 +19,13 @@ import com.selvario.client.android.app.common.util.ProgressCalculator;
 import com.selvario.client.android.app.selvario.universe.MissionInfoActivity;
 import com.selvario.client.android.app.selvario.universe.R;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class MissionListFragment extends p implements AdapterView.OnItemClickListener {
+public class MissionListFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     /**
      * Grid items are built from this list only when the view is inflated below. A later
@@ -39,12 +39,12 @@ public class MissionListFragment extends p implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mission_list, null);
         GridLayout grid = (GridLayout) view.findViewById(R.id.fragment_missionlist_grid);
 
@@ -67,7 +67,7 @@ public class MissionListFragment extends p implements AdapterView.OnItemClickLis
                 CaseTaskItem cti = (CaseTaskItem) wi;
                 if (cti.getStatuses() != null && cti.getStatuses().size() > 0) {
 
-                    int progress = ProgressUtils.computeProgress(cti.getWorkflow(), cti.getStatuses());
+                    int progress = ProgressCalculator.computeProgress(cti.getWorkflow(), cti.getStatuses());
                     ((ProgressBar) item.findViewById(R.id.frag_missionlist_item_progressbar)).setProgress(progress);
                     ((TextView) item.findViewById(R.id.frag_missionlist_item_progresstext)).setText(progress+" %");
                 }
@@ -88,7 +88,7 @@ public class MissionListFragment extends p implements AdapterView.OnItemClickLis
                     imgView.setImageURL(imgUrl);
                 }
                 else {
-                    String url = App.getInstance(i()).getApiClients().getImageUrl(imgUrl);
+                    String url = App.getInstance(getContext()).getApiClients().getImageUrl(imgUrl);
                     imgView.setImageURL(url);
                 }
             }
@@ -134,14 +134,14 @@ public class MissionListFragment extends p implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes missions directly, so it must be below missions.size().
         WorkflowItem wi = missions.get(position);
-        c_2.a().c(new Holder(wi));
+        EventBus.getDefault().post(new Holder(wi));
     }
 
     public void onActionClick(View item, WorkflowItem wi) {
-        c_2.a().c(new Holder(wi));
+        EventBus.getDefault().post(new Holder(wi));
     }
 
     public void onInfoClick(View item, WorkflowItem wi) {
-        MissionInfoActivity.start(i(), wi);
+        MissionInfoActivity.start(getContext(), wi);
     }
 }

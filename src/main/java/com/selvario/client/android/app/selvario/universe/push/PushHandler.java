@@ -2,18 +2,18 @@ package com.selvario.client.android.app.selvario.universe.push;
 
 import android.content.Context;
 
-import com.google.firebase.messaging.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.selvario.client.android.app.selvario.universe.SplashActivity;
 import com.selvario.client.android.lib.imagamesfirebasesupport.handlers.NotificationHandler;
 import com.selvario.client.android.lib.imagamesfirebasesupport.notifications.NotificationData;
 import com.selvario.client.android.lib.imagamesfirebasesupport.notifications.NotificationEvent;
 import com.selvario.client.android.lib.imagamesfirebasesupport.notifications.NotificationPresenter;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Foreground notifications are wrapped in a NotificationEvent and handed to c_2.a(). Silent ones
- * are shown directly and open SplashActivity.
+ * Silent (foreground) notifications are wrapped in a NotificationEvent and handed to
+ * EventBus.getDefault(). The others (background) are shown directly and open SplashActivity.
  */
 public class PushHandler implements NotificationHandler {
     private Context context = null;
@@ -29,19 +29,19 @@ public class PushHandler implements NotificationHandler {
     }
 
     @Override
-    public void onRemoteMessage(b_2 remoteMessage) {
+    public void onRemoteMessage(RemoteMessage remoteMessage) {
         // NOTHING TO DO
     }
 
     @Override
-    public void presentNotification(NotificationData data) {
-        c_2.a().c(new NotificationEvent(data));
+    public void presentSilentNotification(NotificationData data) {
+        EventBus.getDefault().post(new NotificationEvent(data));
     }
 
     @Override
-    public void presentSilentNotification(NotificationData data) {
-        // context stays null until setContext runs, so setContext must be called before any silent
-        // notification arrives.
+    public void presentNotification(NotificationData data) {
+        // context stays null until setContext runs, so setContext must be called before any
+        // background notification arrives.
         NotificationPresenter.show(context, SplashActivity.class, data);
     }
 }
