@@ -9,18 +9,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.d.a_2.a_3;
-import com.facebook.d.b.c_2;
-import com.facebook.d.c.a_2;
-import com.facebook.e_2;
-import com.facebook.g;
-import com.facebook.i;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.selvario.client.android.app.common.App;
 import com.selvario.client.android.app.common.AppResources;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.challenge.ChallengeFragment;
 import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.media.StringUtils;
+import com.selvario.client.android.app.common.module.view.ViewFactory;
 import com.selvario.client.android.app.common.util.TaskTitles;
 import com.selvario.client.android.app.common.util.UniqueNames;
 import com.selvario.client.android.app.common.task.SendEventTask;
@@ -41,16 +42,16 @@ public class FacebookShareFragment extends ChallengeFragment {
     private String shareTitle = null;
     private String shareCaption = null;
     private String shareLink = null;
-    private e_2 callbackManager;
-    private a_2 shareDialog;
+    private CallbackManager callbackManager;
+    private ShareDialog shareDialog;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // task info
         final Task task = getChallenge().getTask();
-        final String taskTitle = TaskTitles.getTaskTitle(i(), task, getChallenge().getWorkflow());
-        ChallengeActivity.from(this).setTaskTitle(taskTitle);
+        final String taskTitle = TaskTitles.getTaskTitle(getContext(), task, getChallenge().getWorkflow());
+        ChallengeActivity.fromFragment(this).showTitle(taskTitle);
         taskDescription = task.getDescription();
         // check the type of sharing
         if (task.getOperator() != null) {
@@ -94,23 +95,23 @@ public class FacebookShareFragment extends ChallengeFragment {
                 }
             }
             // initializeFacebook info
-            callbackManager = e_2.a_2.a();
-            shareDialog = new a_2(this);
+            callbackManager = CallbackManager.Factory.create();
+            shareDialog = new ShareDialog(this);
             // Cancel and error only log and do not finish the challenge, so the button can be
             // pressed again.
-            shareDialog.a(callbackManager, new g<a_3>() {
+            shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
                 @Override
-                public void a(a_3 result) {
-                    sendShareResult(result.a());
+                public void onSuccess(Sharer.Result result) {
+                    sendShareResult(result.getPostId());
                 }
 
                 @Override
-                public void a() {
+                public void onCancel() {
                     System.out.println("SHARE CANCEL");
                 }
 
                 @Override
-                public void a(i error) {
+                public void onError(FacebookException error) {
                     System.out.println("SHARE ERROR");
                 }
             });
@@ -118,7 +119,7 @@ public class FacebookShareFragment extends ChallengeFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(FacebookResources.FacebookLayoutIds.fragment_facebook_sharelink_main, container, false);
 
         // challenge text
@@ -133,7 +134,7 @@ public class FacebookShareFragment extends ChallengeFragment {
         // event img
         ImageView eventImg = (ImageView) root.findViewById(FacebookResources.FacebookViewIds.fragment_challenge_fb_img);
         if (eventImg != null) {
-            if (i().getResources().getBoolean(FacebookResources.FacebookBoolIds.chall_facebook_style_light)) {
+            if (getContext().getResources().getBoolean(FacebookResources.FacebookBoolIds.chall_facebook_style_light)) {
                 eventImg.setImageResource(FacebookResources.FacebookDrawableIds.fb_logo_light);
             } else {
                 eventImg.setImageResource(FacebookResources.FacebookDrawableIds.fb_logo_dark);
@@ -160,25 +161,25 @@ public class FacebookShareFragment extends ChallengeFragment {
     private void shareToFacebook() {
         if (shareType == 1) {
             //show the Facebook share dialog
-            c_2 content = new c_2.a_2()
-                    .d(shareTitle)
-                    .c(shareCaption)
-                    .a(Uri.parse(shareLink))
-                    .a();
+            ShareLinkContent content = new ShareLinkContent.Builder()
+                    .setContentTitle(shareTitle)
+                    .setContentDescription(shareCaption)
+                    .setContentUrl(Uri.parse(shareLink))
+                    .build();
             // The dialog opens only when it can show this content type. Otherwise the click does
             // nothing.
-            if (a_2.a(c_2.class)) {
-                shareDialog.a(content, a_2.b_2.FEED);
+            if (ShareDialog.canShow(ShareLinkContent.class)) {
+                shareDialog.show(content, ShareDialog.Mode.FEED);
             }
         } else {
             //show the Facebook post dialog
-            c_2 content = new c_2.a_2()
-                    .d("Title")
-                    .a((Uri) null)
-                    .c("Description")
-                    .a();
-            if (a_2.a(c_2.class)) {
-                shareDialog.a(content, a_2.b_2.FEED);
+            ShareLinkContent content = new ShareLinkContent.Builder()
+                    .setContentTitle("Title")
+                    .setContentUrl((Uri) null)
+                    .setContentDescription("Description")
+                    .build();
+            if (ShareDialog.canShow(ShareLinkContent.class)) {
+                shareDialog.show(content, ShareDialog.Mode.FEED);
             }
         }
     }
@@ -187,22 +188,22 @@ public class FacebookShareFragment extends ChallengeFragment {
         // The string from the share result is not used. Any successful share sends true.
         BooleanType resultVal = new BooleanType();
         resultVal.setBooleanValue(true);
-        SendEventTask task = new SendEventTask(i(),
+        SendEventTask task = new SendEventTask(getContext(),
                 UniqueNames.withRandomSuffix("sendpostfb1"),
                 getChallenge(), "twitter_message_send", resultVal);
         // The task must be configured for this workflow before it is executed.
-        App.get(i()).getServices().getTaskConfigurators().forWorkflow(getChallenge().getWorkflow())
-                .configure(task, getChallenge().getTask());
+        App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow())
+                .bindTask(task, getChallenge().getTask());
         setTaskFromEvent(task);
-        task.executeTask(new Object[0]);
+        task.execute(new Object[0]);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Activity results must be passed to callbackManager, or the share callback above never
         // fires.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.selvario.client.android.app.common.util.TaskTitles;
 import com.selvario.client.android.app.common.util.UniqueNames;
 import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.media.StringUtils;
+import com.selvario.client.android.app.common.module.view.ViewFactory;
 import com.selvario.client.android.app.common.task.SendEventTask;
 import com.woxthebox.draglistview.DragItem;
 import com.woxthebox.draglistview.DragItemAdapter;
@@ -74,8 +75,8 @@ public class ChallengeOrderTermsFragment extends ChallengeFragment {
     private DragListView list = null;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Task task = getChallenge().getTask();
 
         ParameterValue pvterms = ParameterUtils.findParameterValue(task, "terms");
@@ -98,14 +99,14 @@ public class ChallengeOrderTermsFragment extends ChallengeFragment {
                 term.genURI();
                 items.add(new TermItem(term, pos++));
             }
-            ChallengeActivity.getTitleBar(ChallengeOrderTermsFragment.this).setTitle(TaskTitles.getTaskTitle(i(), task, getChallenge().getWorkflow()));
+            ChallengeActivity.fromFragment(ChallengeOrderTermsFragment.this).showTitle(TaskTitles.getTaskTitle(getContext(), task, getChallenge().getWorkflow()));
         } else {
             finishAsAborted();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // load main layout
         final View v = inflater.inflate(AppResources.Layout.fragment_challenge_orderterms_main, container, false);
         Task task = getChallenge().getTask();
@@ -133,14 +134,14 @@ public class ChallengeOrderTermsFragment extends ChallengeFragment {
 
         // Drag-n-drop component
         list = v.findViewById(AppResources.ChallengeIds.activity_challenge_orderterms_list);
-        list.setLayoutManager(new LinearLayoutManager(i()));
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
         // Passing false means a drag starts from the handle view without a long press.
         TermItemAdapter listAdapter = new TermItemAdapter(items, AppResources.Layout.fragment_challenge_orderterms_item, AppResources.ChallengeIds.activity_challenge_orderterms_item_handler, false);
         list.setAdapter(listAdapter, true);
         list.setCanDragHorizontally(false);
         list.setCustomDragItem(null);
         list.getRecyclerView().setVerticalScrollBarEnabled(true);
-        list.setCustomDragItem(new TermDragItem(i(), AppResources.Layout.fragment_challenge_orderterms_item));
+        list.setCustomDragItem(new TermDragItem(getContext(), AppResources.Layout.fragment_challenge_orderterms_item));
         list.setDragListListener(new DragListView.DragListListener() {
             @Override
             public void onItemDragStarted(int position) {
@@ -180,7 +181,7 @@ public class ChallengeOrderTermsFragment extends ChallengeFragment {
      */
     private void submitAnswer() {
         // Taps are ignored while a send is in progress, so the answer is not sent twice.
-        if (isSubmitting()) {
+        if (isOverlayShown()) {
             return;
         }
 
@@ -194,10 +195,10 @@ public class ChallengeOrderTermsFragment extends ChallengeFragment {
         TermsAndDefinitionsAnswer tdAnswer = new TermsAndDefinitionsAnswer();
         tdAnswer.setTerms(terms);
         SendEventTask svt = new SendEventTask(
-                i(), UniqueNames.withRandomSuffix("sendordertermssanswer"),
+                getContext(), UniqueNames.withRandomSuffix("sendordertermssanswer"),
                 getChallenge(), "terms_answer", tdAnswer);
-        App.from(i()).getServices().getTasks().forWorkflow(getChallenge().getWorkflow()).send(svt, getChallenge().getTask());
-        trackTask(svt);
+        App.from(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(svt, getChallenge().getTask());
+        setTaskFromEvent(svt);
         svt.execute();
     }
 
@@ -233,9 +234,11 @@ public class ChallengeOrderTermsFragment extends ChallengeFragment {
     private static class TermItemAdapter extends DragItemAdapter<TermItem, TermItemAdapter.TermViewHolder> {
         private int layoutResId;
         private int handleResId;
+        private boolean dragOnLongPress;
 
         public TermItemAdapter(List<TermItem> list, int layoutResId, int handleResId, boolean dragOnLongPress) {
-            super(dragOnLongPress);
+            super();
+            this.dragOnLongPress = dragOnLongPress;
             this.layoutResId = layoutResId;
             this.handleResId = handleResId;
             // Stable ids let rows be tracked while they move. They come from getItemId.
@@ -259,18 +262,18 @@ public class ChallengeOrderTermsFragment extends ChallengeFragment {
         }
 
         @Override
-        public long getItemId(int position) {
+        public long getUniqueItemId(int position) {
             // The id is the int hashCode of the term URI, widened to long.
             return mItemList.get(position).getTerm().getURI().hashCode();
         }
 
-        public class TermViewHolder extends DragItemAdapter<TermItem, TermViewHolder>.ViewHolder {
+        public class TermViewHolder extends DragItemAdapter.ViewHolder {
             public TextView termView;
             public TextView ordinalView;
 
             public TermViewHolder(final View itemView) {
                 // handleResId identifies the child view used as the drag handle.
-                super(itemView, handleResId);
+                super(itemView, handleResId, dragOnLongPress);
                 termView = itemView.findViewById(AppResources.ChallengeIds.activity_challenge_orderterms_item_text);
                 ordinalView = itemView.findViewById(AppResources.ChallengeIds.activity_challenge_orderterms_item_ord);
             }

@@ -41,6 +41,7 @@ import com.selvario.client.android.app.common.media.DeviceCapabilities;
 import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.media.StringUtils;
 import com.selvario.client.android.app.common.task.SendEventTask;
+import com.selvario.client.android.app.common.module.view.ViewFactory;
 
 import es.bellalia.citius.hmb.model.CheckInReference;
 import es.bellalia.citius.hmb.model.Geolocation;
@@ -85,72 +86,73 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
             // The client is built only when the site has a geolocation, and only once per fragment
             // instance.
             if (hasSite() && googleApiClient == null) {
-                googleApiClient = new GoogleApiClient.Builder(j())
-                        .a((GoogleApiClient.ConnectionCallbacks) this)
-                        .a((GoogleApiClient.OnConnectionFailedListener) this)
-                        .a(LocationServices.a)
-                        .b();
+                googleApiClient = new GoogleApiClient.Builder(getActivity())
+                        .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                        .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                        .addApi(LocationServices.API)
+                        .build();
             }
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // Permission is handled first; the map is only set up after that request is issued.
-        requestLocationPermission();
+        // Mended: without a site geolocation (or after the abort) there is no client to connect.
+        if (hasSite()) requestLocationPermission();
         mapContainer.setVisibility(View.VISIBLE);
 
-        SupportMapFragment mapFragment = (SupportMapFragment) m().a(AppResources.ChallengeIds.activity_challenge_checkin_map_fragment);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(AppResources.ChallengeIds.activity_challenge_checkin_map_fragment);
         // This fragment is the map's ready callback, so the site marker and camera are set in
         // onMapReady.
-        mapFragment.a((OnMapReadyCallback) this);
+        mapFragment.getMapAsync((OnMapReadyCallback) this);
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         // stop location updates and disconnect the client
-        if (googleApiClient != null && googleApiClient.d()) {
-            LocationServices.b.a(googleApiClient, this);
-            googleApiClient.c();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            googleApiClient.disconnect();
         }
-        super.e();
+        super.onStop();
     }
 
     private void requestLocationPermission() {
         // A request is made only when runtime permissions apply and neither fine nor coarse
         // location is granted. Only fine location is asked for, so coarse alone is enough to skip
         // the request.
-        if (DeviceCapabilities.usesRuntimePermissions() && !hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) && !hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (DeviceCapabilities.requiresRuntimePermissions() && !hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) && !hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             requestPermission(REQUEST_PERMISSIONS_CHECKIN, Manifest.permission.ACCESS_FINE_LOCATION, "");
         } else {
             // Reached again from onPermissionResult after a grant, so the grant path ends here
             // too.
-            googleApiClient.b();
+            googleApiClient.connect();
         }
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
     public void onConnected(Bundle bundle) {
         // A cached position is shown right away so the user sees a marker before any fresh fix
         // arrives.
-        lastLocation = LocationServices.b.a(googleApiClient);
+        lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         updateMarker();
 
         //pedimos localización siempre que no tengamos una localizacion válida, o la haya, pero sea lejana al sitio
         if (lastLocation == null || !AppChecks.isNearLocation(lastLocation, siteGeolocation)) {
             // No updates are requested when the cached position is already near the site. In that
             // case lastLocation stays at that cached value.
-            LocationRequest locationRequest = LocationRequest.a();
-            locationRequest.a(100);
-            locationRequest.a(5000L);
-            locationRequest.b(1000L);
-            LocationServices.b.a(googleApiClient, locationRequest, this);
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(100);
+            locationRequest.setInterval(5000L);
+            locationRequest.setFastestInterval(1000L);
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
     }
 
@@ -164,7 +166,7 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
      */
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Toast.makeText(j(), AppResources.Strings.task_checkin_error_gettinglocation, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), AppResources.Strings.task_checkin_error_gettinglocation, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -185,11 +187,11 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
             // markers.
             if (marker == null) {
                 MarkerOptions markerOptions = new MarkerOptions()
-                        .a(pos)
-                        .a(createLocationMarkerIcon());
-                marker = this.map.a(markerOptions);
+                        .position(pos)
+                        .icon(createLocationMarkerIcon());
+                marker = this.map.addMarker(markerOptions);
             } else {
-                marker.a(pos);
+                marker.setPosition(pos);
             }
         }
     }
@@ -200,16 +202,16 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
             // The map is stored before anything that can throw, so the device marker still works
             // if the site marker fails.
             this.map = googleMap;
-            MapsInitializer.a(j());
+            MapsInitializer.initialize(getActivity());
             LatLng pos = new LatLng(siteGeolocation.getLatitude(), siteGeolocation.getLongitude());
-            CameraUpdate cu = CameraUpdateFactory.a(pos, 15f);
-            MarkerOptions markerOptions = new MarkerOptions().a(pos);
+            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(pos, 15f);
+            MarkerOptions markerOptions = new MarkerOptions().position(pos);
             // The site marker gets a title only when a site name exists.
             if (!StringUtils.isNullOrEmpty(siteName))
-                markerOptions = markerOptions.a(siteName);
+                markerOptions = markerOptions.title(siteName);
 
-            map.a(markerOptions);
-            googleMap.a(cu);
+            map.addMarker(markerOptions);
+            googleMap.moveCamera(cu);
         } catch (Exception ex) {
             // Any failure here, such as a missing site geolocation, is printed and swallowed; the
             // map then shows no site marker.
@@ -222,7 +224,7 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
         View v = inflater.inflate(AppResources.Layout.fragment_challenge_checkin_main, container, false);
         Task task = getChallenge().getTask();
 
-        ChallengeActivity.from(this).setTitle(TaskTitles.getTaskTitle(i(), task, getChallenge().getGameInstance()));
+        ChallengeActivity.fromFragment(this).showTitle(TaskTitles.getTaskTitle(getContext(), task, getChallenge().getWorkflow()));
 
         descriptionView = (TextView) v.findViewById(AppResources.ChallengeIds.activity_challenge_description);
         if (!StringUtils.isNullOrEmpty(task.getDescription())) {
@@ -249,17 +251,17 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
      */
     public void onCheckInClicked() {
         if (lastLocation != null) {
-            if (AppChecks.isProUser(i())) {
+            if (AppChecks.isProUser(getContext())) {
                 if (AppChecks.isNearLocation(lastLocation, siteGeolocation)) {
                     sendCheckIn();
                 } else {
-                    Toast.makeText(j(), AppResources.Strings.task_checkin_error_wrong_location, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), AppResources.Strings.task_checkin_error_wrong_location, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 sendCheckIn();
             }
         } else {
-            Toast.makeText(j(), AppResources.Strings.task_checkin_error_location_unknown, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), AppResources.Strings.task_checkin_error_location_unknown, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -277,12 +279,12 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
         siteReference.setGeolocation(geolocation);
         checkInReference.setSiteReference(siteReference);
 
-        SendEventTask task = new SendEventTask(i(), UniqueNames.withRandomSuffix("checkinsend"), getChallenge(), "check_in", checkInReference);
+        SendEventTask task = new SendEventTask(getContext(), UniqueNames.withRandomSuffix("checkinsend"), getChallenge(), "check_in", checkInReference);
         // The event is registered with the game's event manager before it runs, so its result can
         // be routed back to this task.
-        App.get(i()).getServices().getEventManager().forGame(getChallenge().getGameInstance()).register(task, getChallenge().getTask());
+        App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(task, getChallenge().getTask());
         setTaskFromEvent(task);
-        task.execute(new Object[0]);
+        task.execute();
     }
 
     private boolean hasSite() {
@@ -290,13 +292,14 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
     }
 
     private BitmapDescriptor createLocationMarkerIcon() {
-        Bitmap icon = BitmapFactory.decodeResource(k(), AppResources.Drawables.ic_location);
+        Bitmap icon = BitmapFactory.decodeResource(getResources(), AppResources.Drawables.ic_location);
         // The bitmap is cropped by one pixel on the right and bottom, e.g. a 48x48 icon becomes
         // 47x47.
-        Bitmap bitmap = Bitmap.createBitmap(icon, 0, 0, icon.getWidth() - 1, icon.getHeight() - 1);
+        // Mended: the crop is immutable and a Canvas cannot draw on it, so a mutable copy is tinted.
+        Bitmap bitmap = Bitmap.createBitmap(icon, 0, 0, icon.getWidth() - 1, icon.getHeight() - 1).copy(Bitmap.Config.ARGB_8888, true);
         // With SRC_IN, every non-transparent pixel takes the marker colour and keeps its own
         // alpha, which tints the icon shape.
-        PorterDuffColorFilter filter = new PorterDuffColorFilter(i().getResources().getColor(AppResources.Colors.chall_location_marker), PorterDuff.Mode.SRC_IN);
+        PorterDuffColorFilter filter = new PorterDuffColorFilter(getContext().getResources().getColor(AppResources.Colors.chall_location_marker), PorterDuff.Mode.SRC_IN);
         // markerPaint is static and shared by all instances; its filter is replaced on every call.
         if (markerPaint == null) {
             markerPaint = new Paint();
@@ -307,7 +310,7 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
         Canvas canvas = new Canvas(bitmap);
         // The bitmap is drawn onto itself through the tinting paint.
         canvas.drawBitmap(bitmap, 0, 0, markerPaint);
-        return BitmapDescriptorFactory.a(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     /**

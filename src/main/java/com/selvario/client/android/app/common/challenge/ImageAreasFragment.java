@@ -14,6 +14,7 @@ import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.api.ApiClients;
 import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.media.StringUtils;
+import com.selvario.client.android.app.common.module.view.ViewFactory;
 import com.selvario.client.android.app.common.task.SendEventTask;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
 import com.selvario.client.android.app.common.ui.imageregions.ImageRegion;
@@ -54,8 +55,8 @@ public class ImageAreasFragment extends ChallengeFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Task t = getChallenge().getTask();
-        ChallengeActivity a = ChallengeActivity.getFor(this);
-        a.setTitle(TaskTitles.getTaskTitle(getContext(), t, getChallenge().getWorkflow()));
+        ChallengeActivity a = ChallengeActivity.fromFragment(this);
+        a.showTitle(TaskTitles.getTaskTitle(getContext(), t, getChallenge().getWorkflow()));
 
         ParameterValue pvText = ParameterUtils.findParameterValue(t, "text_to_show");
         if(pvText != null && pvText.getNamedParameterValue() != null && pvText.getNamedParameterValue() instanceof StringType) {
@@ -128,6 +129,10 @@ public class ImageAreasFragment extends ChallengeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A canceled challenge has no image and shows nothing.
+        if (imageUrl == null) {
+            return null;
+        }
         View main = inflater.inflate(AppResources.Layout.fragment_challenge_selectimageareas_main, container, false);
 
         TextView txtText = (TextView)main.findViewById(AppResources.ChallengeIds.activity_challenge_description);
@@ -189,11 +194,11 @@ public class ImageAreasFragment extends ChallengeFragment {
         Collections.sort(regions, new Comparator<ImageRegion>() {
             @Override
             public int compare(ImageRegion region, ImageRegion t1) {
-                return Integer.valueOf(region.getIndex()).compareTo(Integer.valueOf(t1.getIndex()));
+                return Integer.valueOf(region.getId()).compareTo(Integer.valueOf(t1.getId()));
             }
         });
         for(ImageRegion region : regions) {
-            Point p = region.getPoint();
+            Point p = region.getPosition();
             ImageArea area = new ImageArea();
             // Only the region's point is sent, stored as minX/minY; the other area fields are left
             // unset.
@@ -204,7 +209,7 @@ public class ImageAreasFragment extends ChallengeFragment {
         SendEventTask task = new SendEventTask(getContext(), UniqueNames.withRandomSuffix("sendselregionanswer"), getChallenge(), "image_areas_answer", selection);
         // The task is registered with the workflow's auth client and linked to this fragment
         // before it runs.
-        App.getInstance(getContext()).getClients().getAuthClient().forWorkflow(getChallenge().getWorkflow()).submit(task, getChallenge().getTask());
+        App.getInstance(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(task, getChallenge().getTask());
         setTaskFromEvent(task);
         task.execute();
     }

@@ -14,6 +14,7 @@ import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.api.ApiClients;
 import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.media.StringUtils;
+import com.selvario.client.android.app.common.module.view.ViewFactory;
 import com.selvario.client.android.app.common.task.SendEventTask;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
 import com.selvario.client.android.app.common.ui.SelectableView;
@@ -125,8 +126,8 @@ public class ImageSelectionFragment extends ChallengeFragment implements Selecta
         super.onCreate(savedInstanceState);
         ApiClients clients = App.getInstance(getContext()).getApiClients();
         Task t = getChallenge().getTask();
-        ChallengeActivity a = ChallengeActivity.getFor(this);
-        a.setTitle(TaskTitles.getTaskTitle(getContext(), t, getChallenge().getWorkflow()));
+        ChallengeActivity a = ChallengeActivity.fromFragment(this);
+        a.showTitle(TaskTitles.getTaskTitle(getContext(), t, getChallenge().getWorkflow()));
 
         // Any failure reading "text_to_show" leaves text null, so the task description is used
         // below.
@@ -300,7 +301,7 @@ public class ImageSelectionFragment extends ChallengeFragment implements Selecta
 
         // send answer
         SendEventTask task = new SendEventTask(getContext(), UniqueNames.withRandomSuffix("sendselimgresult"), getChallenge(), element, answer);
-        App.getInstance(getContext()).getClients().getAuthClient().forWorkflow(getChallenge().getWorkflow()).submit(task, getChallenge().getTask());
+        App.getInstance(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(task, getChallenge().getTask());
         setTaskFromEvent(task);
         task.execute();
     }
@@ -317,14 +318,14 @@ public class ImageSelectionFragment extends ChallengeFragment implements Selecta
     @Override // OnCheckedChangeListener
     public void onCheckedChanged(SelectableView view, boolean isChecked) {
         // Single mode unchecks every other option whenever any option changes.
-        if(mode == SelectionMode.SINGLE_SELECTION && isInteractive()) {
+        if(mode == SelectionMode.SINGLE_SELECTION && isAdded()) {
             // deselect all others
             for(ImageOption option : options) {
                 if(option.getView() != view) {
                     option.getView().setChecked(false);
                 }
             }
-        } else if(mode == SelectionMode.ORDERED_SELECTION && isInteractive()) {
+        } else if(mode == SelectionMode.ORDERED_SELECTION && isAdded()) {
             // The view's tag is its index label. The label's tag holds the position last assigned
             // to it, or null if it was never checked.
             TextView indexView = (TextView)view.getTag();

@@ -1,8 +1,8 @@
 package com.selvario.client.android.app.common.challenge;
 
 import android.os.Bundle;
-import android.support.v4.b.p;
-import android.support.v4.b.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,8 @@ import com.selvario.client.android.app.common.challenge.quest.QuestionInfoFragme
 import com.selvario.client.android.app.common.challenge.quest.TextQuestionFragment;
 import com.selvario.client.android.app.common.util.TaskTitles;
 import com.selvario.client.android.app.common.util.UniqueNames;
-import com.selvario.client.android.app.common.media.MediaInfo;
+import com.selvario.client.android.app.common.model2.MediaSource;
+import com.selvario.client.android.app.common.module.view.ViewFactory;
 import com.selvario.client.android.app.common.task.SendEventTask;
 import com.selvario.client.android.app.common.ui.ActionButtonHolder;
 import com.selvario.client.android.app.common.media.ParameterUtils;
@@ -57,18 +58,18 @@ public class QuestionnaireFragment extends ChallengeFragment {
     /**
      * Page order is: optional header, then extra media pages, then one page per question.
      */
-    private List<p> items = null;
+    private List<Fragment> items = null;
 
     private ViewPager pager = null;
-    private y pagerAdapter = null;
+    private FragmentPagerAdapter pagerAdapter = null;
 
     private ActionButtonHolder views = null;
     private boolean isAudioQuestion = false;
 
     // fragment creation: reads the task parameters and builds the pages
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // find information in task parameters
         Task task = getChallenge().getTask();
@@ -85,16 +86,16 @@ public class QuestionnaireFragment extends ChallengeFragment {
         }
 
         // start filling items
-        this.items = new ArrayList<p>();
+        this.items = new ArrayList<Fragment>();
 
         // fill task title
-        String taskTitle = TaskTitles.getTaskTitle(i(), task, getChallenge().getGame());
-        ChallengeActivity.from(this).setTaskTitle(taskTitle);
+        String taskTitle = TaskTitles.getTaskTitle(getContext(), task, getChallenge().getWorkflow());
+        ChallengeActivity.fromFragment(this).showTitle(taskTitle);
 
         // insert header (or media, depending on the task)
         QuestionInfoFragment.QuestionInfo info = new QuestionInfoFragment.QuestionInfo();
         if (this.questionnaire != null) {
-            info.setReference(i(), task.getOperator().getURI(), this.questionnaire);
+            info.setReference(getContext(), task.getOperator().getURI(), this.questionnaire);
         }
         info.setTask(task);
 
@@ -102,7 +103,7 @@ public class QuestionnaireFragment extends ChallengeFragment {
         if (task.getOperator().getURI().contains("SelvarioQuestionnaireVideo_Operator")) {
             ParameterValue informationValueVideo = ParameterUtils.findParameterValue(task, "information");
             if (informationValueVideo != null && informationValueVideo.getNamedParameterValue() != null && informationValueVideo.getNamedParameterValue() instanceof StringType) {
-                info.setMedia(new MediaInfo(((StringType) informationValueVideo.getNamedParameterValue()).getStringValue()));
+                info.setMedia(new MediaSource(((StringType) informationValueVideo.getNamedParameterValue()).getStringValue()));
             }
         } else
         // audio question
@@ -120,10 +121,10 @@ public class QuestionnaireFragment extends ChallengeFragment {
                 if (audioUrl.startsWith("http")) { // external URL
                     mediaPath = audioUrl;
                 } else { // local content, resolve its path
-                    mediaPath = App.get(i()).getLocalContent().resolvePath(audioUrl);
+                    mediaPath = App.get(getContext()).getApiClients().getAudioUrl(audioUrl);
                 }
 
-                info.setMedia(new MediaInfo(mediaPath, "audio/*"));
+                info.setMedia(new MediaSource(mediaPath, "audio/*"));
 
             }
 
@@ -175,17 +176,17 @@ public class QuestionnaireFragment extends ChallengeFragment {
         }
 
         // get media URLs (if any)
-        List<MediaInfo> extraResources = new ArrayList<MediaInfo>();
+        List<MediaSource> extraResources = new ArrayList<MediaSource>();
         if (info.hasMediaUrls()) {
             for (String mediaUrl : info.getMediaUrls()) {
-                extraResources.add(new MediaInfo(mediaUrl));
+                extraResources.add(new MediaSource(mediaUrl));
             }
         }
 
         // get audio/file URLs (if any)
         if (info.hasFileUrls()) {
             for (String audioUrl : info.getFileUrls()) {
-                extraResources.add(new MediaInfo(audioUrl, "audio/*"));
+                extraResources.add(new MediaSource(audioUrl, "audio/*"));
             }
         }
 
@@ -215,19 +216,19 @@ public class QuestionnaireFragment extends ChallengeFragment {
                 if (question instanceof SingleAnswerQuestion) {
                     ChoiceQuestionFragment fragment = new ChoiceQuestionFragment();
                     fragment.loadSingleQuestion((SingleAnswerQuestion) question);
-                    fragment.setStyler(isHostShowingOverlay());
+                    fragment.setStyler(getTaskView());
                     this.items.add(fragment);
 
                 } else if (question instanceof MultipleAnswerQuestion) {
                     ChoiceQuestionFragment fragment = new ChoiceQuestionFragment();
                     fragment.loadMultipleQuestion((MultipleAnswerQuestion) question);
-                    fragment.setStyler(isHostShowingOverlay());
+                    fragment.setStyler(getTaskView());
                     this.items.add(fragment);
 
                 } else if (question instanceof TrueOrFalseQuestion) {
                     ChoiceQuestionFragment fragment = new ChoiceQuestionFragment();
-                    fragment.loadTrueFalseQuestion(i(), (TrueOrFalseQuestion) question);
-                    fragment.setStyler(isHostShowingOverlay());
+                    fragment.loadTrueFalseQuestion(getContext(), (TrueOrFalseQuestion) question);
+                    fragment.setStyler(getTaskView());
                     items.add(fragment);
 
                 } else if (question instanceof TextQuestion) {
@@ -242,7 +243,11 @@ public class QuestionnaireFragment extends ChallengeFragment {
 
     // view creation
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // An aborted challenge has no pages and shows nothing (onCreate's cancel left items null).
+        if (items == null) {
+            return null;
+        }
         // inflate main layout
         View layout = inflater.inflate(R.layout.fragment_challenge_quest_main, container, false);
 
@@ -285,14 +290,14 @@ public class QuestionnaireFragment extends ChallengeFragment {
         // ViewPager keeps two pages on each side of the current one alive.
         this.pager.setOffscreenPageLimit(2);
 
-        pagerAdapter = new y(m()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public p a(int i) {
+            public Fragment getItem(int i) {
                 return items.get(i);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 // Reports no pages while items is null.
                 return items == null ? 0 : items.size();
             }
@@ -304,8 +309,8 @@ public class QuestionnaireFragment extends ChallengeFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // scroll to current page
         scrollToPage(currentPosition, 0);
     }
@@ -337,7 +342,7 @@ public class QuestionnaireFragment extends ChallengeFragment {
     private void scrollToPage(int index, int scrollDirection) {
         // Before the view exists the pager is null and no scroll happens.
         if (this.pager != null) {
-            this.pager.a(index, true);
+            this.pager.setCurrentItem(index, true);
         }
     }
 
@@ -373,7 +378,7 @@ public class QuestionnaireFragment extends ChallengeFragment {
             if (immediate) {
                 views.getImageView().setVisibility(View.INVISIBLE);
             } else {
-                ViewAnimator.hideView(i(), views.getImageView(), View.INVISIBLE);
+                ViewAnimator.hideView(getContext(), views.getImageView(), View.INVISIBLE);
             }
         }
         views.getTextView().setText(null);
@@ -398,7 +403,7 @@ public class QuestionnaireFragment extends ChallengeFragment {
             int i = 1;
 
             // for each page
-            for (p fragment : items) {
+            for (Fragment fragment : items) {
 
                 // if it can provide an answer
                 if (fragment instanceof AnswerProvider) {
@@ -410,7 +415,7 @@ public class QuestionnaireFragment extends ChallengeFragment {
                         i++;
                     } catch (AnswerProvider.AnswerMissingException e) {
                         // display message
-                        Toast.makeText(i(), String.format(i().getString(R.string.task_questionnaire_error_noresponse_N), i), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), String.format(getContext().getString(R.string.task_questionnaire_error_noresponse_N), i), Toast.LENGTH_LONG).show();
                         // Nothing is sent while any answer is missing.
                         return;
                     }
@@ -420,22 +425,23 @@ public class QuestionnaireFragment extends ChallengeFragment {
             // create answer parameter
             QuestionnaireAnswer answer = new QuestionnaireAnswer();
             answer.setTimestamp(System.currentTimeMillis());
-            answer.setQuestionnaireReferenceId(this.questionnaire.getURI());
+            // a task without a "questionnaire" parameter (allowed in onCreate) has no reference to name
+            answer.setQuestionnaireReferenceId(this.questionnaire != null ? this.questionnaire.getURI() : null);
             answer.setQuestionAnswer(answers);
 
-            SendEventTask task = new SendEventTask(i(),
+            SendEventTask task = new SendEventTask(getContext(),
                     UniqueNames.withRandomSuffix("sendquestanswer"),
                     getChallenge(),
                     "quest_answer",
                     answer);
 
             // subscribe task
-            App.get(i()).getMessaging().getSubscriptions().forGame(getChallenge().getGame()).subscribe(task, getChallenge().getTask());
+            App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(task, getChallenge().getTask());
 
             setTaskFromEvent(task);
 
             // send to server
-            task.launch(new Object[0]);
+            task.execute(new Object[0]);
 
         } else { // audio question, 1 answer request
             StringType answer = new StringType();
@@ -443,7 +449,7 @@ public class QuestionnaireFragment extends ChallengeFragment {
             try {
                 // Only TextQuestionAnswer results are kept, and the last one wins. If there is
                 // none, the response value stays unset.
-                for (p fragment : items) {
+                for (Fragment fragment : items) {
 
                     // if it can provide an answer
                     if (fragment instanceof AnswerProvider) {
@@ -459,23 +465,23 @@ public class QuestionnaireFragment extends ChallengeFragment {
 
             } catch (AnswerProvider.AnswerMissingException e) {
                 // display message
-                Toast.makeText(i(), R.string.task_questionnaire_error_noresponse_1, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.task_questionnaire_error_noresponse_1, Toast.LENGTH_LONG).show();
                 return;
             }
 
-            SendEventTask task = new SendEventTask(i(),
+            SendEventTask task = new SendEventTask(getContext(),
                     UniqueNames.withRandomSuffix("sendlistenanswer"),
                     getChallenge(),
                     "response",
                     answer);
 
             // subscribe task
-            App.get(i()).getMessaging().getSubscriptions().forGame(getChallenge().getGame()).subscribe(task, getChallenge().getTask());
+            App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(task, getChallenge().getTask());
 
             setTaskFromEvent(task);
 
             // send to server
-            task.launch(new Object[0]);
+            task.execute(new Object[0]);
         }
     }
 
@@ -493,13 +499,23 @@ public class QuestionnaireFragment extends ChallengeFragment {
             // Uses the pager's own current item, not currentPosition. The page may consume back,
             // and its return value is passed on.
             int curIndex = this.pager.getCurrentItem();
-            p page = pagerAdapter.a(curIndex);
+            Fragment page = pagerAdapter.getItem(curIndex);
             if (page != null) {
                 if (page instanceof BackHandler) {
-                    return ((BackHandler) page).handleBack();
+                    if (((BackHandler) page).handleBack()) {
+                        return true;
+                    }
                 } else if (page instanceof HtmlInfoFragment) {
-                    return ((HtmlInfoFragment) page).handleBack();
+                    if (((HtmlInfoFragment) page).handleBack()) {
+                        return true;
+                    }
                 }
+            }
+            // A page that did not consume back: back goes to the previous page before it leaves
+            // the challenge.
+            if (hasPrevious()) {
+                onPreviousClicked();
+                return true;
             }
         }
 

@@ -68,13 +68,13 @@ public class RecordAndSendFragment extends ChallengeFragment implements MediaPla
 
     // fragment creation: reads the task parameters
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // fill task title
         Task task = getChallenge().getTask();
-        String taskTitle = TaskTitles.getTaskTitle(i(), task, getChallenge().getGame());
-        ChallengeActivity.from(this).setTaskTitle(taskTitle);
+        String taskTitle = TaskTitles.getTaskTitle(getContext(), task, getChallenge().getWorkflow());
+        ChallengeActivity.fromFragment(this).showTitle(taskTitle);
 
         // find information in task parameters
         ParameterValue audioDescription = ParameterUtils.findParameterValue(task, "audioDescription");
@@ -94,7 +94,7 @@ public class RecordAndSendFragment extends ChallengeFragment implements MediaPla
 
     // view creation
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // inflate main layout
         View layout = inflater.inflate(R.layout.fragment_challenge_recordandsend_main, container, false);
 
@@ -152,11 +152,11 @@ public class RecordAndSendFragment extends ChallengeFragment implements MediaPla
         });
 
         // audio holder and player
-        this.playerControls = new MediaControllerView(i());
+        this.playerControls = new MediaControllerView(getContext());
         this.playerControls.setAnchorView(this.anchorView);
 
         // get location for file
-        File path = i().getExternalCacheDir();
+        File path = getContext().getExternalCacheDir();
         // The file name is fixed, so each recording overwrites the previous one at this path.
         this.audioFile = new File(path, "tmpRecord");
 
@@ -180,7 +180,7 @@ public class RecordAndSendFragment extends ChallengeFragment implements MediaPla
 
         } else {
             // get location for file
-            File path = i().getExternalCacheDir();
+            File path = getContext().getExternalCacheDir();
             this.audioFile = new File(path, "tmpRecord");
 
             // record
@@ -264,43 +264,43 @@ public class RecordAndSendFragment extends ChallengeFragment implements MediaPla
         // Sending needs a finished recording. The temporary file is sent by its file URI.
         if (!hasRecording) {
             // no recording present
-            Toast.makeText(i(), R.string.task_recordandsend_error_noaudio, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.task_recordandsend_error_noaudio, Toast.LENGTH_SHORT).show();
         } else {
             // send audio
-            SendAudioTask task = new SendAudioTask(i(),
+            SendAudioTask task = new SendAudioTask(getContext(),
                     UniqueNames.withRandomSuffix("sendaudiot"), // task name
                     getChallenge(),
                     Uri.fromFile(audioFile));                  // audio file
 
             setTaskFromEvent(task);
-            task.launch(new String[0]);
+            task.execute(new String[0]);
         }
     }
 
     private void updateButtons() {
         // A state that matches no branch leaves the views unchanged.
         if (!hasRecording && isRecording) { // recording
-            ViewAnimator.hideView(i(), this.recordButton, View.GONE);
-            ViewAnimator.showView(i(), this.stopButton);
+            ViewAnimator.hideView(getContext(), this.recordButton, View.GONE);
+            ViewAnimator.showView(getContext(), this.stopButton);
             // start stop button animation
             if (stopIcon.getBackground() instanceof AnimationDrawable) {
                 ((AnimationDrawable) stopIcon.getBackground()).start();
             }
 
-            ViewAnimator.hideView(i(), this.anchorView, View.GONE);
-            ViewAnimator.hideView(i(), this.deleteButton, View.GONE);
+            ViewAnimator.hideView(getContext(), this.anchorView, View.GONE);
+            ViewAnimator.hideView(getContext(), this.deleteButton, View.GONE);
         } else if (!hasRecording && !isRecording) { // main view
-            ViewAnimator.showView(i(), this.recordButton);
-            ViewAnimator.hideView(i(), this.stopButton, View.GONE);
+            ViewAnimator.showView(getContext(), this.recordButton);
+            ViewAnimator.hideView(getContext(), this.stopButton, View.GONE);
 
-            ViewAnimator.hideView(i(), this.anchorView, View.GONE);
-            ViewAnimator.hideView(i(), this.deleteButton, View.GONE);
+            ViewAnimator.hideView(getContext(), this.anchorView, View.GONE);
+            ViewAnimator.hideView(getContext(), this.deleteButton, View.GONE);
         } else if (hasRecording && !isRecording) { // review recording
-            ViewAnimator.hideView(i(), this.recordButton, View.GONE);
-            ViewAnimator.hideView(i(), this.stopButton, View.GONE);
+            ViewAnimator.hideView(getContext(), this.recordButton, View.GONE);
+            ViewAnimator.hideView(getContext(), this.stopButton, View.GONE);
 
-            ViewAnimator.showView(i(), this.anchorView);
-            ViewAnimator.showView(i(), this.deleteButton);
+            ViewAnimator.showView(getContext(), this.anchorView);
+            ViewAnimator.showView(getContext(), this.deleteButton);
         }
     }
 
@@ -325,8 +325,8 @@ public class RecordAndSendFragment extends ChallengeFragment implements MediaPla
 
     // releases the recorder, the player and the temporary file
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (recorder != null) {
             recorder.stop();

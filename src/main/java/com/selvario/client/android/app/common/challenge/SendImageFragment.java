@@ -50,8 +50,8 @@ import java.util.Date;
  * Challenge screen where the player picks or captures one image and submits it. When the task
  * carries a "geolocation" parameter, it also shows a map and tracks the device position.
  */
-public class SendImageFragment extends ChallengeFragment implements com.google.android.gms.common.api.c_2.b_2,
-		com.google.android.gms.common.api.c_2.c_3, com.google.android.gms.location.f, com.google.android.gms.maps.e_2 {
+public class SendImageFragment extends ChallengeFragment implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+		com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener, com.google.android.gms.maps.OnMapReadyCallback {
 
 	// Operator type
 	// 91 - Any image
@@ -75,6 +75,10 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 	 */
 	private Uri imageUri;
 	/**
+	 * The file of a camera capture (created in launchCamera).
+	 */
+	private File imageFile;
+	/**
 	 * True only for camera captures. removePicture deletes the file only in that case, so gallery
 	 * images are never deleted.
 	 */
@@ -91,10 +95,10 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 	// Target location and Map
 	private LinearLayout mapLayout;
 	private Location lastLocation;
-	private com.google.android.gms.common.api.c_2 locationClient;
+	private com.google.android.gms.common.api.GoogleApiClient locationClient;
 	private Geolocation targetLocation = null;
-	private com.google.android.gms.maps.c_2 map = null;
-	private com.google.android.gms.maps.model.h marker = null;
+	private com.google.android.gms.maps.GoogleMap map = null;
+	private com.google.android.gms.maps.model.Marker marker = null;
 	/**
 	 * Static, so all instances share one Paint. Its color filter is replaced on every
 	 * createMarkerIcon call.
@@ -108,17 +112,17 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Task task = getChallengeTask().getTask();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Task task = getChallenge().getTask();
 		// Check operator type
-		String operator = getChallengeTask().getTask().getOperator().getURI();
+		String operator = getChallenge().getTask().getOperator().getURI();
 		// If no operator name matches, operatorType stays 0. The action button then has no label
 		// and does nothing in state 1.
 		if (operator.contains("SendImage_Operator")) {
@@ -145,46 +149,46 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		if (this.hasTargetLocation() && this.locationClient==null) {
 			// Built only for geolocated tasks, so locationClient stays null otherwise. Every later
 			// use is guarded by hasTargetLocation or a null check.
-			com.google.android.gms.common.api.c_2.a_2 builder = new com.google.android.gms.common.api.c_2.a_2(
-					this.j())
-					.a((com.google.android.gms.common.api.c_2.b_2) this)
-					.a((com.google.android.gms.common.api.c_2.c_3) this)
-					.a(com.google.android.gms.location.g.a);
-			this.locationClient = builder.b();
+			com.google.android.gms.common.api.GoogleApiClient.Builder builder = new com.google.android.gms.common.api.GoogleApiClient.Builder(
+					this.getActivity())
+					.addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+					.addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+					.addApi(com.google.android.gms.location.LocationServices.API);
+			this.locationClient = builder.build();
 		}
 
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		// If this is a geolocated challenge, connect to Google location client
 		if (this.hasTargetLocation() && this.state==1) {
 			this.checkLocationPermission();
 			// Show map layout
 			this.mapLayout.setVisibility(View.VISIBLE);
 			// Get a handle to the Map Fragment
-			SupportMapFragment mapFragment = (SupportMapFragment) this.m()
-					.a(
+			SupportMapFragment mapFragment = (SupportMapFragment) this.getChildFragmentManager()
+					.findFragmentById(
 							AppResources.ChallengeIds.activity_challenge_sendimg_map_fragment);
 			// The marker can only appear after this map callback has stored the map.
-			mapFragment.a((com.google.android.gms.maps.e_2) this);
+			mapFragment.getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);
 		}
 	}
 
 	@Override
-	public void e() {
+	public void onStop() {
 		// Disconnect from Google location client
-		if (this.locationClient != null && this.locationClient.d()) {
-			com.google.android.gms.location.g.b.a(this.locationClient, this);
-			this.locationClient.c();
+		if (this.locationClient != null && this.locationClient.isConnected()) {
+			com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(this.locationClient, this);
+			this.locationClient.disconnect();
 		}
-		super.e();
+		super.onStop();
 	}
 
 	private void checkLocationPermission() {
 		// Location permission
-		if (DeviceCapabilities.supportsRuntimePermissions()
+		if (DeviceCapabilities.requiresRuntimePermissions()
 				&& !this.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
 				&& !this.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
 			// Only fine location is requested, and the request is skipped if either fine or coarse
@@ -192,19 +196,19 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 			// method after a grant. If it is denied, the client never connects.
 			this.requestPermission(119, Manifest.permission.ACCESS_FINE_LOCATION, "");
 		} else {
-			this.locationClient.b();
+			this.locationClient.connect();
 		}
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	// Callback for connection to Google location client
 	@Override
-	public void a_(Bundle bundle) {
-		this.lastLocation = com.google.android.gms.location.g.b.a(this.locationClient);
+	public void onConnected(Bundle bundle) {
+		this.lastLocation = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(this.locationClient);
 		// Call update marker (this ensure that the marker will be updated even
 		// if there is no location update)
 		this.updateMarker();
@@ -214,18 +218,18 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		if (this.lastLocation == null ||
 				!AppChecks.isNearLocation(this.lastLocation, this.targetLocation)) 
 			{
-			LocationRequest mLocationRequest = LocationRequest.a();
-			mLocationRequest.a(100);
-			mLocationRequest.a(5000L);
-			mLocationRequest.b(1000L);
-			com.google.android.gms.location.g.b.a(this.locationClient, mLocationRequest, this);
+			LocationRequest mLocationRequest = LocationRequest.create();
+			mLocationRequest.setPriority(100);
+			mLocationRequest.setInterval(5000L);
+			mLocationRequest.setFastestInterval(1000L);
+			com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(this.locationClient, mLocationRequest, this);
 		}
 
 	}
 
 	// Callback for location update
 	@Override
-	public void a(Location location) {
+	public void onLocationChanged(Location location) {
 		this.lastLocation = location;
 		// Update map marker position
 		this.updateMarker();
@@ -244,29 +248,29 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		// One marker is created, then only moved.
 		if (this.marker == null) {
 			// Create marker
-			com.google.android.gms.maps.model.i markerOptions = new com.google.android.gms.maps.model.i().a(latLng).a(
+			com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions().position(latLng).icon(
 					createMarkerIcon());
-			this.marker = this.map.a(markerOptions);
+			this.marker = this.map.addMarker(markerOptions);
 		} else {
-			this.marker.a(latLng);
+			this.marker.setPosition(latLng);
 		}
 	}
 
 	// Callback for Google Map Ready
 	@Override
-	public void a(com.google.android.gms.maps.c_2 googleMap) {
+	public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 		// targetLocation is non-null here, because this callback is registered only for geolocated
 		// tasks. Any exception is only logged, which can leave the map without the target marker.
 		try {
 			this.map = googleMap;
-			com.google.android.gms.maps.d_2.a(this.j());
+			com.google.android.gms.maps.MapsInitializer.initialize(this.getActivity());
 			LatLng latLng = new LatLng(this.targetLocation.getLatitude(),
 					this.targetLocation.getLongitude());
-			com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(latLng,
+			com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng,
 					15.0F);
 			googleMap
-					.a(new com.google.android.gms.maps.model.i().a(latLng));
-			googleMap.a(cameraUpdate);
+					.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(latLng));
+			googleMap.moveCamera(cameraUpdate);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -274,26 +278,26 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 
 	// Callback for suspended connection to Google location client
 	@Override
-	public void a_(int i) {
+	public void onConnectionSuspended(int i) {
 	}
 
 	// Callback for failed connection to Google location client
 	@Override
-	public void a(com.google.android.gms.common.a_2 result) {
+	public void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {
 		// There is no retry. The user only sees the toast.
-		Toast.makeText(this.j(),
+		Toast.makeText(this.getActivity(),
 				AppResources.Strings.task_get_position_error, Toast.LENGTH_SHORT)
 				.show();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle args) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle args) {
 
 		View view = inflater.inflate(AppResources.Layout.fragment_task_send_image,
 				container, false);
-		Task task = this.getChallengeTask().getTask();
-		ChallengeActivity.from(this).setTaskTitle(
-				TaskTitles.getTaskTitle(this.i(), task, this.getChallengeTask().getPosition()));
+		Task task = this.getChallenge().getTask();
+		ChallengeActivity.fromFragment(this).showTitle(
+				TaskTitles.getTaskTitle(this.getContext(), task, this.getChallenge().getWorkflow()));
 		// pictureDescription is used only if it has at least 3 characters and the task has no
 		// target location. Otherwise the task description is used. The text is shown only when it
 		// is longer than 3 characters, so a value like "abc" is chosen but then hidden.
@@ -310,7 +314,8 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		}
 		this.descriptionView = (TextView) view
 				.findViewById(AppResources.ChallengeIds.activity_challenge_description);
-		if (description.length() > 3) {
+		// Mended: a task without a description gave null here.
+		if (description != null && description.length() > 3) {
 			this.descriptionView.setText(description);
 			this.descriptionView.setVisibility(View.VISIBLE);
 		} else {
@@ -327,18 +332,18 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		// The screen title is overridden only when the task name is the empty string.
 		if ("".equals(task.getWfontology_Name())) {
 			if (this.operatorType == REQUEST_SELECT) {
-				ChallengeActivity.from(this).setTaskName(
+				ChallengeActivity.fromFragment(this).showTitle(
 						AppResources.Strings.task_send_image_name);
 			} else if (this.operatorType == REQUEST_CAMERA) {
 				if (this.hasTargetLocation()) {
-					ChallengeActivity.from(this).setTaskName(
+					ChallengeActivity.fromFragment(this).showTitle(
 							AppResources.Strings.task_take_geopicture_name);
 				} else {
-					ChallengeActivity.from(this).setTaskName(
+					ChallengeActivity.fromFragment(this).showTitle(
 							AppResources.Strings.task_take_picture_name);
 				}
 			} else if (this.operatorType == REQUEST_SELFIE) {
-				ChallengeActivity.from(this).setTaskName(
+				ChallengeActivity.fromFragment(this).showTitle(
 						AppResources.Strings.task_take_selfie_name);
 			}
 		}
@@ -377,12 +382,12 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 
 	private void updateActionButtonText(View view) {
 		if (view == null) {
-			view = this.t();
+			view = this.getView();
 		}
 		if (this.state == 1) {
 			if (this.operatorType == REQUEST_SELECT) {
 				this.actionButtonText.setText(this
-						.a(AppResources.Strings.task_send_image_gallery_button));
+						.getString(AppResources.Strings.task_send_image_gallery_button));
 			} else if (this.operatorType == REQUEST_CAMERA) {
 				this.actionButtonText
 						.setText(AppResources.Strings.task_take_picture_button);
@@ -392,15 +397,15 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 			}
 		} else {
 			this.actionButtonText.setText(this
-					.a(AppResources.Strings.task_send_image_button));
+					.getString(AppResources.Strings.task_send_image_button));
 		}
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Selfies are also launched with REQUEST_CAMERA, so the camera branch below handles them
 		// too.
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case REQUEST_SELECT:
 			if (resultCode == Activity.RESULT_OK) {
@@ -414,13 +419,14 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 				try {
 					// Rotation runs before the resize. A failure in either step is swallowed, and
 					// the file is shown as captured.
-					int exifRotation = ImageFiles.getRotation(this.imageUri
+					// Mended: the path of the camera's file, not of its content URI.
+					int exifRotation = ImageFiles.readExifRotation(this.imageFile
 							.getPath());
 					if (exifRotation > 0) {
-						ImageFiles.rotate(
-								this.imageUri.getPath(), exifRotation);
+						ImageFiles.rotateImageFile(
+								this.imageFile.getPath(), exifRotation);
 					}
-					ImageFiles.resize(this.imageUri.getPath(),
+					ImageFiles.resizeImageFile(this.imageFile.getPath(),
 							1000, 1000);
 				} catch (Exception e) {
 				}
@@ -444,7 +450,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 			imageView.setImageURI(this.imageUri);
 			imageView.setVisibility(View.VISIBLE);
 			this.actionButtonText.setText(this
-					.a(AppResources.Strings.task_send_image_button));
+					.getString(AppResources.Strings.task_send_image_button));
 			this.state = 2;
 			this.refreshViews();
 		}
@@ -462,13 +468,13 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 			imageView.setImageURI(this.imageUri);
 			imageView.setVisibility(View.VISIBLE);
 			this.actionButtonText.setText(this
-					.a(AppResources.Strings.task_send_image_button));
+					.getString(AppResources.Strings.task_send_image_button));
 			this.state = 2;
 			this.refreshViews();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this.j(),
-					this.a(AppResources.Strings.task_open_image_error),
+			Toast.makeText(this.getActivity(),
+					this.getString(AppResources.Strings.task_open_image_error),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -481,7 +487,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		this.state = 1;
 		if (this.imageIsTemporary && this.imageUri!=null) {
 			try {
-				File tmpImage = new File(this.imageUri.getPath());
+				File tmpImage = this.imageFile;
 				tmpImage.delete();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -490,8 +496,8 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		if (this.descriptionView.getText().length() > 3) {
 			this.descriptionView.setVisibility(View.VISIBLE);
 		}
-		ViewAnimator.hideView(this.i(), this.menuLayout, View.GONE);
-		ViewAnimator.hideView(this.i(), this.imageView, View.GONE);
+		ViewAnimator.hideView(this.getContext(), this.menuLayout, View.GONE);
+		ViewAnimator.hideView(this.getContext(), this.imageView, View.GONE);
 		if (this.hasTargetLocation()) {
 			this.mapLayout.setVisibility(View.VISIBLE);
 		}
@@ -512,12 +518,12 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 				if (this.operatorType == REQUEST_CAMERA  || this.operatorType == REQUEST_SELFIE) {
 					if (this.hasTargetLocation()) {
 						// Geolocated picture
-						if (AppChecks.hasCamera(this.j())) {
+						if (AppChecks.hasCamera(this.getActivity())) {
 							// Every user needs a known position. Pro users must also be near the
 							// target.
 							if (this.lastLocation != null) {
 								// Pro users must be at the target location
-								if (AppChecks.isProUser(this.i())) {
+								if (AppChecks.isProUser(this.getContext())) {
 									// Take picture if inside target location
 									if (AppChecks.isNearLocation(
 											this.lastLocation, this.targetLocation)) {
@@ -526,7 +532,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 										// error: you are not at the target
 										// location
 										Toast.makeText(
-												this.j(),
+												this.getActivity(),
 												AppResources.Strings.task_take_geopicture_error,
 												Toast.LENGTH_SHORT).show();
 									}
@@ -538,12 +544,12 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 							} else {
 								// error: unknown position
 								Toast.makeText(
-										this.j(),
+										this.getActivity(),
 										AppResources.Strings.task_get_position_unknown,
 										Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(this.j(),
+							Toast.makeText(this.getActivity(),
 									AppResources.Strings.camera_not_available,
 									Toast.LENGTH_SHORT).show();
 						}
@@ -551,13 +557,13 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 				}
 			} else {
 				// Regular camera-picture
-				if (AppChecks.hasCamera(this.j())) 
+				if (AppChecks.hasCamera(this.getActivity())) 
 					{
 					// Non-geolocated camera or selfie task.
 					this.requestCameraCapture();
 					} else 
 						{
-						Toast.makeText(this.j(),
+						Toast.makeText(this.getActivity(),
 								AppResources.Strings.camera_not_available,
 								Toast.LENGTH_SHORT).show();
 						}
@@ -571,14 +577,14 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		// The random suffix gives each submission its own task name. onTaskResult finishes the
 		// operator when the task reports back.
 		SendPictureTask picT = new SendPictureTask(
-				this.i(), UniqueNames.withRandomSuffix("sendImage"), this.getChallengeTask(),
+				this.getContext(), UniqueNames.withRandomSuffix("sendImage"), this.getChallenge(),
 				this.imageUri);
-		this.attachTask(picT);
-		picT.start(new String[0]);
+		this.setTaskFromEvent(picT);
+		picT.execute(new String[0]);
 	}
 
 	private void requestCameraCapture() {
-		if (DeviceCapabilities.supportsRuntimePermissions()) {
+		if (DeviceCapabilities.requiresRuntimePermissions()) {
 			if (this.hasPermission(Manifest.permission.CAMERA)) {
 				this.launchCamera();
 			} else {
@@ -599,15 +605,16 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		String imageFileName = "IMG_"
 				+ new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())
 				+ "_";
-		File storageDir = this.i()
+		File storageDir = this.getContext()
 				.getExternalCacheDir();
 		File image = new File(storageDir, imageFileName);
+		this.imageFile = image;
 
 		// When a FileProvider is required, the URI uses the authority from the string resource.
 		if (DeviceCapabilities.requiresFileProvider()) {
-			this.imageUri = FileProvider.a(
-					this.i(),
-					this.i()
+			this.imageUri = FileProvider.getUriForFile(
+					this.getContext(),
+					this.getContext()
 							.getString(AppResources.Strings.authority),
 					image);
 		} else {
@@ -636,16 +643,17 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 	}
 
 	// Custom marker image
-	private com.google.android.gms.maps.model.a_2 createMarkerIcon() {
-		Bitmap imageBitmap = BitmapFactory.decodeResource(k(),
+	private com.google.android.gms.maps.model.BitmapDescriptor createMarkerIcon() {
+		Bitmap imageBitmap = BitmapFactory.decodeResource(getResources(),
 				AppResources.Drawables.ic_location);
 
 		// The copy drops the last pixel column and row of the source icon.
+		// Mended: the crop is immutable and a Canvas cannot draw on it, so a mutable copy is tinted.
 		Bitmap resizedBitmap = Bitmap.createBitmap(imageBitmap, 0, 0,
-				imageBitmap.getWidth() - 1, imageBitmap.getHeight() - 1);
+				imageBitmap.getWidth() - 1, imageBitmap.getHeight() - 1).copy(Bitmap.Config.ARGB_8888, true);
 
 		android.graphics.ColorFilter filter = new PorterDuffColorFilter(this
-				.i().getResources().getColor(AppResources.Colors.chall_location_marker),
+				.getContext().getResources().getColor(AppResources.Colors.chall_location_marker),
 				PorterDuff.Mode.SRC_IN);
 		if (SendImageFragment.markerPaint == null) {
 			SendImageFragment.markerPaint = new Paint();
@@ -658,7 +666,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		// pixels to the marker color and keeps their alpha.
 		resizedCanvas.drawBitmap(resizedBitmap, 0, 0,
 				SendImageFragment.markerPaint);
-		return com.google.android.gms.maps.model.b_2.a(resizedBitmap);
+		return com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(resizedBitmap);
 	}
 
 	/**
@@ -667,7 +675,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 	@Override
 	protected void onTaskResult(Object data) {
 		// Operator is done after the task is submitted
-		this.finishOperator();
+		this.finishAsOk();
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import com.selvario.client.android.app.common.util.TermMatchingController;
 import com.selvario.client.android.app.common.util.UniqueNames;
 import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.media.StringUtils;
+import com.selvario.client.android.app.common.module.view.ViewFactory;
 import com.selvario.client.android.app.common.task.SendEventTask;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
 
@@ -93,7 +94,7 @@ public class TermsDefsChallenge extends ChallengeFragment {
          * layout must keep a child at index 0. Same for the reset below and for ImageItem.
          */
         @Override
-        public void setBackgroundColor2(int color) {
+        public void setBackgroundColor(int color) {
             ((ViewGroup) this.getView()).getChildAt(0).setBackgroundColor(color);
         }
 
@@ -115,7 +116,7 @@ public class TermsDefsChallenge extends ChallengeFragment {
         }
 
         @Override
-        public void setBackgroundColor2(int color) {
+        public void setBackgroundColor(int color) {
             ((ViewGroup) this.getView()).getChildAt(0).setBackgroundColor(color);
         }
 
@@ -154,11 +155,11 @@ public class TermsDefsChallenge extends ChallengeFragment {
             if(termsAndDefinitions.getTerms()!=null && termsAndDefinitions.getTerms().size() > 0) {
                 for (Term t : termsAndDefinitions.getTerms()) {
                     t.genURI();
-                    items.add(TextItem.createTerm(i(), t.getTerm()));
+                    items.add(TextItem.createTerm(getContext(), t.getTerm()));
                     // In image mode the text definitions are dropped, so images are the only
                     // non-term cards.
                     if (!StringUtils.isNullOrEmpty(t.getDefinition()) && ! image) {
-                        items.add(TextItem.createDefinition(i(), t.getDefinition()));
+                        items.add(TextItem.createDefinition(getContext(), t.getDefinition()));
                     }
                 }
 
@@ -172,7 +173,7 @@ public class TermsDefsChallenge extends ChallengeFragment {
 
                     if(imgParameter !=null && imgParameter.getNamedParameterValue()!=null
                             && imgParameter.getNamedParameterValue() instanceof StringType) {
-                        ApiClients apiClients = App.get(i()).getApiClients();
+                        ApiClients apiClients = App.get(getContext()).getApiClients();
                         // Example: "cat.png//dog.png" gives two image cards. Empty pieces, such as
                         // the first one from a leading "//" or one from "////", are skipped below.
                         String[] pieces = ((StringType) imgParameter.getNamedParameterValue()).getStringValue().split("//");
@@ -181,7 +182,7 @@ public class TermsDefsChallenge extends ChallengeFragment {
                                 // Pieces starting with "http" are used as given; any other piece
                                 // is resolved to a URL by the API client.
                                 String url = p.startsWith("http")? p : apiClients.getImageUrl(p);
-                                items.add(ImageItem.create(i(), new ImageTerm(p, url)));
+                                items.add(ImageItem.create(getContext(), new ImageTerm(p, url)));
                             }
                         }
                     }
@@ -204,7 +205,7 @@ public class TermsDefsChallenge extends ChallengeFragment {
                 // The seed is fixed, so the same list of cards is always shuffled into the same
                 // order.
                 Collections.shuffle(items, new Random(56));
-                ChallengeActivity.from(this).setTitleText(TaskTitles.getTaskTitle(i(), task, getChallenge().getDescriptor() ));
+                ChallengeActivity.fromFragment(this).showTitle(TaskTitles.getTaskTitle(getContext(), task, getChallenge().getWorkflow() ));
             }else{
                 finishAsAborted();
             }
@@ -215,6 +216,10 @@ public class TermsDefsChallenge extends ChallengeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // An aborted challenge has no cards and shows nothing.
+        if (items == null) {
+            return null;
+        }
         View view = inflater.inflate(AppResources.Layout.fragment_challenge_termsdefs_main, container, false);
 
         Task task = getChallenge().getTask();
@@ -228,7 +233,7 @@ public class TermsDefsChallenge extends ChallengeFragment {
         }
 
         // onCreate always runs before onCreateView, so pairCount and items are already set here.
-        board = new TermMatchingController(i(), pairCount);
+        board = new TermMatchingController(getContext(), pairCount);
 
         ViewGroup vg;
         GridLayout gl =  (GridLayout) view.findViewById(AppResources.ChallengeIds.activity_challenge_termsdefs_grid);
@@ -246,8 +251,8 @@ public class TermsDefsChallenge extends ChallengeFragment {
                 // card gets below. The cast assumes text cards only hold strings, as built in
                 // onCreate.
                 if (((String) t.getValue()).length() > 50) {
-                    GridLayout.g param = (GridLayout.g) vg.getLayoutParams();
-                    param.a = GridLayout.a(Integer.MIN_VALUE, 2, GridLayout.t);
+                    GridLayout.LayoutParams param = (GridLayout.LayoutParams) vg.getLayoutParams();
+                    param.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 2, GridLayout.FILL);
                     vg.setLayoutParams(param);
                 }
                 board.bindCard(card, vg);
@@ -259,8 +264,8 @@ public class TermsDefsChallenge extends ChallengeFragment {
                 DynamicLoadingImageView tv = (DynamicLoadingImageView) vg.findViewById(AppResources.ChallengeIds.activity_challenge_termsdefs_item_img);
                 tv.setImageURL(t.getValue().getUrl());
 
-                GridLayout.g param = (GridLayout.g) vg.getLayoutParams();
-                param.a = GridLayout.a(Integer.MIN_VALUE, 2, GridLayout.t);
+                GridLayout.LayoutParams param = (GridLayout.LayoutParams) vg.getLayoutParams();
+                param.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 2, GridLayout.FILL);
                 vg.setLayoutParams(param);
 
                 board.bindCard(card, vg);
@@ -290,7 +295,7 @@ public class TermsDefsChallenge extends ChallengeFragment {
         }
         // Nothing is sent until every pair is matched; the user only gets a toast.
         if (!this.board.isAllMatched()) {
-            Toast.makeText(this.i(), AppResources.Strings.task_termsdefs_error_no_selection, Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getContext(), AppResources.Strings.task_termsdefs_error_no_selection, Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -312,12 +317,12 @@ public class TermsDefsChallenge extends ChallengeFragment {
             System.out.println("T: "+t.getTerm()+" -> "+t.getDefinition());
         }
 
-        SendEventTask sendTask = new SendEventTask(i(), UniqueNames.withRandomSuffix("sendtermsdefsanswer"), getChallenge(), "terms_answer", answer);
+        SendEventTask sendTask = new SendEventTask(getContext(), UniqueNames.withRandomSuffix("sendtermsdefsanswer"), getChallenge(), "terms_answer", answer);
         // The send task is registered with the workflow's running tasks and set as this fragment's
         // task before it is launched.
-        App.get(i()).getTaskManager().getRunningTasks().forWorkflow(getChallenge().getDescriptor()).register(sendTask, getChallenge().getTask());
+        App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(sendTask, getChallenge().getTask());
         setTaskFromEvent(sendTask);
-        sendTask.launch(new Object[0]);
+        sendTask.execute(new Object[0]);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.selvario.client.android.app.common.util.TermMatchingController.MatchC
 import com.selvario.client.android.app.common.util.UniqueNames;
 import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.media.StringUtils;
+import com.selvario.client.android.app.common.module.view.ViewFactory;
 import com.selvario.client.android.app.common.task.SendEventTask;
 import com.selvario.client.android.app.common.ui.ClickableRegionsLayout;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
@@ -51,7 +52,7 @@ public class TermsImageFragment extends ChallengeFragment {
         super.onCreate(savedInstanceState);
 
         Task task = getChallenge().getTask();
-        ChallengeActivity.from(this).setTitle(TaskTitles.getTaskTitle(i(), task, getChallenge().getGameInstance()));
+        ChallengeActivity.fromFragment(this).showTitle(TaskTitles.getTaskTitle(getContext(), task, getChallenge().getWorkflow()));
 
         ParameterValue textPV = ParameterUtils.findParameterValue(task, "text_to_show");
         if (textPV != null && textPV.getNamedParameterValue() != null && textPV.getNamedParameterValue() instanceof StringType) {
@@ -68,7 +69,7 @@ public class TermsImageFragment extends ChallengeFragment {
             if (nameId.startsWith("http"))
                 this.infoUrl = nameId;
             else
-                this.infoUrl = App.get(i()).getMediaResolver().getUrl(nameId);
+                this.infoUrl = App.get(getContext()).getApiClients().getImageUrl(nameId);
         } else
             finishAsCanceled();
 
@@ -95,15 +96,15 @@ public class TermsImageFragment extends ChallengeFragment {
             int i = 1;
             for (ImageArea area : areas) {
                 if (!StringUtils.isNullOrEmpty(area.getText())) {
-                    items.add(TermItem.createTermItem(i(), new AreaData(area.getText())));
+                    items.add(TermItem.createTermItem(getContext(), new AreaData(area.getText())));
                 }
                 else {
-                    items.add(TermItem.createTermItem(i(), new AreaData(i+"")));
+                    items.add(TermItem.createTermItem(getContext(), new AreaData(i+"")));
                 }
                 // Each area adds exactly two cards, a term then a region, so the list size is
                 // always twice the area count. Float coordinates are truncated, e.g. 12.7 becomes
                 // 12.
-                items.add(RegionItem.createRegionItem(i(), new AreaData(area.getMinX().intValue(), area.getMinY().intValue())));
+                items.add(RegionItem.createRegionItem(getContext(), new AreaData(area.getMinX().intValue(), area.getMinY().intValue())));
                 i++;
             }
             // con shunffle creamos una lista de términos aleatoruia pero
@@ -115,6 +116,10 @@ public class TermsImageFragment extends ChallengeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // An aborted challenge has no cards and shows nothing.
+        if (items == null) {
+            return null;
+        }
         View v = inflater.inflate(AppResources.Layout.fragment_challenge_idtermsimg_main, container, false);
 
         TextView descriptionView = (TextView) v.findViewById(AppResources.ChallengeIds.activity_challenge_description);
@@ -134,7 +139,7 @@ public class TermsImageFragment extends ChallengeFragment {
 
         // Number of pairs, e.g. 3 areas give 6 cards and 3 pairs. If "image_areas" was missing,
         // items is null here.
-        selectionManager = new TermMatchingController(i(), items.size()/2);
+        selectionManager = new TermMatchingController(getContext(), items.size()/2);
 
         // cargamos los datos en la grid de términos y en el mapeo con las views de vista de región
         for (MatchCard<AreaData> item : items) {
@@ -169,9 +174,9 @@ public class TermsImageFragment extends ChallengeFragment {
 
     private void onSubmitClicked() {
         // Clicks are ignored while a send is in progress, which prevents duplicate answers.
-        if (!isTaskRunning()) {
+        if (!isOverlayShown()) {
             if (!selectionManager.isAllMatched()) {
-                Toast.makeText(i(), AppResources.Strings.task_idtermsimg_error_no_selection, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), AppResources.Strings.task_idtermsimg_error_no_selection, Toast.LENGTH_LONG).show();
             } else {
                 // construimos el objeto ImageSelectionAreas con los datos devueltos por el selectionManager
                 ImageSelectionAreas selectionAreas = new ImageSelectionAreas();
@@ -186,8 +191,8 @@ public class TermsImageFragment extends ChallengeFragment {
                     selectionAreas.addAreas(area);
                 }
 
-                SendEventTask task = new SendEventTask(i(), UniqueNames.withRandomSuffix("sendtermsdefsanswer"), getChallenge(), "image_areas_answer", selectionAreas);
-                App.get(i()).getServices().getEventManager().forGame(getChallenge().getGameInstance()).register(task, getChallenge().getTask());
+                SendEventTask task = new SendEventTask(getContext(), UniqueNames.withRandomSuffix("sendtermsdefsanswer"), getChallenge(), "image_areas_answer", selectionAreas);
+                App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(task, getChallenge().getTask());
                 setTaskFromEvent(task);
                 task.execute(new Object[0]);
             }
@@ -211,7 +216,7 @@ public class TermsImageFragment extends ChallengeFragment {
         }
 
         @Override
-        public void setBackgroundColor2(int color) {
+        public void setBackgroundColor(int color) {
             // mutate() keeps the colour change off other views that share the same background
             // drawable. The region layout's background must be a GradientDrawable.
             GradientDrawable gd = (GradientDrawable) ((GradientDrawable) getView().getBackground()).mutate();
@@ -244,7 +249,7 @@ public class TermsImageFragment extends ChallengeFragment {
          * child is coloured.
          */
         @Override
-        public void setBackgroundColor2(int color) {
+        public void setBackgroundColor(int color) {
             ((ViewGroup) getView()).getChildAt(0).setBackgroundColor(color);
         }
 

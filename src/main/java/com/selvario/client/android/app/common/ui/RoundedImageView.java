@@ -8,8 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.c.a.m;
-import android.support.v4.c.a.o;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.util.AttributeSet;
 
 import com.selvario.client.android.app.common.R;
@@ -77,14 +77,14 @@ public class RoundedImageView extends CustomCropImageView {
     private void setRoundedImageDrawable(Drawable drawable) {
         Drawable currentDrawable = getDrawable();
         // Reuse the current rounded drawable only when it is the one being set
-        if (currentDrawable != null && currentDrawable == drawable && currentDrawable instanceof m) {
-            ((m) currentDrawable).a(borderRadius);
+        if (currentDrawable != null && currentDrawable == drawable && currentDrawable instanceof RoundedBitmapDrawable) {
+            ((RoundedBitmapDrawable) currentDrawable).setCornerRadius(borderRadius);
         } else if (drawable == null) {
             super.setImageDrawable(null);
         } else {
             // Builds a new rounded drawable from a bitmap of the given drawable.
-            m roundedImage = o.a(getResources(), toBitmap(drawable));
-            roundedImage.a(borderRadius);
+            RoundedBitmapDrawable roundedImage = RoundedBitmapDrawableFactory.create(getResources(), toBitmap(drawable));
+            roundedImage.setCornerRadius(borderRadius);
             super.setImageDrawable(roundedImage);
         }
     }

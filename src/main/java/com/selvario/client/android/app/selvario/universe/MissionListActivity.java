@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.activity.TaskActivity;
 import com.selvario.client.android.app.common.callback.ActionListener;
+import com.selvario.client.android.app.common.model.Holder;
+import com.selvario.client.android.app.common.model2.CaseTaskItem;
 import com.selvario.client.android.app.common.model2.SegmentationItem;
 import com.selvario.client.android.app.common.model2.WorkflowItem;
 import com.selvario.client.android.app.common.module.CommonModule;
@@ -18,6 +21,9 @@ import com.selvario.client.android.lib.imagamesfirebasesupport.tasks.CaseReevalu
 
 import java.util.Collection;
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The player's missions. Hosts the main menu (MainNavFragment), the update item (TaskActivity, which
@@ -63,6 +69,14 @@ public class MissionListActivity extends WorkflowActivity implements ActionListe
     // Holder events (a mission's action button, MissionListFragment) are received here by the
     // challenge host's subscriber: a CaseTaskItem opens its challenge (request 264), a
     // SegmentationItem goes to joinSegmentation.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(Holder holder) {
+        if (holder.value instanceof CaseTaskItem) {
+            ChallengeActivity.start(this, ((CaseTaskItem) holder.value).getCaseList(), 0);
+        } else if (holder.value instanceof SegmentationItem) {
+            joinSegmentation((SegmentationItem) holder.value);
+        }
+    }
 
     /**
      * Joins a segmentation that is not accepted yet; the task answers with the reloaded list.

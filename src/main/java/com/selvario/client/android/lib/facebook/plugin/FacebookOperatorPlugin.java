@@ -2,6 +2,7 @@ package com.selvario.client.android.lib.facebook.plugin;
 
 import android.content.Context;
 
+import com.facebook.FacebookSdk;
 import com.selvario.client.android.app.common.challenge.ChallengeFragment;
 import com.selvario.client.android.app.common.config.OperatorResolver;
 import com.selvario.client.android.lib.facebook.R;
@@ -18,7 +19,10 @@ public class FacebookOperatorPlugin implements OperatorResolver {
     public void init() {}
 
     @Override
-    public void setContext(Context context) {}
+    public void setContext(Context context) {
+        // facebook-core's manifest, whose provider starts the SDK, is not merged in this build
+        FacebookSdk.sdkInitialize(context);
+    }
 
     @Override
     public boolean isAvailable(Operator operator) {

@@ -5,13 +5,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.view.q;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
-import c.a.a.b.c_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import com.selvario.client.android.app.common.media.DeviceCapabilities;
 import com.selvario.client.android.app.common.ui2.BaseActivity;
@@ -24,7 +26,7 @@ import java.util.Arrays;
 /**
  * Scanner screen that finishes on the first decoded code and returns its text with RESULT_OK.
  */
-public class FullQRScannerActivity extends BaseActivity implements c_2.a_2 {
+public class FullQRScannerActivity extends BaseActivity implements ZXingScannerView.ResultHandler {
 
     private QrScannerView scannerView;
 
@@ -36,10 +38,10 @@ public class FullQRScannerActivity extends BaseActivity implements c_2.a_2 {
 
     public void setupToolbar() {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
-        android.support.v7.app.a_2 ab = f();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -72,13 +74,13 @@ public class FullQRScannerActivity extends BaseActivity implements c_2.a_2 {
 
         ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
         scannerView = new QrScannerView(this);
-        scannerView.setFormats(Arrays.asList(c.a.a.b.a_2.o));
+        scannerView.setFormats(Arrays.asList(BarcodeFormat.QR_CODE));
         contentFrame.addView(scannerView);
 
         // The camera permission is requested only on devices that need runtime permissions and
         // only while it is not yet granted.
-        if (DeviceCapabilities.needsRuntimePermissions()) {
-            if (android.support.v4.content.a_2.b(this, Manifest.permission.CAMERA)
+        if (DeviceCapabilities.requiresRuntimePermissions()) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 0x1004);
             }
@@ -88,10 +90,10 @@ public class FullQRScannerActivity extends BaseActivity implements c_2.a_2 {
     @Override
     public void onResume() {
         super.onResume();
-        // onPause calls scannerView.b(), so the handler, camera and toggles are applied again here
-        // each time the activity returns.
+        // onPause calls scannerView.stopCamera(), so the handler, camera and toggles are applied
+        // again here each time the activity returns.
         scannerView.setResultHandler(this);
-        scannerView.a(cameraId);
+        scannerView.startCamera(cameraId);
         scannerView.setFlash(flashOn);
         scannerView.setAutoFocus(autoFocusOn);
     }
@@ -117,14 +119,14 @@ public class FullQRScannerActivity extends BaseActivity implements c_2.a_2 {
             menuItem = menu.add(0, R.id.menu_flash, 0, R.string.flash_off);
         }
 
-        q.a(menuItem, 0);
+        MenuItemCompat.setShowAsAction(menuItem, 0);
 
         if(autoFocusOn) {
             menuItem = menu.add(0, R.id.menu_auto_focus, 0, R.string.auto_focus_on);
         } else {
             menuItem = menu.add(0, R.id.menu_auto_focus, 0, R.string.auto_focus_off);
         }
-        q.a(menuItem, 0);
+        MenuItemCompat.setShowAsAction(menuItem, 0);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -150,7 +152,8 @@ public class FullQRScannerActivity extends BaseActivity implements c_2.a_2 {
                 item.setTitle(R.string.auto_focus_off);
             }
             scannerView.setAutoFocus(autoFocusOn);
-        } else if (R.id.menu_auto_focus == item.getItemId()) {
+        } else if (android.R.id.home == item.getItemId()) {
+            // was a second R.id.menu_auto_focus test, so the toolbar's up arrow did nothing
             finish();
         } else {
             consumed = super.onOptionsItemSelected(item);
@@ -159,9 +162,9 @@ public class FullQRScannerActivity extends BaseActivity implements c_2.a_2 {
     }
 
     @Override
-    public void a(c.a.a.b.b_2 result) {
+    public void handleResult(Result result) {
         Intent okData = new Intent();
-        okData.putExtra("content", result.a());
+        okData.putExtra("content", result.getText());
         setResult(Activity.RESULT_OK, okData);
         finish();
     }
@@ -169,6 +172,6 @@ public class FullQRScannerActivity extends BaseActivity implements c_2.a_2 {
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.b();
+        scannerView.stopCamera();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.selvario.client.android.app.common.App;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.challenge.ChallengeFragment;
+import com.selvario.client.android.app.common.module.view.ViewFactory;
 import com.selvario.client.android.app.common.task.SendEventTask;
 import com.selvario.client.android.app.common.util.TaskTitles;
 import com.selvario.client.android.app.common.util.UniqueNames;
@@ -42,10 +43,10 @@ public class QrScanFragment extends ChallengeFragment {
     private boolean menuEnabled = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Task mainTask = getChallenge().getMainTask();
-        ChallengeActivity.from(this).setChallengeTitle(TaskTitles.getTaskTitle(i(), mainTask, getChallenge().getId()));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Task mainTask = getChallenge().getTask();
+        ChallengeActivity.fromFragment(this).showTitle(TaskTitles.getTaskTitle(getContext(), mainTask, getChallenge().getWorkflow()));
     }
 
     @Override
@@ -116,7 +117,7 @@ public class QrScanFragment extends ChallengeFragment {
     }
 
     private void startScan() {
-        Intent intent = new Intent(i(), FullQRScannerActivity.class);
+        Intent intent = new Intent(getContext(), FullQRScannerActivity.class);
         // The request code 0x87 must match the check in onActivityResult, or the scanned value is
         // ignored.
         startActivityForResult(intent, 0x87);
@@ -129,16 +130,16 @@ public class QrScanFragment extends ChallengeFragment {
             eventType.setStringValue(qrValue);
             // The random suffix gives each send its own task name, so repeated taps never reuse
             // one.
-            SendEventTask sendEventTask = new SendEventTask(i(),
+            SendEventTask sendEventTask = new SendEventTask(getContext(),
                     UniqueNames.withRandomSuffix("sendqrscant"), getChallenge(), "qr_value", eventType);
 
             // register result collector for event
-            App.get(i()).getDataManager().getEventResultCollectors().forChallenge(getChallenge().getId())
-                    .register(sendEventTask, getChallenge().getMainTask());
+            App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow())
+                    .bindTask(sendEventTask, getChallenge().getTask());
 
             setTaskFromEvent(sendEventTask);
 
-            sendEventTask.launch();
+            sendEventTask.execute();
         } else {
             // scan, please
             startScan();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.selvario.client.android.app.common.challenge.ChallengeFragment;
 import com.selvario.client.android.app.common.config.OperatorResolver;
 import com.selvario.client.android.lib.qrcodechallengessupport.R;
-import com.selvario.client.android.lib.qrcodechallengessupport.fragment.QrCodeScanFragment;
+import com.selvario.client.android.lib.qrcodechallengessupport.fragments.QrScanFragment;
 
 import es.bellalia.citius.hmb.model.Operator;
 
@@ -56,7 +56,7 @@ public class QrCodeTaskProvider implements OperatorResolver {
     public ChallengeFragment createView(Operator operator) {
         // Uses the same test as isAvailable; keep the three checks in step, or a supported
         // operator could get no view.
-        return operator != null && operator.getURI().contains("SelvarioScanQRCode_Operator") ? new QrCodeScanFragment() : null;
+        return operator != null && operator.getURI().contains("SelvarioScanQRCode_Operator") ? new QrScanFragment() : null;
     }
 
     /**

@@ -50,7 +50,7 @@ public class TwitterKeyProvider implements TwitterCredentials {
         if (key == null && secret == null) {
             try {
                 // Read the keys from the application's config class by reflection
-                Class<?> javaClass = App.getInstance(context).getConfig().getConfigClass();
+                Class<?> javaClass = App.getInstance(context).getConfig().getBuildConfigClass();
                 // getField sees only public fields. The values must be Strings, or the cast
                 // throws, and that is not caught here.
                 key = (String) javaClass.getField("TWITTER_KEY").get(javaClass);

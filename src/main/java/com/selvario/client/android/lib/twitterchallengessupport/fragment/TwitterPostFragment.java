@@ -18,6 +18,7 @@ import com.selvario.client.android.app.common.util.UniqueNames;
 import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.media.StringUtils;
 import com.selvario.client.android.app.common.task.SendEventTask;
+import com.selvario.client.android.app.common.module.view.ViewFactory;
 import com.selvario.client.android.lib.twitterchallengessupport.R;
 import com.selvario.client.android.lib.twitterchallengessupport.twitter.event.TwitterPostFailureEvent;
 import com.selvario.client.android.lib.twitterchallengessupport.twitter.event.TwitterPostSuccessEvent;
@@ -57,8 +58,8 @@ public class TwitterPostFragment extends ChallengeFragment {
         // The task and title are read in onCreate, so a challenge must already be attached to the
         // fragment at this point.
         Task task = getChallenge().getTask();
-        String title = TaskTitles.getTaskTitle(getContext(), task, getChallenge().getExecution());
-        ChallengeActivity.from(this).setChallengeTitle(title);
+        String title = TaskTitles.getTaskTitle(getContext(), task, getChallenge().getWorkflow());
+        ChallengeActivity.fromFragment(this).showTitle(title);
         description = task.getDescription();
     }
 
@@ -133,9 +134,9 @@ public class TwitterPostFragment extends ChallengeFragment {
                         "twitter_message_send",
                         result);
                 // Registers the task against this execution and task before it runs.
-                App.getInstance(getContext()).getManagers().getExecutionTasks()
-                        .forExecution(getChallenge().getExecution())
-                        .register(sendTask, getChallenge().getTask());
+                App.getInstance(getContext()).getModule(ViewFactory.class)
+                        .createView(getChallenge().getWorkflow())
+                        .bindTask(sendTask, getChallenge().getTask());
 
                 // Attached before execute so the task cannot finish before the fragment is linked
                 // to it.

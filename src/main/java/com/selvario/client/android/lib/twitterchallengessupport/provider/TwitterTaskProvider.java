@@ -34,7 +34,7 @@ public class TwitterTaskProvider implements OperatorResolver {
             // The argument pairing depends on what TwitterKeyProvider's getters return; change
             // both together.
             TwitterAuthConfig twitterAuthConfig = new TwitterAuthConfig(twitterCredentials.getSecret(), twitterCredentials.getKey());
-            b.a.a.a.c_2.a(context, new Twitter(twitterAuthConfig));
+            io.fabric.sdk.android.Fabric.with(context, new Twitter(twitterAuthConfig));
         } else
             System.out.println("TWITTER MODULE ERROR. NO AUTH");
     }

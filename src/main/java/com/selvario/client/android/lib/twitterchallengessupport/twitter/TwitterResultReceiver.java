@@ -20,8 +20,8 @@ public class TwitterResultReceiver extends BroadcastReceiver {
             // getLong returns 0 when the extra is missing. An intent without extras throws here.
             Long tweetId = intent.getExtras().getLong("EXTRA_TWEET_ID");
             // Both events are sent with code 0.
-            EventBus.getDefault().c(new TwitterPostSuccessEvent(0, tweetId));
+            EventBus.getDefault().post(new TwitterPostSuccessEvent(0, tweetId));
         } else
-            EventBus.getDefault().c(new TwitterPostFailureEvent(0));
+            EventBus.getDefault().post(new TwitterPostFailureEvent(0));
     }
 }

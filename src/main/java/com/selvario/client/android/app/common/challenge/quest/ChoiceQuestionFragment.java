@@ -2,7 +2,7 @@ package com.selvario.client.android.app.common.challenge.quest;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.ad;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import java.util.List;
  * methods must run before the list is built, since options and type are read there. Check state is
  * kept in OptionItem, which is the source of truth for both the list and createAnswer.
  */
-public class ChoiceQuestionFragment extends ad implements AnswerProvider {
+public class ChoiceQuestionFragment extends ListFragment implements AnswerProvider {
 
     private List<OptionItem> options = null;
 
@@ -94,28 +94,28 @@ public class ChoiceQuestionFragment extends ad implements AnswerProvider {
     }
 
     @Override
-    public void d() {
-        super.d();
-        a(new OptionAdapter(i(), android.R.layout.simple_list_item_multiple_choice,
+    public void onStart() {
+        super.onStart();
+        setListAdapter(new OptionAdapter(getContext(), android.R.layout.simple_list_item_multiple_choice,
                 options, styler));
         // Row children don't take focus, so a tap selects the whole row.
-        a().setItemsCanFocus(false);
+        getListView().setItemsCanFocus(false);
 
         if (type == QuestionType.MULTISEL) {
-            a().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+            getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         } else {
-            a().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         }
 
         // Copies the OptionItem checks into the list each time this runs, so the list always
         // matches the stored selection.
         for (int i = 0; i < options.size(); i++) {
-            a().setItemChecked(i, options.get(i).isChecked());
+            getListView().setItemChecked(i, options.get(i).isChecked());
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(AppResources.Layout.fragment_challenge_quest_multisel, container,
                 false);
@@ -169,8 +169,8 @@ public class ChoiceQuestionFragment extends ad implements AnswerProvider {
     }
 
     @Override
-    public void a(ListView l, View v, int position, long id) {
-        super.a(l, v, position, id);
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        super.onListItemClick(l, v, position, id);
 
         // Multi-select toggles the clicked item. The other modes clear every item and check the
         // clicked one, so clicking a checked item keeps it checked.

@@ -2,8 +2,8 @@ package com.selvario.client.android.app.common.challenge.quest;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import java.util.List;
  * HtmlInfoFragment for media, and the data name and description. setInfo must be called before the
  * view is built.
  */
-public class QuestionInfoFragment extends p implements BackHandler {
+public class QuestionInfoFragment extends Fragment implements BackHandler {
 
     private QuestionInfo info;
     private List<ImageZoomTransition.ZoomTransition> imageLoaders;
@@ -38,7 +38,7 @@ public class QuestionInfoFragment extends p implements BackHandler {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(AppResources.Layout.fragment_challenge_quest_info, container,
                 false);
@@ -77,9 +77,9 @@ public class QuestionInfoFragment extends p implements BackHandler {
         if (info.media != null) {
             HtmlInfoFragment fragment = new HtmlInfoFragment();
             fragment.setSource(info.media);
-            aa transaction = m().a();
-            transaction.b(AppResources.ChallengeIds.activity_challenge_quest_info_html, fragment, "html_fragment");
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(AppResources.ChallengeIds.activity_challenge_quest_info_html, fragment, "html_fragment");
+            transaction.commit();
         }
 
         // The data block is hidden only when both name and description are empty. Otherwise each
@@ -122,7 +122,7 @@ public class QuestionInfoFragment extends p implements BackHandler {
             }
         }
         // Returns false when that container holds no HtmlInfoFragment.
-        p f = m().a(AppResources.ChallengeIds.activity_challenge_quest_info_html);
+        Fragment f = getChildFragmentManager().findFragmentById(AppResources.ChallengeIds.activity_challenge_quest_info_html);
         if (f != null && f instanceof HtmlInfoFragment) {
             HtmlInfoFragment infoFragment = (HtmlInfoFragment)f;
             processed = infoFragment.handleBack();
@@ -242,7 +242,9 @@ public class QuestionInfoFragment extends p implements BackHandler {
         public boolean isEmpty() {
             return StringUtils.isNullOrEmpty(taskDescription) && StringUtils.isNullOrEmpty(dataName) &&
                     StringUtils.isNullOrEmpty(dataDescription) && (imageUrls == null || imageUrls.size() <= 0)
-                    && (mediaUrls == null || mediaUrls.size() <= 0);
+                    && (mediaUrls == null || mediaUrls.size() <= 0)
+                    // media and audio files count too: a media-only header is still a page
+                    && media == null && (fileUrls == null || fileUrls.size() <= 0);
         }
 
         public boolean hasImages() {

@@ -1,7 +1,7 @@
 package com.selvario.client.android.app.common.challenge.quest;
 
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import es.bellalia.citius.hmb.model.TextQuestionAnswer;
  * setQuestion must run before the view is built. createAnswer reads answerField, which exists only
  * after the view is created.
  */
-public class TextQuestionFragment extends p implements AnswerProvider {
+public class TextQuestionFragment extends Fragment implements AnswerProvider {
 
     private String questionText = null;
     private EditText answerField = null;
@@ -30,12 +30,12 @@ public class TextQuestionFragment extends p implements AnswerProvider {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(AppResources.Layout.fragment_challenge_quest_text_main, container,
                 false);

@@ -3,12 +3,12 @@ package com.selvario.client.android.lib.qrcodechallengessupport.activities.scann
 import android.content.Context;
 import android.graphics.Canvas;
 
-import c.a.a.a.h;
+import me.dm7.barcodescanner.core.ViewFinderView;
 
 /**
- * Leaves the drawing hook of the base view empty, so this view draws nothing.
+ * Leaves the mask-drawing hook of the base view empty, so the camera image is not dimmed around the frame.
  */
-public class CameraPreviewView extends h {
+public class CameraPreviewView extends ViewFinderView {
 
     /**
      * There is only a Context constructor, so this view is created in code, not inflated from XML.
@@ -18,7 +18,7 @@ public class CameraPreviewView extends h {
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void drawViewFinderMask(Canvas canvas) {
     }
 
 

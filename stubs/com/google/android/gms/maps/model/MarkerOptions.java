@@ -1,0 +1,37 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Stand-in for play-services-maps' MarkerOptions (see maps.SupportMapFragment).
+ */
+public final class MarkerOptions {
+    private LatLng position;
+    private String title;
+    private BitmapDescriptor icon;
+
+    public final MarkerOptions position(LatLng latLng) {
+        this.position = latLng;
+        return this;
+    }
+
+    public final MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public final MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public final LatLng getPosition() {
+        return position;
+    }
+
+    public final String getTitle() {
+        return title;
+    }
+
+    public final BitmapDescriptor getIcon() {
+        return icon;
+    }
+}
