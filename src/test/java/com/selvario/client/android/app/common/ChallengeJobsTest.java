@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.selvario.client.android.app.common.ChallengeTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,7 +77,6 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChallengeJobsTest {
-    private static final String WF = "http://citius.bellalia.es/hmb/wf/";
     private App app;
     private BackendServer server;
     private final List<CaseTaskListWithDescriptor> touched = new ArrayList<>();
@@ -375,48 +375,21 @@ public class ChallengeJobsTest {
     }
 
     private void login(String user, String password) {
-        new LoginTask(app, "login_" + user, false).execute(user, password);
-        waitFor(() -> app.getApiClients().hasSession());
+        ChallengeTestSupport.login(app, user, password);
     }
 
-    @SuppressWarnings("unchecked")
     private CaseTaskListWithDescriptor cases(String user, String password, String workflow) {
-        login(user, password);
-        PagedListTask load = new PagedListTask(app, "cases_" + System.nanoTime(), true, false);
-        load.execute(0, 50);
-        waitFor(() -> result(load.getTag()) != null);
-        for (WorkflowItem item : (List<WorkflowItem>) result(load.getTag()).getValue()) {
-            if (item instanceof CaseTaskItem && item.getWorkflow().URI.equals(WF + workflow)) {
-                touched.add(((CaseTaskItem) item).getCaseList());
-                return ((CaseTaskItem) item).getCaseList();
-            }
-        }
-        throw new AssertionError("no case of " + workflow);
-    }
-
-    private static ParameterResult result(String tag) {
-        ParameterResult r = EventBus.getDefault().getStickyEvent(ParameterResult.class);
-        return r != null && tag.equals(r.getMessage()) ? r : null;
+        CaseTaskListWithDescriptor list = ChallengeTestSupport.cases(app, user, password, workflow);
+        touched.add(list);
+        return list;
     }
 
     private String property(CaseTaskListWithDescriptor list, String task, String name) {
         return server.getProperty(list.getExecutionId(), list.getCaseId(), task, name);
     }
 
-    private static Task task(CaseTaskListWithDescriptor list, String id) {
-        for (Task t : list.getTaskList()) {
-            if (t.getURI().endsWith("#" + id)) {
-                return t;
-            }
-        }
-        return null;
-    }
-
     private ChallengeActivity open(CaseTaskListWithDescriptor list, String id) {
-        Intent intent = new Intent(app, ChallengeActivity.class)
-                .putExtra("taskList", app.getSerializer().serialize(list))
-                .putExtra("taskIdx", list.getTaskList().indexOf(task(list, id)));
-        return Robolectric.buildActivity(ChallengeActivity.class, intent).setup().get();
+        return ChallengeTestSupport.open(app, list, id);
     }
 
     // sends the screen's answer and waits for its message and for the success to close the host
@@ -433,19 +406,6 @@ public class ChallengeJobsTest {
         waitFor(() -> screen.getString(R.string.chtrans_nextchallenge).equals(text(screen, R.id.act_challenge_transition_animation_text)));
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         return shadowOf(screen).getNextStartedActivity();
-    }
-
-    private static void act(ChallengeActivity host) {
-        host.findViewById(R.id.activity_challenge_action_button).performClick();
-    }
-
-    private static ChallengeFragment screen(ChallengeActivity host) {
-        return (ChallengeFragment) host.getSupportFragmentManager().findFragmentByTag("task_fragment");
-    }
-
-    private static View overlay(ChallengeActivity host) {
-        Fragment f = host.getSupportFragmentManager().findFragmentById(R.id.fragment_commstate_commstate);
-        return f instanceof CommStateFragment ? f.getView() : null;
     }
 
     // the images the overlay's switcher holds (Robolectric's ImageSwitcher keeps setting the same child)
@@ -467,19 +427,6 @@ public class ChallengeJobsTest {
         return shadowOf((WebView) host.findViewById(R.id.activity_challenge_htmlinfo_webview));
     }
 
-    private static String title(ChallengeActivity host) {
-        return text(host, R.id.activity_challenge_tasktitle_title);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        TextView view = root == null ? null : (TextView) root.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
     private static View missionItem(Activity list, String name) {
         ViewGroup grid = (ViewGroup) list.findViewById(R.id.fragment_missionlist_grid);
         for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
@@ -488,22 +435,5 @@ public class ChallengeJobsTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        waitFor(done, 0);
-    }
-
-    // runs the main looper while background tasks work (advancing its clock by step ms a turn), for at most 10 s
-    private static void waitFor(BooleanSupplier done, long step) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(step, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }
