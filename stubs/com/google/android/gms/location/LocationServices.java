@@ -1,10 +1,13 @@
 package com.google.android.gms.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -16,8 +19,8 @@ import java.util.Map;
  * Stand-in for play-services-location's LocationServices: the fused provider of the Google Play
  * services app (which these machines lack) is played by Android's LocationManager. The last
  * location is the newest last known fix of the enabled providers; updates come from the GPS
- * provider for PRIORITY_HIGH_ACCURACY, else from the network provider, at the request's interval,
- * on the main thread. Without the location permission both throw SecurityException, as the real
+ * provider for PRIORITY_HIGH_ACCURACY with the fine location permission, else from the network
+ * provider, at the request's interval, on the main thread. Without the location permission both throw SecurityException, as the real
  * ones do.
  */
 public class LocationServices {
@@ -50,7 +53,9 @@ public class LocationServices {
         @Override
         public synchronized void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
             removeLocationUpdates(client, listener);
-            String provider = request.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY
+            boolean fine = client.getContext().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
+            String provider = request.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY && fine
                     ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
             android.location.LocationListener forward = new android.location.LocationListener() {
                 @Override

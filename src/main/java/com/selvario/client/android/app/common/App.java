@@ -24,6 +24,10 @@ import com.selvario.client.android.lib.imagamesfirebasesupport.components.Notifi
 import com.selvario.client.android.lib.imagamesfirebasesupport.components.SdtSessionController;
 import com.selvario.client.android.lib.imagamesfirebasesupport.remoteconfig.RemoteConfigManager;
 import com.selvario.client.android.lib.imagamesfirebasesupport.settings.PushOptInState;
+import com.selvario.client.android.lib.facebook.plugin.FacebookOperatorPlugin;
+import com.selvario.client.android.lib.qrcodechallengessupport.provider.QrCodeTaskProvider;
+import com.selvario.client.android.lib.twitterchallengessupport.auth.TwitterKeyProvider;
+import com.selvario.client.android.lib.twitterchallengessupport.provider.TwitterTaskProvider;
 
 import es.bellalia.citius.hmb.simplerestclients.serialization.ObjectJSONSerializationHelper;
 import es.bellalia.citius.hmb.simplerestclients.serialization.ObjectMapperProvider;
@@ -74,6 +78,11 @@ public class App extends Application {
         add(new PassThroughFilter());
         add(new CommonModule(this));
         add(new ChallengeStyleProvider(this));
+        // the plug-in challenges; TwitterTaskProvider reads the TwitterCredentials module when set up
+        add(new QrCodeTaskProvider());
+        add(new TwitterKeyProvider());
+        add(new TwitterTaskProvider());
+        add(new FacebookOperatorPlugin());
         add(new PushHandler());
         add(new PushOptInState());
         // reads the build info; fetches and activates the remote config at once

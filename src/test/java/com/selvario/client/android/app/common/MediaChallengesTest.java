@@ -89,7 +89,7 @@ public class MediaChallengesTest {
         // FileProvider keeps its roots in a static cache made for one process, while each test has its own
         // folders: the cache is emptied and the app's provider set up anew
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        Robolectric.setupContentProvider(FileProvider.class, app.getString(R.string.authority));
+        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager().resolveContentProvider(app.getString(R.string.authority), 0));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         tour = cases(app, "player", "secret1", "tour");
     }

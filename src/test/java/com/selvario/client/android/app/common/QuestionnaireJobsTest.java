@@ -90,6 +90,7 @@ public class QuestionnaireJobsTest {
         assertEquals(0, pager(host).getCurrentItem());
         next(host);
         choose(host, 1, 0, 1);
+        assertTrue(list(host, 1).getChildAt(1).isActivated() && !list(host, 1).getChildAt(0).isActivated());
         next(host);
         choose(host, 2, 0, 2);
         next(host);

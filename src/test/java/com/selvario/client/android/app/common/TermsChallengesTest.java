@@ -77,6 +77,9 @@ public class TermsChallengesTest {
         assertEquals("Put in order", title(host));
         assertEquals("Order the centuries.", text(host, R.id.activity_challenge_description));
         DragListView list = (DragListView) host.findViewById(R.id.activity_challenge_orderterms_list);
+        List<String> shown = rows(list, R.id.activity_challenge_orderterms_item_text);
+        drag(host, list, 3, 0);
+        assertEquals(shown.get(3), rows(list, R.id.activity_challenge_orderterms_item_text).get(0));
         List<String> wanted = Arrays.asList("Roman wall", "Cathedral", "Town hall", "Railway station");
         for (int i = 0; i < wanted.size(); i++) {
             int from = rows(list, R.id.activity_challenge_orderterms_item_text).indexOf(wanted.get(i));
@@ -143,6 +146,8 @@ public class TermsChallengesTest {
         act(host);
         assertEquals(host.getString(R.string.task_termsdefs_error_no_selection), ShadowToast.getTextOfLatestToast());
         pair(grid, "Tower", "img-tower");
+        // an image card takes both columns
+        assertTrue(card(grid, "img-tower").getWidth() > 2 * card(grid, "Tower").getWidth());
         assertEquals(app.getApiClients().getImageUrl("img-tower"),
                 ((com.selvario.client.android.app.common.challenge.TermsDefsChallenge.ImageTerm) value(card(grid, "img-tower"))).getUrl());
         send(host);
@@ -254,6 +259,9 @@ public class TermsChallengesTest {
     // a task without its terms, areas or images closes the host and shows no screen
     @Test
     public void tasksWithoutTheirDataCloseTheHost() {
+        // the places without their image
+        task(tour, "t22").getParameterValue().removeIf(pv -> "information".equals(pv.getNamedParameter().getWfontology_Name()));
+        assertTrue(open(app, tour, "t22").isFinishing());
         for (String id : new String[]{"t11", "t17", "t20", "t21", "t22"}) {
             task(tour, id).setParameterValue(null);
             ChallengeActivity host = open(app, tour, id);

@@ -497,7 +497,7 @@ public class QuestionnaireFragment extends ChallengeFragment {
     public boolean isFinishOnBack() {
         if (this.pager != null) {
             // Uses the pager's own current item, not currentPosition. The page may consume back,
-            // and its return value is passed on.
+            // and then nothing else happens.
             int curIndex = this.pager.getCurrentItem();
             Fragment page = pagerAdapter.getItem(curIndex);
             if (page != null) {

@@ -116,8 +116,8 @@ public class TermsImageFragment extends ChallengeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // An aborted challenge has no cards and shows nothing.
-        if (items == null) {
+        // An aborted or canceled challenge (no cards, or no image) shows nothing.
+        if (items == null || infoUrl == null) {
             return null;
         }
         View v = inflater.inflate(AppResources.Layout.fragment_challenge_idtermsimg_main, container, false);
