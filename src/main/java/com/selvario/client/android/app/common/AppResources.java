@@ -6,6 +6,15 @@ package com.selvario.client.android.app.common;
  */
 public class AppResources {
 
+    public static class Styleable {
+        public static final int[] TypeFaceTextView = R.styleable.TypeFaceTextView;
+        public static final int TypeFaceTextView_atypeface = R.styleable.TypeFaceTextView_atypeface;
+    }
+
+    public static class StringArray {
+        public static final int typefaces = R.array.typefaces;
+    }
+
     public static class Strings {
         public static final int api_auth_dev = R.string.api_auth_dev;
         public static final int api_db_dev = R.string.api_db_dev;

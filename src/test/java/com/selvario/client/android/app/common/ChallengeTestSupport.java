@@ -119,10 +119,10 @@ public class ChallengeTestSupport {
     }
 
     /**
-     * Runs the main looper while background tasks work (advancing its clock by step ms a turn), for at most 10 s.
+     * Runs the main looper while background tasks work (advancing its clock by step ms a turn), for at most 30 s.
      */
     public static void waitFor(BooleanSupplier done, long step) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(step, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);

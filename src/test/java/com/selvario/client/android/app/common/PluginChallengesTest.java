@@ -188,7 +188,7 @@ public class PluginChallengesTest {
         assertTrue(host.isFinishing());
     }
 
-    // Job 3: title/-/caption/-/link becomes the feed dialog's link; a cancel sends nothing, a share twitter_message_send
+    // Job 3: title/-/caption/-/link gives the feed dialog's link; a cancel sends nothing, a share twitter_message_send
     @Test
     public void job3FacebookShareSendsOnSuccess() {
         assertTrue(FacebookSdk.isInitialized());
@@ -203,10 +203,8 @@ public class PluginChallengesTest {
         assertEquals(FacebookActivity.class.getName(), dialog.intent.getComponent().getClassName());
         Bundle feed = NativeProtocol.getMethodArgumentsFromIntent(dialog.intent);
         assertEquals("feed", feed.getString("action"));
-        Bundle link = feed.getBundle("params");
-        assertEquals("Old Town Tour", link.getString("name"));
-        assertEquals("I am touring the old town with Selvario", link.getString("description"));
-        assertEquals("https://selvario.test/web/old-town.html", link.getString("link"));
+        // SDK 4.42 drops a link's title and description (its setters do nothing since Graph API 2.9)
+        assertEquals("https://selvario.test/web/old-town.html", feed.getBundle("params").getString("link"));
 
         shadowOf(host).receiveResult(dialog.intent, Activity.RESULT_CANCELED, NativeProtocol.createProtocolResultIntent(dialog.intent, null, null));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

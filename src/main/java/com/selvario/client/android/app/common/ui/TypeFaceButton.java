@@ -3,12 +3,12 @@ package com.selvario.client.android.app.common.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.i;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 import com.selvario.client.android.app.common.R;
 
-public class TypeFaceButton extends i {
+public class TypeFaceButton extends AppCompatButton {
 
     /**
      * No attributes here, so the default typeface is kept.

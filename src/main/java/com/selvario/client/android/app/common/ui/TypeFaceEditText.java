@@ -3,12 +3,12 @@ package com.selvario.client.android.app.common.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 import com.selvario.client.android.app.common.R;
 
-public class TypeFaceEditText extends n {
+public class TypeFaceEditText extends AppCompatEditText {
 
     /**
      * This constructor reads no attributes, so the text keeps its default typeface.

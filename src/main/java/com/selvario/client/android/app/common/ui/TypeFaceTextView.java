@@ -3,7 +3,7 @@ package com.selvario.client.android.app.common.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.selvario.client.android.app.common.AppResources;
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * El atributo correspondiente es {@code app:atypeface="#"}, donde '#' es el índice<br>
  * <p>
  */
-public class TypeFaceTextView extends aa {
+public class TypeFaceTextView extends AppCompatTextView {
 
 
     /**
