@@ -280,8 +280,8 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
         checkInReference.setSiteReference(siteReference);
 
         SendEventTask task = new SendEventTask(getContext(), UniqueNames.withRandomSuffix("checkinsend"), getChallenge(), "check_in", checkInReference);
-        // The event is registered with the game's event manager before it runs, so its result can
-        // be routed back to this task.
+        // The workflow's style configures the task's feedback before it runs, and its result is
+        // routed back to this fragment.
         App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(task, getChallenge().getTask());
         setTaskFromEvent(task);
         task.execute();

@@ -207,8 +207,8 @@ public class ImageAreasFragment extends ChallengeFragment {
             selection.addAreas(area);
         }
         SendEventTask task = new SendEventTask(getContext(), UniqueNames.withRandomSuffix("sendselregionanswer"), getChallenge(), "image_areas_answer", selection);
-        // The task is registered with the workflow's auth client and linked to this fragment
-        // before it runs.
+        // The task gets the workflow's feedback style and is linked to this fragment before it
+        // runs.
         App.getInstance(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(task, getChallenge().getTask());
         setTaskFromEvent(task);
         task.execute();

@@ -318,8 +318,8 @@ public class TermsDefsChallenge extends ChallengeFragment {
         }
 
         SendEventTask sendTask = new SendEventTask(getContext(), UniqueNames.withRandomSuffix("sendtermsdefsanswer"), getChallenge(), "terms_answer", answer);
-        // The send task is registered with the workflow's running tasks and set as this fragment's
-        // task before it is launched.
+        // The send task gets the workflow's feedback style and is set as this fragment's task
+        // before it is launched.
         App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(sendTask, getChallenge().getTask());
         setTaskFromEvent(sendTask);
         sendTask.execute(new Object[0]);
