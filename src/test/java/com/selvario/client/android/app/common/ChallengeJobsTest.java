@@ -39,6 +39,7 @@ import com.selvario.client.android.app.common.model2.WorkflowItem;
 import com.selvario.client.android.app.common.task.LoginTask;
 import com.selvario.client.android.app.common.task.PagedListTask;
 import com.selvario.client.android.app.common.task.SendPictureTask;
+import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
 import com.selvario.client.android.app.common.ui2.CommStateFragment;
 import com.selvario.client.android.app.selvario.universe.MissionListActivity;
 
@@ -318,7 +319,7 @@ public class ChallengeJobsTest {
         assertFalse(upload.isFinishing());
     }
 
-    // Job 7: home and Back close the challenge; Back first goes back in a web page's history
+    // Job 7: home and Back close the challenge; Back first goes back in a web page's history or zooms out
     @Test
     public void job7BackNavigation() {
         CaseTaskListWithDescriptor tour = cases("player", "secret1", "tour");
@@ -337,6 +338,21 @@ public class ChallengeJobsTest {
         web(web).setCanGoBack(false);
         web.onBackPressed();
         assertTrue(web.isFinishing());
+
+        // a thumbnail zooms into the host's full-screen photo view; Back zooms out before it closes
+        ChallengeActivity images = open(tour, "t04");
+        ViewGroup grid = (ViewGroup) images.findViewById(R.id.activity_challenge_info_images);
+        DynamicLoadingImageView thumbnail = (DynamicLoadingImageView) grid.getChildAt(0);
+        waitFor(() -> thumbnail.getImageView().getDrawable() != null);
+        thumbnail.performClick();
+        View photo = images.findViewById(R.id.activity_challenge_fullscreenimage);
+        assertEquals(View.VISIBLE, photo.getVisibility());
+        images.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, photo.getVisibility());
+        assertFalse(images.isFinishing());
+        images.onBackPressed();
+        assertTrue(images.isFinishing());
     }
 
     public static class PluginScreen extends UnknownChallenge {
