@@ -99,7 +99,7 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
     public void onStart() {
         super.onStart();
         // Permission is handled first; the map is only set up after that request is issued.
-        // Mended: without a site geolocation (or after the abort) there is no client to connect.
+        // Without a site geolocation (or after the abort) there is no client to connect.
         if (hasSite()) requestLocationPermission();
         mapContainer.setVisibility(View.VISIBLE);
 
@@ -295,7 +295,7 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
         Bitmap icon = BitmapFactory.decodeResource(getResources(), AppResources.Drawables.ic_location);
         // The bitmap is cropped by one pixel on the right and bottom, e.g. a 48x48 icon becomes
         // 47x47.
-        // Mended: the crop is immutable and a Canvas cannot draw on it, so a mutable copy is tinted.
+        // The crop is immutable and a Canvas cannot draw on it, so a mutable copy is tinted.
         Bitmap bitmap = Bitmap.createBitmap(icon, 0, 0, icon.getWidth() - 1, icon.getHeight() - 1).copy(Bitmap.Config.ARGB_8888, true);
         // With SRC_IN, every non-transparent pixel takes the marker colour and keeps its own
         // alpha, which tints the icon shape.

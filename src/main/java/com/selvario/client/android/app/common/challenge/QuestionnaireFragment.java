@@ -120,7 +120,7 @@ public class QuestionnaireFragment extends ChallengeFragment {
                 // The prefix check also accepts https URLs.
                 if (audioUrl.startsWith("http")) { // external URL
                     mediaPath = audioUrl;
-                } else { // local content, resolve its path
+                } else { // audio id, resolve its URL
                     mediaPath = App.get(getContext()).getApiClients().getAudioUrl(audioUrl);
                 }
 
@@ -435,7 +435,7 @@ public class QuestionnaireFragment extends ChallengeFragment {
                     "quest_answer",
                     answer);
 
-            // subscribe task
+            // set the task's feedback style
             App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(task, getChallenge().getTask());
 
             setTaskFromEvent(task);
@@ -475,7 +475,7 @@ public class QuestionnaireFragment extends ChallengeFragment {
                     "response",
                     answer);
 
-            // subscribe task
+            // set the task's feedback style
             App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(task, getChallenge().getTask());
 
             setTaskFromEvent(task);

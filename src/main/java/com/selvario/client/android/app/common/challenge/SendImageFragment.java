@@ -314,7 +314,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		}
 		this.descriptionView = (TextView) view
 				.findViewById(AppResources.ChallengeIds.activity_challenge_description);
-		// Mended: a task without a description gave null here.
+		// A task without a description gives null here.
 		if (description != null && description.length() > 3) {
 			this.descriptionView.setText(description);
 			this.descriptionView.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 				try {
 					// Rotation runs before the resize. A failure in either step is swallowed, and
 					// the file is shown as captured.
-					// Mended: the path of the camera's file, not of its content URI.
+					// The path of the camera's file, not of its content URI.
 					int exifRotation = ImageFiles.readExifRotation(this.imageFile
 							.getPath());
 					if (exifRotation > 0) {
@@ -648,7 +648,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 				AppResources.Drawables.ic_location);
 
 		// The copy drops the last pixel column and row of the source icon.
-		// Mended: the crop is immutable and a Canvas cannot draw on it, so a mutable copy is tinted.
+		// The crop is immutable and a Canvas cannot draw on it, so a mutable copy is tinted.
 		Bitmap resizedBitmap = Bitmap.createBitmap(imageBitmap, 0, 0,
 				imageBitmap.getWidth() - 1, imageBitmap.getHeight() - 1).copy(Bitmap.Config.ARGB_8888, true);
 

@@ -44,7 +44,7 @@ public class SendRatingFragment extends ChallengeFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The challenge must already be set, through setTaskFromEvent or restored state. Otherwise
+        // The challenge must already be set, through handleTask or restored state. Otherwise
         // this throws NullPointerException.
         Task task = getChallenge().getTask();
         // If the URI matches neither operator, mode stays null. Both inputs are then hidden and

@@ -137,8 +137,7 @@ public class TermsImageFragment extends ChallengeFragment {
         GridLayout grid = (GridLayout) v.findViewById(AppResources.ChallengeIds.activity_challenge_idtermsimg_grid);
         ArrayList<ClickableRegionsLayout.Region> regionList = new ArrayList<ClickableRegionsLayout.Region>();
 
-        // Number of pairs, e.g. 3 areas give 6 cards and 3 pairs. If "image_areas" was missing,
-        // items is null here.
+        // Number of pairs, e.g. 3 areas give 6 cards and 3 pairs.
         selectionManager = new TermMatchingController(getContext(), items.size()/2);
 
         // cargamos los datos en la grid de términos y en el mapeo con las views de vista de región

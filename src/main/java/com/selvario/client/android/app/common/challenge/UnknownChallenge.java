@@ -29,7 +29,7 @@ public class UnknownChallenge extends ChallengeFragment {
         Task task = getChallenge().getTask();
         ChallengeActivity.fromFragment(this).showTitle(TaskTitles.getTaskTitle(getContext(), task, getChallenge().getWorkflow() ));
 
-        // Details are printed only when the app settings are in debug mode; otherwise this screen
+        // Details are printed only in a debug build; otherwise this screen
         // just sets the title.
         boolean showDev = App.get(getContext()).getBuildInfo().isDebug();
         if(showDev){

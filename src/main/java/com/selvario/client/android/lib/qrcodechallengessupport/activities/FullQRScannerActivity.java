@@ -153,7 +153,7 @@ public class FullQRScannerActivity extends BaseActivity implements ZXingScannerV
             }
             scannerView.setAutoFocus(autoFocusOn);
         } else if (android.R.id.home == item.getItemId()) {
-            // was a second R.id.menu_auto_focus test, so the toolbar's up arrow did nothing
+            // the toolbar's up arrow closes the scanner
             finish();
         } else {
             consumed = super.onOptionsItemSelected(item);

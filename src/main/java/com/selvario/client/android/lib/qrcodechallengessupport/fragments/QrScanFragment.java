@@ -133,7 +133,7 @@ public class QrScanFragment extends ChallengeFragment {
             SendEventTask sendEventTask = new SendEventTask(getContext(),
                     UniqueNames.withRandomSuffix("sendqrscant"), getChallenge(), "qr_value", eventType);
 
-            // register result collector for event
+            // set the event's feedback style
             App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow())
                     .bindTask(sendEventTask, getChallenge().getTask());
 

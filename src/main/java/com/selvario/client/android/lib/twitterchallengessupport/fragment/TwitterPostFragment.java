@@ -133,7 +133,7 @@ public class TwitterPostFragment extends ChallengeFragment {
                         getChallenge(),
                         "twitter_message_send",
                         result);
-                // Registers the task against this execution and task before it runs.
+                // Gives the task the workflow's feedback style before it runs.
                 App.getInstance(getContext()).getModule(ViewFactory.class)
                         .createView(getChallenge().getWorkflow())
                         .bindTask(sendTask, getChallenge().getTask());
