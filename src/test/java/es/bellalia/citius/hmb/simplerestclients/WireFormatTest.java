@@ -91,6 +91,9 @@ public class WireFormatTest {
         Matcher m = Pattern.compile("hmac username=\"user\", algorithm=\"hmac-sha1\", headers=\"date\", signature=\"(.+)\"")
                 .matcher(sent[0].header("Authorization"));
         assertTrue(sent[0].header("Authorization"), m.matches());
-        assertEquals(HmacAuthInterceptor.HmacSigner.hmacSha1("date: " + date, "secret"), m.group(1));
+        // HMAC-SHA1 of the signing string, in Base64, worked out apart from the app's own signer
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+        mac.init(new javax.crypto.spec.SecretKeySpec("secret".getBytes("UTF-8"), "HmacSHA1"));
+        assertEquals(java.util.Base64.getEncoder().encodeToString(mac.doFinal(("date: " + date).getBytes("UTF-8"))), m.group(1));
     }
 }

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +54,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,25 +78,17 @@ import org.robolectric.shadows.util.DataSource;
 public class ChallengeJobsTest {
     private App app;
     private BackendServer server;
-    private final List<CaseTaskListWithDescriptor> touched = new ArrayList<>();
     private final List<Object> sounds = new ArrayList<>();
 
+    // a fresh stand-in for each test: what the other test classes and methods sent does not carry over
     @Before
     public void setUp() {
-        server = TestBackend.start();
+        server = TestBackend.restart();
         app = (App) RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             sounds.add(source);
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
-    }
-
-    // the cases a test played go back to their first state, for the other tests
-    @After
-    public void resetCases() throws Exception {
-        for (CaseTaskListWithDescriptor c : touched) {
-            app.getApiClients().getExecClient().resetUserCaseExecution(c.getExecutionId(), c.getCaseId()).execute();
-        }
     }
 
     // Job 1: a mission's button opens its first pending task (w1 is done for player2) with its title and screen
@@ -162,8 +152,7 @@ public class ChallengeJobsTest {
         ChallengeActivity host = open(tour, "t01");
         assertEquals("Welcome", title(host));
         assertEquals("Welcome to the old town. Walk, look and answer to earn your badges.", text(host, R.id.activity_challenge_info_text));
-        act(host);
-        shadowOf(Looper.getMainLooper()).idle();
+        actUntilOverlayListens(host);
         assertEquals(host.getString(R.string.task_send_result_text), text(overlay(host), R.id.frag_commstate_title));
         waitFor(() -> host.getString(R.string.task_send_result_ok).equals(text(overlay(host), R.id.frag_commstate_message)));
         assertTrue(property(tour, WF + "tour#t01", "information_ok").contains("\"booleanValue\":true"));
@@ -277,8 +266,7 @@ public class ChallengeJobsTest {
         CaseTaskListWithDescriptor tour = cases("player", "secret1", "tour");
         ChallengeActivity host = open(tour, "t13");
         ((RatingBar) host.findViewById(R.id.activity_challenge_rate_stars)).setRating(2);
-        act(host);
-        shadowOf(Looper.getMainLooper()).idle();
+        actUntilOverlayListens(host);
         assertEquals(View.GONE, overlay(host).findViewById(R.id.frag_commstate_action).getVisibility());
         waitFor(() -> host.getString(R.string.task_result_correct_answer).equals(text(overlay(host), R.id.frag_commstate_message)));
         assertTrue(icons(host).contains(R.mipmap.act_challenge_ok));
@@ -396,9 +384,7 @@ public class ChallengeJobsTest {
     }
 
     private CaseTaskListWithDescriptor cases(String user, String password, String workflow) {
-        CaseTaskListWithDescriptor list = ChallengeTestSupport.cases(app, user, password, workflow);
-        touched.add(list);
-        return list;
+        return ChallengeTestSupport.cases(app, user, password, workflow);
     }
 
     private String property(CaseTaskListWithDescriptor list, String task, String name) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.challenge.ChallengeFragment;
+import com.selvario.client.android.app.common.model.result.CodeResult;
 import com.selvario.client.android.app.common.model.result.ParameterResult;
 import com.selvario.client.android.app.common.model2.CaseTaskItem;
 import com.selvario.client.android.app.common.model2.WorkflowItem;
@@ -23,10 +24,12 @@ import es.bellalia.citius.hmb.model.Task;
 import es.bellalia.citius.hmb.simplerestclients.auxmodel.CaseTaskListWithDescriptor;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 
 /**
@@ -87,6 +90,33 @@ public class ChallengeTestSupport {
      */
     public static void act(ChallengeActivity host) {
         host.findViewById(R.id.activity_challenge_action_button).performClick();
+    }
+
+    /**
+     * Presses the action button of a task that reports its progress, and holds the task at its first
+     * report until the main looper has made the overlay. The reports are plain posts, so those made
+     * before the overlay listens never reach it; and a result that is already there when the overlay
+     * registers replaces the start status before its view is drawn, leaving it without its title.
+     */
+    public static void actUntilOverlayListens(ChallengeActivity host) {
+        ProgressGate gate = new ProgressGate();
+        EventBus.getDefault().register(gate);
+        try {
+            act(host);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            gate.open.countDown();
+            EventBus.getDefault().unregister(gate);
+        }
+    }
+
+    public static class ProgressGate {
+        final CountDownLatch open = new CountDownLatch(1);
+
+        @Subscribe
+        public void on(CodeResult progress) throws InterruptedException {
+            open.await(30, TimeUnit.SECONDS);
+        }
     }
 
     public static ChallengeFragment screen(ChallengeActivity host) {

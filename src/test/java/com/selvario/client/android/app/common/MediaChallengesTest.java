@@ -1,6 +1,7 @@
 package com.selvario.client.android.app.common;
 
 import static com.selvario.client.android.app.common.ChallengeTestSupport.act;
+import static com.selvario.client.android.app.common.ChallengeTestSupport.actUntilOverlayListens;
 import static com.selvario.client.android.app.common.ChallengeTestSupport.cases;
 import static com.selvario.client.android.app.common.ChallengeTestSupport.open;
 import static com.selvario.client.android.app.common.ChallengeTestSupport.overlay;
@@ -228,7 +229,7 @@ public class MediaChallengesTest {
 
         byte[] sound = {9, 8, 7, 6, 5};
         record(host, recording, sound);
-        act(host);
+        actUntilOverlayListens(host);
         waitFor(() -> host.getString(R.string.task_send_result_ok).equals(text(overlay(host), R.id.frag_commstate_message)));
         assertEquals(host.getString(R.string.task_recordandsend_task_title), text(overlay(host), R.id.frag_commstate_title));
         String audio = property("t25", "audio", "AudioReference");
@@ -281,8 +282,7 @@ public class MediaChallengesTest {
     }
 
     private String sendPicture(ChallengeActivity host, String taskId) {
-        act(host);
-        shadowOf(Looper.getMainLooper()).idle();
+        actUntilOverlayListens(host);
         assertEquals(host.getString(R.string.task_send_image_text), text(overlay(host), R.id.frag_commstate_title));
         waitFor(() -> host.getString(R.string.task_send_result_ok).equals(text(overlay(host), R.id.frag_commstate_message)));
         assertEquals(100, ((ProgressBar) overlay(host).findViewById(R.id.frag_commstate_progress_bar)).getProgress());

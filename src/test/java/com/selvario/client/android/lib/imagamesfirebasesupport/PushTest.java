@@ -97,7 +97,9 @@ public class PushTest {
         app.setOptedIn(true);
         ActivityController<StoryActivity> story = Robolectric.buildActivity(StoryActivity.class).create();
         String token = FirebaseInstanceId.getInstance().getToken();
-        waitFor(() -> token.equals(backend.getPushToken("player2")));
+        // the registration goes on after the server has the token (topic, then opt-out): waiting for its
+        // end keeps its topic from landing in a later test after that test has cleared the topics
+        waitFor(() -> token.equals(backend.getPushToken("player2")) && !app.isSdtEnabled());
         story.destroy();
     }
 

@@ -48,22 +48,10 @@ public class RemoteConfigTest {
         FirebaseRemoteConfig.setServerValues(Collections.<String, String>emptyMap());
     }
 
-    // Counts the exec "reevaluate" requests while the mission list loads
-    private static int reevaluationsOfAMissionListLoad() throws Exception {
-        AtomicInteger reevaluations = new AtomicInteger();
-        OkHttpClient shared = HttpClientProvider.getClient();
-        HttpClientProvider.setClient(shared.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().endsWith("/reevaluate")) reevaluations.incrementAndGet();
-            return chain.proceed(chain.request());
-        }).build());
-        try {
-            ActivityController<MissionListActivity> list = Robolectric.buildActivity(MissionListActivity.class).setup();
-            waitFor(() -> list.get().getSupportFragmentManager().findFragmentById(R.id.activity_missionlist_content) != null);
-            list.pause().stop().destroy();
-        } finally {
-            HttpClientProvider.setClient(shared);
-        }
-        return reevaluations.get();
+    private static void loadMissionList() throws Exception {
+        ActivityController<MissionListActivity> list = Robolectric.buildActivity(MissionListActivity.class).setup();
+        waitFor(() -> list.get().getSupportFragmentManager().findFragmentById(R.id.activity_missionlist_content) != null);
+        list.pause().stop().destroy();
     }
 
     @Test
@@ -74,9 +62,25 @@ public class RemoteConfigTest {
         shadowOf(Looper.getMainLooper()).idle();
         // activated at start
         assertTrue(FirebaseRemoteConfig.getInstance().getBoolean("case_reevaluation"));
-        assertTrue(reevaluationsOfAMissionListLoad() > 0);
 
-        FirebaseRemoteConfig.setServerValues(Collections.singletonMap("case_reevaluation", "false"));
-        assertEquals(0, reevaluationsOfAMissionListLoad());
+        // Counts the exec "reevaluate" requests. One counter for both loads: the session's clients are
+        // made from the shared client at the first load's login and serve the second load too
+        AtomicInteger reevaluations = new AtomicInteger();
+        OkHttpClient shared = HttpClientProvider.getClient();
+        HttpClientProvider.setClient(shared.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/reevaluate")) reevaluations.incrementAndGet();
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            loadMissionList();
+            int first = reevaluations.get();
+            assertTrue(first > 0);
+
+            FirebaseRemoteConfig.setServerValues(Collections.singletonMap("case_reevaluation", "false"));
+            loadMissionList();
+            assertEquals(first, reevaluations.get());
+        } finally {
+            HttpClientProvider.setClient(shared);
+        }
     }
 }

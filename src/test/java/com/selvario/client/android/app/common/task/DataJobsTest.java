@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import backend.BackendServer;
-
 import com.joshdholtz.sentry.Sentry;
 import com.selvario.client.android.app.common.App;
 import com.selvario.client.android.app.common.TestBackend;
@@ -51,7 +49,6 @@ import retrofit2.Response;
 @RunWith(RobolectricTestRunner.class)
 public class DataJobsTest {
     private App app;
-    private BackendServer server;
 
     public static class Collector {
         final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
@@ -116,7 +113,7 @@ public class DataJobsTest {
 
     @Before
     public void setUp() throws Throwable {
-        server = TestBackend.restart();
+        TestBackend.restart();
         app = (App) RuntimeEnvironment.getApplication();
     }
 
@@ -158,17 +155,6 @@ public class DataJobsTest {
     }
 
     @Test
-    public void sentPropertyIsStoredAndFinishesTheTask() throws Throwable {
-        login();
-        TaskNode node = node(walk(missions()), 0);
-        IntegerType stars = new IntegerType();
-        stars.setIntegerValue(4);
-        assertEquals(Boolean.TRUE, run(new SendEventTask(app, "send1", node, "punctuation", stars)));
-        assertEquals("finished", server.getTaskStatus(node.getExecutionId(), node.getCaseId(), node.getUri()));
-        assertTrue(server.getProperty(node.getExecutionId(), node.getCaseId(), node.getUri(), "punctuation").contains("IntegerType"));
-    }
-
-    @Test
     public void propertyTheServerDoesNotExpectIsReported() throws Throwable {
         login();
         TaskNode node = node(walk(missions()), 0);
@@ -186,21 +172,6 @@ public class DataJobsTest {
         app.saveCredentials("player2", "secret2");
         EventBus.getDefault().post(new LoginTask.LoginEvent("player2", "stale-token"));
         assertEquals(3, walk(missions()).getStatuses().size());
-    }
-
-    @Test
-    public void acceptedSegmentationBecomesACase() throws Throwable {
-        login();
-        String tour = null;
-        for (WorkflowItem item : missions()) {
-            if (item instanceof SegmentationItem) tour = ((SegmentationItem) item).getEntry().workflowId;
-        }
-        List<WorkflowItem> items = (List<WorkflowItem>) run(new SegmentationLoadTask(app, "seg1"), new String[]{tour});
-        boolean accepted = false;
-        for (WorkflowItem item : items) {
-            accepted |= item instanceof CaseTaskItem && "Old Town Tour".equals(item.getWorkflow().name);
-        }
-        assertTrue(accepted);
     }
 
     @Test

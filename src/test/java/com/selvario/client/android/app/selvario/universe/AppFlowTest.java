@@ -47,9 +47,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppFlowTest {
     private App app;
 
+    // a fresh stand-in for each test: the missions and segmentations the tests check do not depend on
+    // what other test classes or methods sent before
     @Before
     public void setUp() {
-        TestBackend.start();
+        TestBackend.restart();
         app = (App) RuntimeEnvironment.getApplication();
     }
 
