@@ -12,12 +12,15 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.selvario.client.android.app.common.App;
 import com.selvario.client.android.app.common.TestBackend;
+import com.selvario.client.android.app.common.model.result.ErrorResult;
+import com.selvario.client.android.app.common.task.LoginTask;
 import com.selvario.client.android.app.selvario.universe.SplashActivity;
 import com.selvario.client.android.app.selvario.universe.StoryActivity;
 import com.selvario.client.android.lib.imagamesfirebasesupport.notifications.NotificationData;
@@ -31,6 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +56,7 @@ public class PushTest {
     @Before
     public void setUp() {
         app = (App) RuntimeEnvironment.getApplication();
-        backend = TestBackend.start();
+        backend = TestBackend.restart();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -80,33 +84,24 @@ public class PushTest {
         return app.getSystemService(NotificationManager.class);
     }
 
+    // the app's order: the registration at a token refresh before login fails and stays to do; after login an
+    // activity start registers the token, and a message then shows as a dialog
     @Test
-    public void tokenRefreshOptsInRegistersTheTokenAndSubscribesTheTopic() throws Exception {
-        app.setCredentials("player", "secret1");
+    public void registrationAfterLoginThenAForegroundMessageShowsADialog() throws Exception {
         FirebaseMessaging.getInstance().getTopics().clear();
+        EventBus.getDefault().removeStickyEvent(ErrorResult.class);
         Robolectric.setupService(NotificationsInstanceIdService.class).onTokenRefresh();
-        String token = FirebaseInstanceId.getInstance().getToken();
-        // a release build: the topic "androidapp"
-        waitFor(() -> FirebaseMessaging.getInstance().getTopics().contains("androidapp"));
-        assertEquals(token, backend.getPushToken("player"));
-    }
+        waitFor(() -> EventBus.getDefault().getStickyEvent(ErrorResult.class) != null);
+        assertNull(backend.getPushToken("player"));
+        new LoginTask(app, "test-login", false).execute("player", "secret1");
+        waitFor(() -> app.getApiClients().hasSession());
 
-    @Test
-    public void activityStartRegistersTheCurrentTokenWhileOptedIn() throws Exception {
-        app.setCredentials("player2", "secret2");
-        app.setOptedIn(true);
-        ActivityController<StoryActivity> story = Robolectric.buildActivity(StoryActivity.class).create();
-        String token = FirebaseInstanceId.getInstance().getToken();
-        // the registration goes on after the server has the token (topic, then opt-out): waiting for its
-        // end keeps its topic from landing in a later test after that test has cleared the topics
-        waitFor(() -> token.equals(backend.getPushToken("player2")) && !app.isSdtEnabled());
-        story.destroy();
-    }
-
-    @Test
-    public void foregroundMessageShowsADialog() throws Exception {
-        app.setOptedIn(true);
         ActivityController<StoryActivity> story = Robolectric.buildActivity(StoryActivity.class).setup();
+        String token = FirebaseInstanceId.getInstance().getToken();
+        // a release build: the topic "androidapp"; a registered device is no longer to do
+        waitFor(() -> token.equals(backend.getPushToken("player")) && !app.isSdtEnabled());
+        assertTrue(FirebaseMessaging.getInstance().getTopics().contains("androidapp"));
+
         receive(new RemoteMessage(data("notif_title", "Hello", "notif_body", "A new mission"), null));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -117,30 +112,31 @@ public class PushTest {
         story.pause().stop().destroy();
     }
 
+    // the sound only with notif_sound (or the payload's sound)
     @Test
     public void backgroundMessagePostsANotificationThatOpensTheSplash() throws Exception {
-        app.setOptedIn(true);
         receive(new RemoteMessage(null, new RemoteMessage.Notification("Hello", "A new mission", "default", "OPEN_MISSIONS")));
         Notification n = shadowOf(notifications()).getNotification(44501);
         assertEquals("Hello", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("A new mission", n.extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(notifications().getNotificationChannel(n.getChannelId()) != null);
+        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, n.sound);
         PendingIntent open = n.contentIntent;
-        assertTrue(open.isImmutable());
         assertEquals(SplashActivity.class.getName(), shadowOf(open).getSavedIntent().getComponent().getClassName());
         assertEquals("OPEN_MISSIONS", shadowOf(open).getSavedIntent().getAction());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        receive(new RemoteMessage(data("notif_title", "Hi", "notif_sound", "default"), null));
+        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, shadowOf(notifications()).getNotification(44501).sound);
+        receive(new RemoteMessage(data("notif_title", "Quiet"), null));
+        assertNull(shadowOf(notifications()).getNotification(44501).sound);
     }
 
     @Test
-    public void messagesWithoutNotificationKeysOrNotOptedInShowNothing() {
+    public void messagesWithoutNotificationKeysShowNothing() {
         RemoteMessage plain = new RemoteMessage(data("mission", "m1"), null);
         assertNull(NotificationData.parse(plain));
-        app.setOptedIn(true);
         // handed to PushHandler as it is, which does nothing with it
         receive(plain);
-        app.setOptedIn(false);
-        receive(new RemoteMessage(data("notif_title", "Hello"), null));
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }

@@ -24,7 +24,7 @@ public class LoginTask extends BaseTask<String, String> {
         // Stored so onSuccess, which runs later, can report the user name.
         login = credentials[0];
 
-        String token = new RetryingRequest<String>(this) {
+        String token = new RetryingRequest<String>(this, false) {
             @Override
             public Call call() {
                 return app.getApiClients().getAuthClient().login(credentials[0], credentials[1]);

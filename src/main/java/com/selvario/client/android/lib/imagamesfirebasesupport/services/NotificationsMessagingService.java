@@ -5,28 +5,24 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.selvario.client.android.app.common.App;
 import com.selvario.client.android.lib.imagamesfirebasesupport.handlers.NotificationHandler;
 import com.selvario.client.android.lib.imagamesfirebasesupport.notifications.NotificationData;
-import com.selvario.client.android.lib.imagamesfirebasesupport.settings.PushOptInState;
 
 public class NotificationsMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
 
-        // Every message is dropped while not opted in, including plain data messages.
-        if(App.from(this).get(PushOptInState.class).getOptedIn()) {
-            NotificationHandler handler = App.from(this).get(NotificationHandler.class);
-            // Nothing happens without a registered handler.
-            if (handler != null) {
-                NotificationData data = NotificationData.parse(message);
-                // Parsed messages take the silent path in the foreground and post a system
-                // notification otherwise. Unparsable ones go to the handler as they are.
-                if (data != null && App.from(this).isAppInForeground()) {
-                    handler.presentSilentNotification(data);
-                } else if (data != null) {
-                    handler.presentNotification(data);
-                } else {
-                    handler.onRemoteMessage(message);
-                }
+        NotificationHandler handler = App.from(this).get(NotificationHandler.class);
+        // Nothing happens without a registered handler.
+        if (handler != null) {
+            NotificationData data = NotificationData.parse(message);
+            // Parsed messages take the silent path in the foreground and post a system
+            // notification otherwise. Unparsable ones go to the handler as they are.
+            if (data != null && App.from(this).isAppInForeground()) {
+                handler.presentSilentNotification(data);
+            } else if (data != null) {
+                handler.presentNotification(data);
+            } else {
+                handler.onRemoteMessage(message);
             }
         }
     }

@@ -104,8 +104,10 @@ public class AppFlowTest {
         assertEquals("player", app.getUsername());
     }
 
+    // a wrong password does not fall back to the remembered user
     @Test
     public void loginWithAWrongPasswordShowsTheErrorAndStays() {
+        app.setCredentials("player2", "secret2");
         LoginActivity login = fillLogin("player", "wrong");
         TextView error = (TextView) login.findViewById(R.id.activity_login_error);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
