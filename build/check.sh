@@ -1,6 +1,7 @@
 #!/bin/bash
 # Compiles main sources (and stubs/) into a private temporary folder, so that several people can check the
-# tree at once without touching target/. Needs one `mvn generate-sources` first. Prints javac's errors.
+# tree at once; of target/ it writes only classpath.txt, when missing. Needs one `mvn generate-sources` first.
+# Prints javac's errors.
 # Files excluded in pom.xml stay excluded. Usage: build/check.sh [grep pattern to filter the error lines]
 base="$(cd "$(dirname "$0")/.." && pwd)"; cd "$base"
 out=$(mktemp -d /tmp/check.XXXXXX); trap 'rm -rf "$out"' EXIT

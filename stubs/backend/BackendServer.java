@@ -68,7 +68,6 @@ public class BackendServer {
     /** "image/<id>" and "audio/<id>" to the stored file. */
     private final Map<String, Reply> media = new HashMap<>();
     private final Map<String, String> pushTokens = new HashMap<>();
-    private final Map<String, String> pictures = new HashMap<>();
     private int uploads = 0;
     private HttpServer server;
     private ExecutorService executor;
@@ -176,12 +175,6 @@ public class BackendServer {
         Case k = find(null, executionId, caseId);
         List<String> values = k == null ? null : k.props.get(taskUri + " " + name);
         return values == null ? null : values.get(0);
-    }
-
-    /** The status of a task in a case ("running", "waiting", "finished" or "skipped"), or null. */
-    public synchronized String getTaskStatus(String executionId, String caseId, String taskUri) {
-        Case k = find(null, executionId, caseId);
-        return k == null ? null : k.status.get(taskUri);
     }
 
     /** The bytes of an uploaded or data image, or null. */
@@ -484,31 +477,20 @@ public class BackendServer {
         if (p.size() != 2 || !p.get(0).equals("auth") || !method.equals("GET")) {
             return fail(404, "no such auth call");
         }
-        String token = first(q, "token");
-        switch (p.get(1)) {
-            case "login":
-                String user = String.valueOf(first(q, "username"));
-                if (!users.containsKey(user) || !users.get(user).path("password").asText().equals(first(q, "password"))) {
-                    return fail(401, "wrong user name or password");
-                }
-                String issued = UUID.randomUUID().toString();
-                tokens.put(issued, user);
-                return ok(TextNode.valueOf(issued));
-            case "logout":
-            case "check":
-                boolean live = token != null
-                        && (p.get(1).equals("check") ? tokens.containsKey(token) : tokens.remove(token) != null);
-                return envelope(200, live, BooleanNode.valueOf(live));
-            case "userID":
-                String owner = token == null ? null : tokens.get(token);
-                return owner == null ? fail(401, "no live session token") : ok(TextNode.valueOf(owner));
-            default:
-                return fail(404, "no such auth call");
+        if (!p.get(1).equals("login")) {
+            return fail(404, "no such auth call");
         }
+        String user = String.valueOf(first(q, "username"));
+        if (!users.containsKey(user) || !users.get(user).path("password").asText().equals(first(q, "password"))) {
+            return fail(401, "wrong user name or password");
+        }
+        String issued = UUID.randomUUID().toString();
+        tokens.put(issued, user);
+        return ok(TextNode.valueOf(issued));
     }
 
     private Reply exec(String user, String method, List<String> p, HttpExchange ex) throws IOException {
-        if (p.size() == 3 && p.get(2).equals("accept") && (p.get(0).equals("workflow") || p.get(0).equals("segmentation"))) {
+        if (p.size() == 3 && p.get(2).equals("accept") && p.get(0).equals("workflow")) {
             return method.equals("POST") ? accept(user, p.get(1)) : fail(405, "use POST");
         }
         Case k = p.size() > 4 && p.get(0).equals("execution") && p.get(2).equals("case") ? find(user, p.get(1), p.get(3)) : null;
@@ -527,9 +509,6 @@ public class BackendServer {
                 return ok(statuses);
             case "POST reevaluate":
             case "POST load":
-                return ok(BooleanNode.TRUE);
-            case "POST reset":
-                reset(k);
                 return ok(BooleanNode.TRUE);
             default:
                 break;
@@ -558,10 +537,9 @@ public class BackendServer {
             return fail(404, "no such exec call: " + call);
         }
         String name = r.get(3);
-        boolean list = r.size() == 5 && r.get(4).equals("list");
         if (r.size() == 4 && method.equals("PUT")) {
             return setProperty(k, t, name, form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-        } else if (!method.equals("GET") || (r.size() != 4 && !list)) {
+        } else if (!method.equals("GET") || r.size() != 5 || !r.get(4).equals("list")) {
             return fail(404, "no such exec call: " + call);
         }
         ArrayNode values = json.createArrayNode();
@@ -578,7 +556,7 @@ public class BackendServer {
         } else {
             return fail(400, "Property does not exist: " + name);
         }
-        return list ? ok(values) : values.size() == 0 ? fail(404, "no value of " + name) : ok(values.get(0));
+        return ok(values);
     }
 
     /** Accepts a workflow offered to the user (by id or URI): its case is created and starts. */
@@ -668,7 +646,7 @@ public class BackendServer {
             case "profile":
                 ArrayNode profile = json.createArrayNode();
                 medals(user).forEach(profile.addObject().put("propertyName", "medallas").putArray("value")::add);
-                profile.addObject().put("propertyName", "profile_picture").put("value", pictures.getOrDefault(user, users.get(user).path("picture").asText(null)));
+                profile.addObject().put("propertyName", "profile_picture").put("value", users.get(user).path("picture").asText(null));
                 return ok(profile);
             case "user":
                 ObjectNode u = users.get(user);
@@ -704,18 +682,7 @@ public class BackendServer {
             case "GET allbadges":
                 all.addAll(badges.values());
                 return ok(page(all, number(q, "page", 0) * size, size));
-            case "GET badge":
-                ObjectNode badge = badges.get(String.valueOf(first(q, "id")));
-                return badge == null ? fail(404, "no badge " + first(q, "id")) : ok(badge);
-            case "GET badges":
-                for (String id : medals(user)) {
-                    if (badges.containsKey(id)) {
-                        all.add(badges.get(id));
-                    }
-                }
-                return ok(json.createArrayNode().addAll(all));
             case "POST saveimage":
-            case "POST profileimage":
             case "POST audio":
                 String kind = r.get(0).equals("audio") ? "audio" : "image";
                 Reply file = multipart(ex).get(kind);
@@ -724,9 +691,6 @@ public class BackendServer {
                 }
                 String id = kind + "-up" + (++uploads);
                 media.put(kind + "/" + id, file);
-                if (r.get(0).equals("profileimage")) {
-                    pictures.put(user, id);
-                }
                 return ok(TextNode.valueOf(id));
             default:
                 return fail(404, "no such selvario call: " + call);

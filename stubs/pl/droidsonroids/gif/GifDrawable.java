@@ -2,7 +2,6 @@ package pl.droidsonroids.gif;
 
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Animatable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,23 +15,19 @@ import java.util.List;
  * LOOP_MILLIS, the listeners are told of each loop's end on the main thread, and it stops after
  * the loop count (0 = forever, as in a GIF). It starts playing when it is created.
  */
-public class GifDrawable extends BitmapDrawable implements Animatable {
-    public static final int LOOP_MILLIS = 1000;
+public class GifDrawable extends BitmapDrawable {
+    private static final int LOOP_MILLIS = 1000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AnimationListener> listeners = new ArrayList<>();
     private int loopCount = 0;
     private int loop = 0;
-    private boolean running = false;
 
     private final Runnable loopEnd = new Runnable() {
         @Override
         public void run() {
             int ended = loop++;
-            boolean last = loopCount > 0 && loop >= loopCount;
-            if (last) {
-                running = false;
-            } else {
+            if (loopCount <= 0 || loop < loopCount) {
                 handler.postDelayed(this, LOOP_MILLIS);
             }
             for (AnimationListener listener : new ArrayList<>(listeners)) {
@@ -43,7 +38,7 @@ public class GifDrawable extends BitmapDrawable implements Animatable {
 
     public GifDrawable(Resources res, int id) {
         super(res, BitmapFactory.decodeResource(res, id));
-        start();
+        handler.postDelayed(loopEnd, LOOP_MILLIS);
     }
 
     public void setLoopCount(int loopCount) {
@@ -52,24 +47,5 @@ public class GifDrawable extends BitmapDrawable implements Animatable {
 
     public void addAnimationListener(AnimationListener listener) {
         listeners.add(listener);
-    }
-
-    @Override
-    public void start() {
-        if (!running) {
-            running = true;
-            handler.postDelayed(loopEnd, LOOP_MILLIS);
-        }
-    }
-
-    @Override
-    public void stop() {
-        running = false;
-        handler.removeCallbacks(loopEnd);
-    }
-
-    @Override
-    public boolean isRunning() {
-        return running;
     }
 }

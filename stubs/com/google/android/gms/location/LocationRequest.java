@@ -10,7 +10,6 @@ public final class LocationRequest {
 
     private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
     private long interval = 3600000L;
-    private long fastestInterval = 600000L;
 
     public static LocationRequest create() {
         return new LocationRequest();
@@ -35,11 +34,6 @@ public final class LocationRequest {
     }
 
     public final LocationRequest setFastestInterval(long millis) {
-        this.fastestInterval = millis;
         return this;
-    }
-
-    public final long getFastestInterval() {
-        return fastestInterval;
     }
 }

@@ -24,7 +24,7 @@ import java.util.Map;
  * ones do.
  */
 public class LocationServices {
-    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("LocationServices.API");
+    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>();
     public static final FusedLocationProviderApi FusedLocationApi = new ManagerLocationApi();
 
     private static class ManagerLocationApi implements FusedLocationProviderApi {

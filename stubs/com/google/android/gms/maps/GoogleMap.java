@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
-    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2f, 0f, 0f);
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2f);
 
     GoogleMap() {
     }

@@ -2,18 +2,9 @@ package com.google.android.gms.common.api;
 
 /**
  * Stand-in for play-services-base's Api (play-services-base is not in the build): the key a
- * GoogleApiClient.Builder is given, here just a name.
+ * GoogleApiClient.Builder is given.
  */
 public final class Api<O extends Api.ApiOptions> {
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    public final String getName() {
-        return name;
-    }
 
     public interface ApiOptions {
 

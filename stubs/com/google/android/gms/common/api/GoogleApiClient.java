@@ -69,10 +69,6 @@ public class GoogleApiClient {
         return connected;
     }
 
-    public boolean isConnecting() {
-        return connecting;
-    }
-
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
 

@@ -1,15 +1,11 @@
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 /**
  * Stand-in for play-services-maps' BitmapDescriptor (see maps.SupportMapFragment): the marker's
- * image.
+ * image, which the stand-in map does not draw.
  */
 public final class BitmapDescriptor {
-    final Bitmap bitmap;
 
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
+    BitmapDescriptor() {
     }
 }

@@ -6,7 +6,6 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
     private LatLng position;
     private String title;
-    private BitmapDescriptor icon;
 
     public final MarkerOptions position(LatLng latLng) {
         this.position = latLng;
@@ -19,7 +18,6 @@ public final class MarkerOptions {
     }
 
     public final MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -29,9 +27,5 @@ public final class MarkerOptions {
 
     public final String getTitle() {
         return title;
-    }
-
-    public final BitmapDescriptor getIcon() {
-        return icon;
     }
 }

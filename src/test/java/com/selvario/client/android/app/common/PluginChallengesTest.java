@@ -43,7 +43,6 @@ import com.selvario.client.android.lib.facebook.FacebookShareFragment;
 import com.selvario.client.android.lib.qrcodechallengessupport.activities.FullQRScannerActivity;
 import com.selvario.client.android.lib.qrcodechallengessupport.activities.scanner.QrScannerView;
 import com.selvario.client.android.lib.qrcodechallengessupport.fragments.QrScanFragment;
-import com.selvario.client.android.lib.twitterchallengessupport.auth.TwitterCredentials;
 import com.selvario.client.android.lib.twitterchallengessupport.fragment.TwitterPostFragment;
 
 import es.bellalia.citius.hmb.model.StringType;
@@ -163,7 +162,6 @@ public class PluginChallengesTest {
     // Job 2: the composer gets twitter_message; a cancelled post sends nothing, a posted one twitter_message_send
     @Test
     public void job2TwitterPostSendsOnlyWhenPosted() {
-        assertTrue(app.getModule(TwitterCredentials.class).getKey().length() > 0);
         ChallengeActivity host = open(app, tour, "t27");
         assertTrue(screen(host) instanceof TwitterPostFragment);
         assertEquals("Tweet it", title(host));

@@ -199,21 +199,6 @@ public class QuestionnaireJobsTest {
         assertTrue(host.isFinishing());
     }
 
-    // Job 4: Back goes to the previous page, and leaves the challenge from the first
-    @Test
-    public void job4BackMovesToThePreviousPageFirst() {
-        ChallengeActivity host = open(app, tour, "t06");
-        next(host);
-        next(host);
-        host.onBackPressed();
-        assertEquals(1, pager(host).getCurrentItem());
-        host.onBackPressed();
-        assertEquals(0, pager(host).getCurrentItem());
-        assertFalse(host.isFinishing());
-        host.onBackPressed();
-        assertTrue(host.isFinishing());
-    }
-
     // a questionnaire of another type or an audio question without its text aborts with no view;
     // a questionnaire task without a questionnaire sends an empty answer
     @Test

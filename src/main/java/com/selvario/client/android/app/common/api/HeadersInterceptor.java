@@ -16,7 +16,7 @@ public class HeadersInterceptor implements Interceptor {
     public HeadersInterceptor() {
         if (DeviceCapabilities.isWebpSupported()) {
             accept = "image/webp,*/*";
-            userAgent = System.getProperty("http.agent", "");
+            userAgent = System.getProperty("http.agent");
 
         }
     }

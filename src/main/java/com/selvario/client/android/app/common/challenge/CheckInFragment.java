@@ -284,7 +284,7 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
         // routed back to this fragment.
         App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(task, getChallenge().getTask());
         setTaskFromEvent(task);
-        task.execute();
+        task.execute(new Object[0]);
     }
 
     private boolean hasSite() {

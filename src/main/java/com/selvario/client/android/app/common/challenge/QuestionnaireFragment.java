@@ -497,25 +497,15 @@ public class QuestionnaireFragment extends ChallengeFragment {
     public boolean isFinishOnBack() {
         if (this.pager != null) {
             // Uses the pager's own current item, not currentPosition. The page may consume back,
-            // and then nothing else happens.
+            // and its return value is passed on.
             int curIndex = this.pager.getCurrentItem();
             Fragment page = pagerAdapter.getItem(curIndex);
             if (page != null) {
                 if (page instanceof BackHandler) {
-                    if (((BackHandler) page).handleBack()) {
-                        return true;
-                    }
+                    return ((BackHandler) page).handleBack();
                 } else if (page instanceof HtmlInfoFragment) {
-                    if (((HtmlInfoFragment) page).handleBack()) {
-                        return true;
-                    }
+                    return ((HtmlInfoFragment) page).handleBack();
                 }
-            }
-            // A page that did not consume back: back goes to the previous page before it leaves
-            // the challenge.
-            if (hasPrevious()) {
-                onPreviousClicked();
-                return true;
             }
         }
 

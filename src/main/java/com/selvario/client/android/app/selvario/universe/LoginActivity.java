@@ -68,13 +68,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void doLogin(View v) {
-        String u = user.getText().toString().trim();
+        String u = user.getText().toString();
         String p = password.getText().toString();
-        // An empty field is refused before anything is sent
-        if (u.isEmpty() || p.isEmpty()) {
-            showError(getString(R.string.login_error_empty));
-            return;
-        }
         if (task != null) {
             return;
         }

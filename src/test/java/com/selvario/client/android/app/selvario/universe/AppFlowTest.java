@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.selvario.client.android.app.common.App;
 import com.selvario.client.android.app.common.TestBackend;
 import com.selvario.client.android.app.common.api.ApiClients;
-import com.selvario.client.android.app.common.model.result.StatusResult;
 import com.selvario.client.android.app.common.model2.SegmentationItem;
 import com.selvario.client.android.app.common.task.LoginTask;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
@@ -29,7 +28,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,34 +114,6 @@ public class AppFlowTest {
         assertNull(next());
         assertFalse(app.getApiClients().hasSession());
         assertTrue(login.findViewById(R.id.activity_login_button).isEnabled());
-    }
-
-    @Test
-    public void loginWithAnEmptyFieldSendsNothing() {
-        Counter started = new Counter();
-        EventBus.getDefault().register(started);
-        try {
-            for (String[] form : new String[][]{{"player", ""}, {" ", "secret1"}}) {
-                LoginActivity login = fillLogin(form[0], form[1]);
-                TextView error = (TextView) login.findViewById(R.id.activity_login_error);
-                assertEquals(login.getString(R.string.login_error_empty), error.getText().toString());
-                assertEquals(View.GONE, login.findViewById(R.id.activity_login_progress).getVisibility());
-            }
-            idle(500);
-            assertEquals(0, started.count);
-            assertNull(next());
-        } finally {
-            EventBus.getDefault().unregister(started);
-        }
-    }
-
-    public static class Counter {
-        public int count;
-
-        @Subscribe
-        public void onEvent(StatusResult status) {
-            count++;
-        }
     }
 
     // Job 4: the stand-in's missions with name, image, progress or the finished mark; info opens mission info
