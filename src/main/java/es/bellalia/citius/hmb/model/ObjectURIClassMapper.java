@@ -23,7 +23,9 @@ public class ObjectURIClassMapper {
         uriToClass = new HashMap<String, Class>();
         classToUri = new HashMap<Class, String>();
         // Several URIs below share one class. classToUri then keeps only the URI from the last put
-        // for that class, so reordering these lines changes what getUriForClass returns.
+        // for that class, so reordering these lines changes what getUriForClass returns. The
+        // unsigned and the narrower calendar types are put only where the class has no URI yet, so
+        // Integer, Long, Short and XMLGregorianCalendar keep int, long, short and dateTime.
         uriToClass.put("http://www.w3.org/2001/XMLSchema#string", String.class);
         classToUri.put(String.class, "http://www.w3.org/2001/XMLSchema#string");
         // xsd:integer has no size limit, so it maps to BigInteger, while xsd:int maps to the
@@ -60,17 +62,23 @@ public class ObjectURIClassMapper {
         // above Integer.MAX_VALUE 2147483647. unsignedShort reaches 65535, above Short.MAX_VALUE
         // 32767. unsignedByte reaches 255, above Byte.MAX_VALUE 127.
         uriToClass.put("http://www.w3.org/2001/XMLSchema#unsignedInt", Long.class);
-        classToUri.put(Long.class, "http://www.w3.org/2001/XMLSchema#unsignedInt");
+        if (!classToUri.containsKey(Long.class))
+            classToUri.put(Long.class, "http://www.w3.org/2001/XMLSchema#unsignedInt");
         uriToClass.put("http://www.w3.org/2001/XMLSchema#unsignedShort", Integer.class);
-        classToUri.put(Integer.class, "http://www.w3.org/2001/XMLSchema#unsignedShort");
+        if (!classToUri.containsKey(Integer.class))
+            classToUri.put(Integer.class, "http://www.w3.org/2001/XMLSchema#unsignedShort");
         uriToClass.put("http://www.w3.org/2001/XMLSchema#unsignedByte", Short.class);
-        classToUri.put(Short.class, "http://www.w3.org/2001/XMLSchema#unsignedByte");
+        if (!classToUri.containsKey(Short.class))
+            classToUri.put(Short.class, "http://www.w3.org/2001/XMLSchema#unsignedByte");
         uriToClass.put("http://www.w3.org/2001/XMLSchema#time", XMLGregorianCalendar.class);
-        classToUri.put(XMLGregorianCalendar.class, "http://www.w3.org/2001/XMLSchema#time");
+        if (!classToUri.containsKey(XMLGregorianCalendar.class))
+            classToUri.put(XMLGregorianCalendar.class, "http://www.w3.org/2001/XMLSchema#time");
         uriToClass.put("http://www.w3.org/2001/XMLSchema#date", XMLGregorianCalendar.class);
-        classToUri.put(XMLGregorianCalendar.class, "http://www.w3.org/2001/XMLSchema#date");
+        if (!classToUri.containsKey(XMLGregorianCalendar.class))
+            classToUri.put(XMLGregorianCalendar.class, "http://www.w3.org/2001/XMLSchema#date");
         uriToClass.put("http://www.w3.org/2001/XMLSchema#g", XMLGregorianCalendar.class);
-        classToUri.put(XMLGregorianCalendar.class, "http://www.w3.org/2001/XMLSchema#g");
+        if (!classToUri.containsKey(XMLGregorianCalendar.class))
+            classToUri.put(XMLGregorianCalendar.class, "http://www.w3.org/2001/XMLSchema#g");
         // Class lookups match the exact class only. Object.class gets this URI, but any other
         // unlisted class, such as ArrayList, gets null rather than an inherited entry.
         uriToClass.put("http://www.w3.org/2001/XMLSchema#anySimpleType", Object.class);
@@ -199,7 +207,8 @@ public class ObjectURIClassMapper {
 
     /**
      * Returns null for primitives and for classes not listed, including subclasses of listed
-     * classes. For a class shared by several URIs it returns the one put last.
+     * classes. For a class shared by several URIs it returns the signed or general type's URI
+     * (hexBinary for Byte[]).
      */
     public static String getUriForClass(Class clazz) {
         return classToUri.get(clazz);

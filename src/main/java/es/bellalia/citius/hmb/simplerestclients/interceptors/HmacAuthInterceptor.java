@@ -33,7 +33,7 @@ public class HmacAuthInterceptor implements Interceptor
     private String algorithm;
     /**
      * English locale and GMT keep the day and month names and the zone independent of the host
-     * settings.
+     * settings. SimpleDateFormat is not thread-safe, so it is used under its own lock.
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat(
             "EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
@@ -99,14 +99,19 @@ public class HmacAuthInterceptor implements Interceptor
         else
         {
             dateHeaderName = "date";
-            dateHeaderValue = dateFormat.format(new Date(System.currentTimeMillis()));
+            synchronized (dateFormat)
+            {
+                dateHeaderValue = dateFormat.format(new Date(System.currentTimeMillis()));
+            }
             addedDateHeader = true;
         }
 
-        // a date or x-date header is always signed, placed first
-        if (!this.headerNames.contains("date") && !this.headerNames.contains("x-date"))
+        // a date or x-date header is always signed, placed first, in this request's own copy of
+        // the names
+        List<String> headerNames = new ArrayList<String>(this.headerNames);
+        if (!headerNames.contains("date") && !headerNames.contains("x-date"))
         {
-            this.headerNames.add(0, dateHeaderName);
+            headerNames.add(0, dateHeaderName);
         }
 
         StringBuilder headersBuilder = new StringBuilder();
@@ -116,7 +121,7 @@ public class HmacAuthInterceptor implements Interceptor
         // the signing string is "date: <generated>\nhost: <value>", and headers="date host".
         for (int i = 0; i < headerNames.size(); i++)
         {
-            String header = this.headerNames.get(i);
+            String header = headerNames.get(i);
 
             // request-line adds only the path value to the signing string, with no "name: "
             // prefix.
@@ -149,11 +154,18 @@ public class HmacAuthInterceptor implements Interceptor
                 headersBuilder.append(header);
             }
 
-            if (i < this.headerNames.size() - 1)
+            if (i < headerNames.size() - 1)
             {
                 signingStringBuilder.append("\n");
                 headersBuilder.append(" ");
             }
+        }
+
+        // A last header missing from the request leaves the separator after the one before it
+        if (headersBuilder.length() > 0 && headersBuilder.charAt(headersBuilder.length() - 1) == ' ')
+        {
+            signingStringBuilder.setLength(signingStringBuilder.length() - 1);
+            headersBuilder.setLength(headersBuilder.length() - 1);
         }
 
         String hmacSignature = null;

@@ -10,10 +10,10 @@ import es.bellalia.citius.hmb.simplerestclients.auxmodel.UserChoicePathTask;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
@@ -45,7 +45,11 @@ public interface WFExecutionClientAPIv4Client {
             @Path("propertyName") String propertyName,
             @Field("value") List<Sort> value);
 
-    @DELETE("execution/{executionId}/case/{caseId}/task/{taskId}/localcaseproperty/{propertyName}")
+    /**
+     * A plain DELETE has no body, so the two deletes below are declared with hasBody to send their
+     * form.
+     */
+    @HTTP(method = "DELETE", path = "execution/{executionId}/case/{caseId}/task/{taskId}/localcaseproperty/{propertyName}", hasBody = true)
     @FormUrlEncoded
     public Call<Boolean> deleteLocalCasePropertyValue(
             @Path("executionId") String executionId,
@@ -54,7 +58,7 @@ public interface WFExecutionClientAPIv4Client {
             @Path("propertyName") String propertyName,
             @Field("value") List<Sort> value);
 
-    @DELETE("execution/{executionId}/case/{caseId}/localprop/{propertyName}")
+    @HTTP(method = "DELETE", path = "execution/{executionId}/case/{caseId}/localprop/{propertyName}", hasBody = true)
     @FormUrlEncoded
     public Call<Boolean> deleteLocalPropertyValue(
             @Path("executionId") String executionId,
