@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.drawable.ShapeDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.support.v4.app.Fragment;
@@ -38,6 +40,7 @@ import com.selvario.client.android.app.common.model2.WorkflowItem;
 import com.selvario.client.android.app.common.task.LoginTask;
 import com.selvario.client.android.app.common.task.PagedListTask;
 import com.selvario.client.android.app.common.task.SendPictureTask;
+import com.selvario.client.android.app.common.ui.CustomCropImageView;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
 import com.selvario.client.android.app.common.ui2.CommStateFragment;
 import com.selvario.client.android.app.selvario.universe.MissionListActivity;
@@ -324,6 +327,10 @@ public class ChallengeJobsTest {
         assertEquals(1, web(web).getGoBackInvocations());
         assertFalse(web.isFinishing());
         web(web).setCanGoBack(false);
+        // a video shown full screen leaves it first
+        web(web).getWebChromeClient().onShowCustomView(new View(web), () -> { });
+        web.onBackPressed();
+        assertFalse(web.isFinishing());
         web.onBackPressed();
         assertTrue(web.isFinishing());
 
@@ -341,6 +348,33 @@ public class ChallengeJobsTest {
         assertFalse(images.isFinishing());
         images.onBackPressed();
         assertTrue(images.isFinishing());
+    }
+
+    // the image views: one made in code loads its image and keeps one loading view over a re-attach;
+    // a vertical crop fraction of 0 keeps the top edge
+    @Test
+    public void imageViewsMadeInCodeAndCropped() {
+        ChallengeActivity host = open(cases("player", "secret1", "tour"), "t01");
+        ViewGroup content = (ViewGroup) host.findViewById(android.R.id.content);
+        DynamicLoadingImageView image = new DynamicLoadingImageView(host);
+        image.setImageURL(app.getApiClients().getImageUrl("img-walk"));
+        content.addView(image);
+        waitFor(() -> image.getDrawable() != null);
+        content.removeView(image);
+        content.addView(image);
+        assertEquals(2, image.getChildCount());
+
+        CustomCropImageView crop = new CustomCropImageView(host, Robolectric.buildAttributeSet().addAttribute(R.attr.widthPercent, "0").build());
+        ShapeDrawable tall = new ShapeDrawable();
+        tall.setIntrinsicWidth(100);
+        tall.setIntrinsicHeight(200);
+        crop.setImageDrawable(tall);
+        crop.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        crop.layout(0, 0, 100, 100);
+        float[] matrix = new float[9];
+        crop.getImageMatrix().getValues(matrix);
+        assertEquals(1f, matrix[Matrix.MSCALE_Y], 0f);
+        assertEquals(0f, matrix[Matrix.MTRANS_Y], 0f);
     }
 
     public static class PluginScreen extends UnknownChallenge {

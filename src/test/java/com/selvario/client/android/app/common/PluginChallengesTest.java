@@ -45,6 +45,7 @@ import com.selvario.client.android.lib.qrcodechallengessupport.activities.scanne
 import com.selvario.client.android.lib.qrcodechallengessupport.fragments.QrScanFragment;
 import com.selvario.client.android.lib.twitterchallengessupport.fragment.TwitterPostFragment;
 
+import es.bellalia.citius.hmb.model.Operator;
 import es.bellalia.citius.hmb.model.StringType;
 import es.bellalia.citius.hmb.simplerestclients.auxmodel.CaseTaskListWithDescriptor;
 
@@ -254,6 +255,13 @@ public class PluginChallengesTest {
         }
         assertEquals(3, app.getComponents(OperatorResolver.class).size());
         assertEquals(3, answering);
+
+        // the second Facebook publication operator opens the share screen too, under its own label
+        Operator post = task(tour, "t28").getOperator();
+        post.setURI(post.getURI().replace("SelvarioFacebookPublication_", "SelvarioFacebookPublication2_"));
+        ChallengeActivity host = open(app, tour, "t28");
+        assertTrue(screen(host) instanceof FacebookShareFragment);
+        assertEquals(app.getString(R.string.task_fb_post_title), title(host));
     }
 
     // opens the scanner and shows its camera a preview frame with the QR code of text; returns it once finished

@@ -14,9 +14,9 @@ public class HeadersInterceptor implements Interceptor {
     private String accept = "*/*";
 
     public HeadersInterceptor() {
+        userAgent = System.getProperty("http.agent");
         if (DeviceCapabilities.isWebpSupported()) {
             accept = "image/webp,*/*";
-            userAgent = System.getProperty("http.agent");
 
         }
     }

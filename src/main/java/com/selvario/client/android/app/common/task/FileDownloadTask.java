@@ -39,8 +39,9 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Uri> {
         }
         catch (Exception ex) {
             // The error is kept rather than thrown so onPostExecute can report it on the UI
-            // thread.
+            // thread; the file of a failed transfer is removed, so it is never taken as cached.
             this.error = ex;
+            this.file.delete();
         }
         return r;
     }
@@ -79,17 +80,20 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Uri> {
                 .build();
         Response response = this.client.newCall(request).execute();
         // Any status other than 200 is reported as NotFoundException.
-        if (response.code() != 200) throw new NotFoundException();
+        if (response.code() != 200) {
+            response.close();
+            throw new NotFoundException();
+        }
         ResponseBody body = response.body();
         long totalSize = body.contentLength();
         long total = 0;
         byte data[] = new byte[512];
         InputStream input = new BufferedInputStream(body.byteStream());
-        // The output file is opened before any data is read, so it exists even when the transfer
-        // fails.
-        FileOutputStream output = new FileOutputStream(this.file);
+        FileOutputStream output = null;
         boolean finished = false;
         try {
+            // The output file is opened before any data is read.
+            output = new FileOutputStream(this.file);
             int count;
             // Stops at end of stream, when read() returns -1.
             while ((count = input.read(data)) > 0) {

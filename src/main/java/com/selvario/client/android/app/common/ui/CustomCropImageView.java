@@ -63,7 +63,7 @@ public class CustomCropImageView extends ImageView {
             if (verticalDiff >= 0) {
                 verticalCrop = 0.5f * verticalDiff;
                 hasCrop = true;
-            } else if (verticalValue > 0) {
+            } else if (verticalValue >= 0) {
                 verticalCrop = verticalValue;
                 hasCrop = true;
             }

@@ -53,6 +53,7 @@ public class DynamicLoadingImageView extends FrameLayout implements ResultListen
 
     public DynamicLoadingImageView(Context context) {
         super(context);
+        readAttributes(context, null);
     }
 
     public DynamicLoadingImageView(Context context, AttributeSet attrs) {
@@ -102,8 +103,9 @@ public class DynamicLoadingImageView extends FrameLayout implements ResultListen
             addView(imageView);
         }
 
-        // Added after the image view so it draws on top. It stays hidden until a download starts.
-        if (loadingViewLayoutRes > 0) {
+        // Added after the image view so it draws on top, once: a re-attach keeps the first one. It
+        // stays hidden until a download starts.
+        if (loadingView == null && loadingViewLayoutRes > 0) {
             loadingView = inflater.inflate(loadingViewLayoutRes, null);
             loadingView.setVisibility(GONE);
             progressBar = (ProgressBar) loadingView.findViewById(R.id.imageprogress);

@@ -120,7 +120,7 @@ public class BackgroundTaskActivity extends BaseActivity {
             if (!isFinishing()) {
                 onTaskStarted();
             }
-            finished = true;
+            finished = false;
         }
     }
 
@@ -138,7 +138,7 @@ public class BackgroundTaskActivity extends BaseActivity {
                 if (!isFinishing()) {
                     onTaskResult(event.getValue());
                 }
-                finished = false;
+                finished = true;
             }
         }
     }
@@ -152,7 +152,7 @@ public class BackgroundTaskActivity extends BaseActivity {
                 if (!isFinishing()) {
                     onTaskError(event.getCause(), event.getDetails());
                 }
-                finished = false;
+                finished = true;
             }
         }
     }
@@ -164,7 +164,7 @@ public class BackgroundTaskActivity extends BaseActivity {
             if (!isFinishing()) {
                 onTaskCancelled();
             }
-            finished = false;
+            finished = true;
         }
     }
 

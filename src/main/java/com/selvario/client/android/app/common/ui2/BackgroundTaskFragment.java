@@ -54,7 +54,7 @@ public class BackgroundTaskFragment extends Fragment {
 
     public boolean isOverlayShown() {
         FragmentActivity activity = getActivity();
-        return activity != null && activity instanceof BackgroundTaskActivity ? ((BackgroundTaskActivity) activity).isTaskFinished() : false;
+        return activity != null && activity instanceof BackgroundTaskActivity ? ((BackgroundTaskActivity) activity).isShowingOverlay() && !((BackgroundTaskActivity) activity).isTaskFinished() : false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

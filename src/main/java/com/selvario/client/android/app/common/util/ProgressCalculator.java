@@ -17,7 +17,7 @@ public class ProgressCalculator {
             maxLength = Integer.valueOf(value);
         } catch (Exception ignored) {
         }
-        maxLength -= 2;
+        maxLength = Math.max(maxLength - 2, 1);
 
         int finished = 0;
         for (TaskStatus taskStatus : taskStatuses) {

@@ -26,13 +26,12 @@ public class FacebookOperatorPlugin implements OperatorResolver {
 
     @Override
     public boolean isAvailable(Operator operator) {
-        // Only URIs containing "SelvarioFacebookPublication_Operator" count as available. The "2"
-        // variant handled below does not contain this substring.
+        // Both URI variants that createView and getLabel handle count as available.
         boolean available = false;
 
         if(operator != null) {
             String oUri = operator.getURI();
-            if(oUri.contains("SelvarioFacebookPublication_Operator")) {
+            if(oUri.contains("SelvarioFacebookPublication_Operator") || oUri.contains("SelvarioFacebookPublication2_Operator")) {
                 available = true;
             }
         }

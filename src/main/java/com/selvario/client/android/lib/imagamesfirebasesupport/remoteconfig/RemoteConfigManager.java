@@ -22,14 +22,14 @@ public class RemoteConfigManager implements ConfigLifecycle {
      */
     private int cacheExpirationSeconds = 21600;
     /**
-     * Zero means createConfigSettings sets no defaults.
+     * The XML resource of the defaults. Zero means createConfigSettings sets no defaults.
      */
-    private int minimumFetchSeconds = 0;
+    private int defaultsXmlRes = 0;
 
     public RemoteConfigManager() {}
-    public RemoteConfigManager(int cacheExpirationSeconds, int minimumFetchSeconds) {
+    public RemoteConfigManager(int cacheExpirationSeconds, int defaultsXmlRes) {
         this.cacheExpirationSeconds = cacheExpirationSeconds;
-        this.minimumFetchSeconds = minimumFetchSeconds;
+        this.defaultsXmlRes = defaultsXmlRes;
     }
 
     public FirebaseRemoteConfig getRemoteConfig() {
@@ -85,8 +85,8 @@ public class RemoteConfigManager implements ConfigLifecycle {
             remoteResources.setConfigSettings(settings);
         }
 
-        if(minimumFetchSeconds != 0) {
-            remoteResources.setDefaults(minimumFetchSeconds);
+        if(defaultsXmlRes != 0) {
+            remoteResources.setDefaults(defaultsXmlRes);
         }
         return remoteResources;
     }

@@ -3,34 +3,46 @@ package com.selvario.client.android.app.common.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.joshdholtz.sentry.Sentry;
 import com.selvario.client.android.app.common.App;
 import com.selvario.client.android.app.common.TestBackend;
 import com.selvario.client.android.app.common.error.ApiException;
 import com.selvario.client.android.app.common.error.AuthorizationException;
 import com.selvario.client.android.app.common.error.NotFoundException;
+import com.selvario.client.android.app.common.model.NameHolder;
 import com.selvario.client.android.app.common.model.result.ErrorResult;
 import com.selvario.client.android.app.common.model.result.ParameterResult;
+import com.selvario.client.android.app.common.model.result.PlainResult;
 import com.selvario.client.android.app.common.model2.CaseTaskItem;
 import com.selvario.client.android.app.common.model2.SegmentationItem;
 import com.selvario.client.android.app.common.model2.TaskNode;
 import com.selvario.client.android.app.common.model2.WorkflowItem;
 import com.selvario.client.android.app.common.network.api.SortService;
+import com.selvario.client.android.app.common.network.async.AuthWaitingTask;
 import com.selvario.client.android.app.common.network.async.BaseTask;
 
 import es.bellalia.citius.hmb.model.IntegerType;
 import es.bellalia.citius.hmb.model.Task;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 import org.greenrobot.eventbus.EventBus;
@@ -40,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -212,6 +225,68 @@ public class DataJobsTest {
         } catch (ApiException expected) {
             assertEquals(500, expected.getCode());
             assertEquals("broken", expected.getBody());
+        }
+    }
+
+    // a cancel event with its tag stops a cancelable task that waits for the remote config: no result, the cancel event
+    @Test
+    public void cancelStopsATaskThatWaitsForTheRemoteConfig() throws Throwable {
+        final CountDownLatch release = new CountDownLatch(1);
+        BaseTask<Object, Object> upload = new BaseTask<Object, Object>(app, "upload1") {
+            @Override
+            public boolean isCancelable() {
+                return true;
+            }
+
+            @Override
+            protected Object doInBackground(Object... params) throws Exception {
+                release.await(10, TimeUnit.SECONDS);
+                return true;
+            }
+        };
+        BaseTask<Object, Object> task = new AuthWaitingTask<Object, Object>(upload, app, "upload1", false) {
+            @Override
+            protected void onAuthSuccess(FirebaseRemoteConfig config) {
+            }
+
+            @Override
+            protected void onAuthFailure(Exception e) {
+            }
+        };
+        ShadowLooper.idleMainLooper();
+        Collector collector = new Collector();
+        EventBus.getDefault().register(collector);
+        try {
+            task.execute();
+            EventBus.getDefault().post(new NameHolder("upload1"));
+            release.countDown();
+            Object e;
+            do {
+                e = collector.events.poll(20, TimeUnit.SECONDS);
+                assertFalse(String.valueOf(e), e == null || e instanceof ParameterResult);
+            } while (!(e instanceof PlainResult));
+        } finally {
+            EventBus.getDefault().unregister(collector);
+        }
+    }
+
+    // an image download that breaks off leaves no file that counts as cached
+    @Test
+    public void brokenDownloadLeavesNothingCached() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n0123456789".getBytes());
+                } catch (Exception ignored) {
+                }
+            }).start();
+            String url = "http://127.0.0.1:" + server.getLocalPort() + "/image.png";
+            FileDownloadTask download = new FileDownloadTask(new OkHttpClient(), url, app.getFileCache().newFile(url), null);
+            assertNull(download.doInBackground());
+            assertNull(app.getFileCache().getUri(url));
         }
     }
 }

@@ -20,11 +20,14 @@ import com.selvario.client.android.app.common.api.ApiClients;
 import com.selvario.client.android.app.common.model2.SegmentationItem;
 import com.selvario.client.android.app.common.task.LoginTask;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
+import com.selvario.client.android.app.common.util.ProgressCalculator;
 
 import es.bellalia.citius.hmb.simplerestclients.auxmodel.SegmentationEntryWithWF;
+import es.bellalia.citius.hmb.simplerestclients.auxmodel.TaskStatus;
 import es.bellalia.citius.hmb.simplerestclients.auxmodel.WorkflowDescriptor;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,14 +56,16 @@ public class AppFlowTest {
         app = (App) RuntimeEnvironment.getApplication();
     }
 
-    // Job 1: the splash opens the story after 2 s, at once after a stop, and never when left early
+    // Job 1: the splash opens the story after 2 s, at once after a stop, and never when left early;
+    // it closes as it opens the story, so Back from the story does not come back to it
     @Test
     public void splashOpensTheStory() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(1900);
         assertNull(next());
         idle(100);
         assertEquals(StoryActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
 
         Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().start().resume();
         assertEquals(StoryActivity.class.getName(), next().getComponent().getClassName());
@@ -143,6 +148,14 @@ public class AppFlowTest {
         assertEquals("0 %", text(info.getWindow().getDecorView(), R.id.activity_missioninfo_progresstext));
         DynamicLoadingImageView infoImg = (DynamicLoadingImageView) info.findViewById(R.id.activity_missioninfo_img);
         waitFor(() -> infoImg.getDrawable() != null);
+    }
+
+    // a mission without pub_maxLength, with fewer than three tasks and none finished, is at 0 %
+    @Test
+    public void shortMissionWithoutMaxLengthHasNoProgress() {
+        TaskStatus pending = new TaskStatus();
+        pending.status = "pending";
+        assertEquals(0, ProgressCalculator.computeProgress(new WorkflowDescriptor(), Collections.singletonList(pending)));
     }
 
     // Job 5: about shows the version

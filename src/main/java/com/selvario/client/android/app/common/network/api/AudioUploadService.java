@@ -63,7 +63,9 @@ public class AudioUploadService extends ProgressRange implements ProgressListene
      */
     private RequestBody buildRequestBody(Uri audioUri) throws IOException {
         ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
-        IOUtils.copy(new FileInputStream(new File(audioUri.getPath())), byteOutputStream);
+        try (FileInputStream input = new FileInputStream(new File(audioUri.getPath()))) {
+            IOUtils.copy(input, byteOutputStream);
+        }
         return new ProgressRequestBody(AUDIO_MIME_TYPE, byteOutputStream.toByteArray(), this);
     }
 

@@ -152,5 +152,8 @@ public abstract class AuthWaitingTask<Params, Result> extends BaseTask<Params, R
     @Override
     public synchronized void onEvent(NameHolder holder) {
         this.delegate.onEvent(holder);
+        if (this.delegate.isCancelled()) {
+            cancel();
+        }
     }
 }
