@@ -123,6 +123,17 @@ public class QuestionnaireJobsTest {
         assertTrue(host.isFinishing());
     }
 
+    // a swipe moves the buttons along: ">" goes on from the page swiped to, and the last page offers Send
+    @Test
+    public void navigationFollowsASwipe() {
+        ChallengeActivity host = open(app, tour, "t06");
+        pager(host).setCurrentItem(2);
+        next(host);
+        assertEquals(3, pager(host).getCurrentItem());
+        pager(host).setCurrentItem(4);
+        assertEquals(1, switcher(host).getDisplayedChild());
+    }
+
     // an unanswered question: the toast gives its number and nothing is sent; a second click unchecks a multiple choice
     @Test
     public void unansweredQuestionGivesItsNumberAndSendsNothing() {

@@ -28,12 +28,15 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
+import com.selvario.client.android.app.common.challenge.TermsDefsChallenge;
 import com.selvario.client.android.app.common.challenge.TermsImageFragment;
+import com.selvario.client.android.app.common.media.ParameterUtils;
 import com.selvario.client.android.app.common.ui.SelectableView;
 import com.selvario.client.android.app.common.ui.imageregions.ImageRegion;
 import com.selvario.client.android.app.common.util.TermMatchingController;
 import com.woxthebox.draglistview.DragListView;
 
+import es.bellalia.citius.hmb.model.StringType;
 import es.bellalia.citius.hmb.simplerestclients.auxmodel.CaseTaskListWithDescriptor;
 
 import java.util.ArrayList;
@@ -156,6 +159,21 @@ public class TermsChallengesTest {
         assertInOrder(answer, "Tower", "img-tower");
     }
 
+    // an image given by its full address is one image that keeps the address: terms, image selection, information
+    @Test
+    public void imageGivenByItsAddressIsOneCard() {
+        String url = app.getApiClients().getImageUrl("img-tower");
+        for (String t : new String[]{"t24", "t17", "t04"}) {
+            ((StringType) ParameterUtils.findParameterValue(task(tour, t), "information").getNamedParameterValue())
+                    .setStringValue("img-gate//" + url);
+        }
+        ViewGroup grid = (ViewGroup) open(app, tour, "t24").findViewById(R.id.activity_challenge_termsdefs_grid);
+        assertEquals(4, grid.getChildCount());
+        assertEquals(url, ((TermsDefsChallenge.ImageTerm) value(card(grid, url))).getUrl());
+        assertEquals(2, ((ViewGroup) open(app, tour, "t17").findViewById(R.id.activity_challenge_selimgs_grid)).getChildCount());
+        assertEquals(2, ((ViewGroup) open(app, tour, "t04").findViewById(R.id.activity_challenge_info_images)).getChildCount());
+    }
+
     // Job 3: each name is put on a place of the image; not all → the toast; all → image_areas_answer
     @Test
     public void job3TermsInImage() {
@@ -269,6 +287,13 @@ public class TermsChallengesTest {
         }
         assertNull(screen(open(app, tour, "t21")).getView());
         assertNull(screen(open(app, tour, "t22")).getView());
+
+        // the image without its places
+        CaseTaskListWithDescriptor fresh = cases(app, "player", "secret1", "tour");
+        task(fresh, "t22").getParameterValue().removeIf(pv -> "image_areas".equals(pv.getNamedParameter().getWfontology_Name()));
+        ChallengeActivity host = open(app, fresh, "t22");
+        assertTrue(host.isFinishing());
+        assertNull(screen(host).getView());
     }
 
     private String property(String task, String name) {

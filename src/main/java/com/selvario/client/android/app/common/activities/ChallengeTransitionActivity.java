@@ -165,12 +165,21 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // A callback removed at stop runs once the activity is started again.
+        if (handler != null && pendingRunnable != null) {
+            handler.post(pendingRunnable);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Removes the pending callback so it cannot fire after the activity stops.
+        // Removes the pending callback so it cannot fire while the activity is stopped; onStart
+        // posts it again.
         if (handler != null && pendingRunnable != null) {
             handler.removeCallbacks(pendingRunnable);
-            pendingRunnable = null;
         }
     }
 
@@ -284,7 +293,7 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
             badgeLoader.bindAnswer(holder, views.badgesContainer);
         }
         showStage(Stage.BADGES);
-        TaskRange range = badgeLoader.createMultiSelectView(this);
+        TaskRange range = badgeLoader != null ? badgeLoader.createMultiSelectView(this) : null;
         playAnimation(views.badgesAnimation, range, then);
     }
 
@@ -305,7 +314,7 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
                     createView(previousWorkflow);
         }
         // A null range means there is no transition to show, so the screen finishes immediately.
-        TaskRange range = v.createChallengeView(this);
+        TaskRange range = v != null ? v.createChallengeView(this) : null;
         if (range != null) {
             playTransition(range, new Callback() {
                 @Override
@@ -333,7 +342,7 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
         }
         // badgeLoader is replaced by the view of the next challenge's workflow, whose rating view
         // drives this transition.
-        view = badgeLoader.createRatingView(this);
+        view = badgeLoader != null ? badgeLoader.createRatingView(this) : null;
         playTransition(view, new Callback() {
             @Override
             public void onFinished() {
@@ -429,6 +438,7 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
                                 handler.postDelayed(pendingRunnable = new Runnable() {
                                     @Override
                                     public void run() {
+                                        pendingRunnable = null;
                                         then.onFinished();
                                     }
                                 }, range.index);
@@ -445,6 +455,7 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
                     handler.postDelayed(pendingRunnable = new Runnable() {
                         @Override
                         public void run() {
+                            pendingRunnable = null;
                             if (then != null) {
                                 then.onFinished();
                             }
@@ -454,6 +465,7 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
                     handler.postDelayed(pendingRunnable = new Runnable() {
                         @Override
                         public void run() {
+                            pendingRunnable = null;
                             if (then != null) {
                                 then.onFinished();
                             }

@@ -131,8 +131,9 @@ public class ChallengeInfoFragment extends ChallengeFragment {
 
             GridLayout imagesGrid = v.findViewById(AppResources.ChallengeIds.activity_challenge_info_images);
             // Entries are separated by "//", so "a.png//b.png" gives two images. Empty pieces from
-            // doubled separators are skipped below.
-            String[] imagesList = text.split("//");
+            // doubled separators are skipped below. A "//" right after a ":" belongs to a URL's
+            // scheme and does not separate.
+            String[] imagesList = text.split("(?<!:)//");
             for (String image : imagesList) {
                 if (!StringUtils.isNullOrEmpty(image)) {
                     // Entries starting with "http", in any letter case, are used as they are.

@@ -151,8 +151,9 @@ public class ImageSelectionFragment extends ChallengeFragment implements Selecta
         // options
         options = new ArrayList<>();
         // The parameter holds several entries separated by "//". Empty pieces are skipped without
-        // using up an index, so "a.png////b.png" gives options 1 and 2.
-        String[] urls = ((StringType)pv.getNamedParameterValue()).getStringValue().split("//");
+        // using up an index, so "a.png////b.png" gives options 1 and 2. A "//" right after a ":"
+        // belongs to a URL's scheme and does not separate.
+        String[] urls = ((StringType)pv.getNamedParameterValue()).getStringValue().split("(?<!:)//");
         int i = 1;
         for(String url : urls) {
             if(StringUtils.isNullOrEmpty(url)) {

@@ -52,7 +52,8 @@ public class QuestionnaireFragment extends ChallengeFragment {
     private QuestionnaireReference questionnaire;
 
     /**
-     * Index into items used by the navigation buttons. Only goPrevious and goNext change it.
+     * Index into items used by the navigation buttons. goPrevious, goNext and a swipe of the pager
+     * change it.
      */
     private int currentPosition = 0; // current page position
     /**
@@ -304,6 +305,16 @@ public class QuestionnaireFragment extends ChallengeFragment {
         };
 
         this.pager.setAdapter(pagerAdapter);
+        // a swipe moves the navigation buttons' position too
+        this.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position != currentPosition) {
+                    currentPosition = position;
+                    updateNavigation(false);
+                }
+            }
+        });
 
         return layout;
     }
@@ -499,7 +510,7 @@ public class QuestionnaireFragment extends ChallengeFragment {
             // Uses the pager's own current item, not currentPosition. The page may consume back,
             // and its return value is passed on.
             int curIndex = this.pager.getCurrentItem();
-            Fragment page = pagerAdapter.getItem(curIndex);
+            Fragment page = curIndex < pagerAdapter.getCount() ? pagerAdapter.getItem(curIndex) : null;
             if (page != null) {
                 if (page instanceof BackHandler) {
                     return ((BackHandler) page).handleBack();

@@ -176,7 +176,8 @@ public class TermsDefsChallenge extends ChallengeFragment {
                         ApiClients apiClients = App.get(getContext()).getApiClients();
                         // Example: "cat.png//dog.png" gives two image cards. Empty pieces, such as
                         // the first one from a leading "//" or one from "////", are skipped below.
-                        String[] pieces = ((StringType) imgParameter.getNamedParameterValue()).getStringValue().split("//");
+                        // A "//" right after a ":" belongs to a URL's scheme and does not separate.
+                        String[] pieces = ((StringType) imgParameter.getNamedParameterValue()).getStringValue().split("(?<!:)//");
                         for (String p : pieces) {
                             if (!StringUtils.isNullOrEmpty(p)) {
                                 // Pieces starting with "http" are used as given; any other piece

@@ -72,6 +72,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private void proceed() {
         openStoryScreen();
+        // Back from the story then leaves the app instead of returning here
+        finish();
     }
 
     private void openStoryScreen() {

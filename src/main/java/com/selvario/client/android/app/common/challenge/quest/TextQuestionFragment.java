@@ -49,8 +49,8 @@ public class TextQuestionFragment extends Fragment implements AnswerProvider {
 
     @Override
     public QuestionAnswer createAnswer() throws AnswerMissingException {
-        String answer = answerField.getText().toString();
-        // Empty input throws.
+        String answer = answerField.getText().toString().trim();
+        // Empty input, or input of spaces only, throws.
         if (answer == null || answer.length() <= 0) {
             throw new AnswerMissingException();
         }

@@ -53,7 +53,7 @@ public class ChallengeStyle extends TaskView {
         }
         ImageView actionImg = (ImageView) mainView.findViewById(R.id.activity_challenge_action_button_img);
         if (actionImg != null) {
-            actionTxt.setTextColor(getContext().getResources().getColor(R.color.light_text));
+            actionImg.setColorFilter(getContext().getResources().getColor(R.color.light_text));
         }
         // title container
         View taskTitle = mainView.findViewById(R.id.activity_challenge_tasktitle_cnt);
