@@ -27,6 +27,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -44,12 +45,14 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
+import com.selvario.client.android.app.common.media.ImageFiles;
 import com.selvario.client.android.app.common.ui.MediaControllerView;
 
 import es.bellalia.citius.hmb.simplerestclients.auxmodel.CaseTaskListWithDescriptor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Map;
@@ -63,10 +66,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -279,6 +286,54 @@ public class MediaChallengesTest {
         task(tour, "t23").setParameterValue(null);
         ChallengeActivity host = open(app, tour, "t23");
         assertTrue(host.isFinishing());
+    }
+
+    // a picture in its upright orientation (angle 0) is written back whole, not left empty
+    @Test
+    public void uprightPictureKeepsItsFile() throws Exception {
+        // the case list's events, posted for the main thread in setUp, are delivered first
+        shadowOf(Looper.getMainLooper()).idle();
+        File picture = new File(app.getExternalCacheDir(), "upright.jpg");
+        Files.write(picture.toPath(), jpeg(800, 600, 1));
+        ImageFiles.rotateImageFile(picture.getPath(), 0);
+        assertArrayEquals(new int[]{800, 600}, size(Files.readAllBytes(picture.toPath())));
+    }
+
+    // a recorder that cannot prepare (no file to write to) records nothing: the record button stays
+    @Test
+    @Config(shadows = RecorderWithoutOutput.class)
+    public void recorderThatCannotPrepareRecordsNothing() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChallengeActivity host = open(app, tour, "t25");
+        click(host, R.id.activity_challenge_recordandsend_recordBtn);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.activity_challenge_recordandsend_recordBtn).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.activity_challenge_recordandsend_stopRecordingBtn).getVisibility());
+    }
+
+    // leaving the screen while recording releases the recorder and with it the microphone
+    @Test
+    public void leavingWhileRecordingReleasesTheRecorder() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChallengeActivity host = open(app, tour, "t25");
+        click(host, R.id.activity_challenge_recordandsend_recordBtn);
+        MediaRecorder recorder = ReflectionHelpers.getField(screen(host), "recorder");
+        host.getSupportFragmentManager().beginTransaction().remove(screen(host)).commitNow();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+    }
+
+    // the microphone's recorder whose prepare fails as on a device that cannot open the output file
+    @Implements(MediaRecorder.class)
+    public static class RecorderWithoutOutput extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void prepare() {
+            RecorderWithoutOutput.<RuntimeException>fail(new IOException("no output file"));
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> void fail(Throwable e) throws T {
+            throw (T) e;
+        }
     }
 
     private String sendPicture(ChallengeActivity host, String taskId) {

@@ -111,9 +111,11 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
 
     @Override
     public void onStop() {
-        // stop location updates and disconnect the client
-        if (googleApiClient != null && googleApiClient.isConnected()) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        // stop location updates and disconnect the client, also one still connecting
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
             googleApiClient.disconnect();
         }
         super.onStop();
@@ -144,16 +146,13 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
         lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         updateMarker();
 
-        //pedimos localización siempre que no tengamos una localizacion válida, o la haya, pero sea lejana al sitio
-        if (lastLocation == null || !AppChecks.isNearLocation(lastLocation, siteGeolocation)) {
-            // No updates are requested when the cached position is already near the site. In that
-            // case lastLocation stays at that cached value.
-            LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.setPriority(100);
-            locationRequest.setInterval(5000L);
-            locationRequest.setFastestInterval(1000L);
-            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
-        }
+        // Updates are requested even when the cached position is already near the site, so the
+        // marker and the check-in follow the device when it moves away.
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(5000L);
+        locationRequest.setFastestInterval(1000L);
+        LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
     }
 
     @Override

@@ -195,6 +195,10 @@ public class RecordAndSendFragment extends ChallengeFragment implements MediaPla
                 this.recorder.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                // nothing can be recorded: the recorder is released and the record button stays
+                this.recorder.release();
+                this.recorder = null;
+                return;
             }
             this.recorder.start();
 
@@ -329,8 +333,13 @@ public class RecordAndSendFragment extends ChallengeFragment implements MediaPla
         super.onDestroy();
 
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (Exception e) {
+                // stopping may fail, the recorder is released anyway
+            }
             recorder.reset();
+            recorder.release();
             recorder = null;
         }
         if (player != null) {

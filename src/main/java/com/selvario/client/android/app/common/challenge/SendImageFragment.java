@@ -178,9 +178,11 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 
 	@Override
 	public void onStop() {
-		// Disconnect from Google location client
-		if (this.locationClient != null && this.locationClient.isConnected()) {
-			com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(this.locationClient, this);
+		// Disconnect from Google location client, also one still connecting
+		if (this.locationClient != null) {
+			if (this.locationClient.isConnected()) {
+				com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(this.locationClient, this);
+			}
 			this.locationClient.disconnect();
 		}
 		super.onStop();
@@ -212,18 +214,13 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		// Call update marker (this ensure that the marker will be updated even
 		// if there is no location update)
 		this.updateMarker();
-		// Updates are requested only when the position is unknown or not near the target. If the
-		// device is already near the target at connect time, the marker does not follow later
-		// moves.
-		if (this.lastLocation == null ||
-				!AppChecks.isNearLocation(this.lastLocation, this.targetLocation)) 
-			{
-			LocationRequest mLocationRequest = LocationRequest.create();
-			mLocationRequest.setPriority(100);
-			mLocationRequest.setInterval(5000L);
-			mLocationRequest.setFastestInterval(1000L);
-			com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(this.locationClient, mLocationRequest, this);
-		}
+		// Updates are requested even when the device is already near the target at connect time,
+		// so the marker and the nearness check follow later moves.
+		LocationRequest mLocationRequest = LocationRequest.create();
+		mLocationRequest.setPriority(100);
+		mLocationRequest.setInterval(5000L);
+		mLocationRequest.setFastestInterval(1000L);
+		com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(this.locationClient, mLocationRequest, this);
 
 	}
 

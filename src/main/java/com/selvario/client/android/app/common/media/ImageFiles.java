@@ -88,7 +88,10 @@ public class ImageFiles {
         final Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         final Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        bitmap.recycle();
+        // An angle of 0 gives back the same bitmap, which is still to be written.
+        if (resizedBitmap != bitmap) {
+            bitmap.recycle();
+        }
 
         // Opened only after decoding, because opening the stream truncates the source file.
         final FileOutputStream out = new FileOutputStream(new File(imgPath));
