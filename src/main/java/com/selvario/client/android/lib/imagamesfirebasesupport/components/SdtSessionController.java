@@ -21,10 +21,10 @@ public class SdtSessionController extends ActivityComponent {
         super.onStart();
 
         if (App.from(getActivity()).isSdtEnabled()) {
-            // Builds a new random-suffixed key on each start and passes it as the accessToken. No
+            // Builds a new random-suffixed task tag on each start. No
             // device id is given, so the task reads the Firebase token itself.
-            String registrationKey = UniqueNames.withRandomSuffix("sdtnew2");
-            new RegisterDeviceTask(getActivity(), registrationKey).execute();
+            String tag = UniqueNames.withRandomSuffix("sdtnew2");
+            new RegisterDeviceTask(getActivity(), tag).execute();
         }
     }
 }

@@ -10,10 +10,10 @@ import com.selvario.client.android.app.common.network.async.AuthWaitingTask;
 import java.util.List;
 
 public class CaseReevaluationTask extends AuthWaitingTask<Integer, List<WorkflowItem>> {
-    public CaseReevaluationTask(Context context, String accessToken, boolean userAuthenticationNeeded) {
+    public CaseReevaluationTask(Context context, String tag, boolean hasNext) {
         // Wraps a PagedListTask whose last flag is false. The wrapper gets false for its own flag,
-        // whatever userAuthenticationNeeded is.
-        super(new PagedListTask(context, accessToken, userAuthenticationNeeded, false), context, accessToken, false);
+        // whatever hasNext is.
+        super(new PagedListTask(context, tag, hasNext, false), context, tag, false);
     }
 
     @Override
@@ -22,7 +22,7 @@ public class CaseReevaluationTask extends AuthWaitingTask<Integer, List<Workflow
     }
 
     @Override
-    protected void onAuthFailure(Exception together) {
+    protected void onAuthFailure(Exception exception) {
 
     }
 }

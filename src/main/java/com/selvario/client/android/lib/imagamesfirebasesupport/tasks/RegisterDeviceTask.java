@@ -15,8 +15,8 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 
 public class RegisterDeviceTask extends BaseTask<String, Boolean> {
-    public RegisterDeviceTask(Context context, String accessToken) {
-        super(context, accessToken);
+    public RegisterDeviceTask(Context context, String tag) {
+        super(context, tag);
     }
 
     @Override
