@@ -33,13 +33,13 @@ public class TwitterKeyProvider implements TwitterCredentials {
     @Override
     public String getKey() {
         loadKeys();
-        return this.secret;
+        return this.key;
     }
 
     @Override
     public String getSecret() {
         loadKeys();
-        return this.key;
+        return this.secret;
     }
 
     /**

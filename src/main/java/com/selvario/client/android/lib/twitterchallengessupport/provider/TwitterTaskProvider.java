@@ -31,9 +31,7 @@ public class TwitterTaskProvider implements OperatorResolver {
         // printed. The challenge can still be created.
         TwitterCredentials twitterCredentials = App.getInstance(context).getModule(TwitterCredentials.class);
         if (twitterCredentials != null) {
-            // The argument pairing depends on what TwitterKeyProvider's getters return; change
-            // both together.
-            TwitterAuthConfig twitterAuthConfig = new TwitterAuthConfig(twitterCredentials.getSecret(), twitterCredentials.getKey());
+            TwitterAuthConfig twitterAuthConfig = new TwitterAuthConfig(twitterCredentials.getKey(), twitterCredentials.getSecret());
             io.fabric.sdk.android.Fabric.with(context, new Twitter(twitterAuthConfig));
         } else
             System.out.println("TWITTER MODULE ERROR. NO AUTH");
