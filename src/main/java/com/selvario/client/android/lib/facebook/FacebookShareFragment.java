@@ -25,7 +25,6 @@ import com.selvario.client.android.app.common.module.view.ViewFactory;
 import com.selvario.client.android.app.common.util.TaskTitles;
 import com.selvario.client.android.app.common.util.UniqueNames;
 import com.selvario.client.android.app.common.task.SendEventTask;
-import com.selvario.client.android.lib.facebook.FacebookResources;
 
 import es.bellalia.citius.hmb.model.BooleanType;
 import es.bellalia.citius.hmb.model.ParameterValue;
@@ -175,7 +174,7 @@ public class FacebookShareFragment extends ChallengeFragment {
             //show the Facebook post dialog
             ShareLinkContent content = new ShareLinkContent.Builder()
                     .setContentTitle("Title")
-                    .setContentUrl((Uri) null)
+                    .setContentUrl(null)
                     .setContentDescription("Description")
                     .build();
             if (ShareDialog.canShow(ShareLinkContent.class)) {
@@ -195,7 +194,7 @@ public class FacebookShareFragment extends ChallengeFragment {
         App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow())
                 .bindTask(task, getChallenge().getTask());
         setTaskFromEvent(task);
-        task.execute(new Object[0]);
+        task.execute();
     }
 
     @Override
@@ -211,7 +210,7 @@ public class FacebookShareFragment extends ChallengeFragment {
         if (result != null) {
             // Only Boolean true finishes the challenge. null, false or any other type leaves it
             // open.
-            if (result instanceof Boolean && ((Boolean) result).booleanValue()) {
+            if (result instanceof Boolean && (Boolean) result) {
                 finishAsOk();
             }
         }

@@ -162,7 +162,7 @@ public class QrScanFragment extends ChallengeFragment {
     protected void onTaskResult(Object result) {
         // Only Boolean true finishes the challenge. A null, false or non-Boolean result leaves the
         // screen open, so the user can send again.
-        if (result != null && result instanceof Boolean && ((Boolean)result).booleanValue()) {
+        if (result != null && result instanceof Boolean && (Boolean) result) {
             // Task completed !
             finishAsOk();
         }

@@ -141,7 +141,7 @@ public class TwitterPostFragment extends ChallengeFragment {
                 // Attached before execute so the task cannot finish before the fragment is linked
                 // to it.
                 setTaskFromEvent(sendTask);
-                sendTask.execute(new Object[0]);
+                sendTask.execute();
             }
         }
     }
