@@ -76,19 +76,19 @@ public class RemoteConfigManager implements ConfigLifecycle {
     }
 
     private FirebaseRemoteConfig createConfigSettings() {
-        FirebaseRemoteConfig remoteResources = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         // Set the configuration settings
         if(App.from(context).getConfig().isDebug()) {
             FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
                     .setDeveloperModeEnabled(true)
                     .build();
-            remoteResources.setConfigSettings(settings);
+            remoteConfig.setConfigSettings(settings);
         }
 
         if(defaultsXmlRes != 0) {
-            remoteResources.setDefaults(defaultsXmlRes);
+            remoteConfig.setDefaults(defaultsXmlRes);
         }
-        return remoteResources;
+        return remoteConfig;
     }
 
     /**
