@@ -119,14 +119,14 @@ public class FullQRScannerActivity extends BaseActivity implements ZXingScannerV
             menuItem = menu.add(0, R.id.menu_flash, 0, R.string.flash_off);
         }
 
-        MenuItemCompat.setShowAsAction(menuItem, 0);
+        MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_NEVER);
 
         if(autoFocusOn) {
             menuItem = menu.add(0, R.id.menu_auto_focus, 0, R.string.auto_focus_on);
         } else {
             menuItem = menu.add(0, R.id.menu_auto_focus, 0, R.string.auto_focus_off);
         }
-        MenuItemCompat.setShowAsAction(menuItem, 0);
+        MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_NEVER);
 
         return super.onCreateOptionsMenu(menu);
     }
