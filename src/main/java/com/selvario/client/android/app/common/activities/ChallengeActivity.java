@@ -282,7 +282,7 @@ public class ChallengeActivity extends BackgroundTaskActivity implements PhotoCo
     public void onChallengeFinished() {
         setResult(Activity.RESULT_OK);
         finish();
-        ChallengeTransitionActivity.start2(this, taskNode);
+        ChallengeTransitionActivity.start(this, taskNode);
     }
 
     /**

@@ -90,11 +90,11 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
     /**
      * Opens the transition screen that follows the given task.
      */
-    public synchronized static void start2(Activity caller, TaskNode lastC) {
+    public synchronized static void start(Activity caller, TaskNode taskNode) {
         final Intent i = new Intent(caller, ChallengeTransitionActivity.class);
         // The key "prevTaskCtx" must match the one read in onCreate. The task travels as the task
         // store's serialized string.
-        i.putExtra("prevTaskCtx", App.get(caller).getTaskStore().serialize(lastC));
+        i.putExtra("prevTaskCtx", App.get(caller).getTaskStore().serialize(taskNode));
         caller.startActivity(i);
         caller.overridePendingTransition(AppResources.Anim.slide_in_left, AppResources.Anim.slide_out_left);
     }
