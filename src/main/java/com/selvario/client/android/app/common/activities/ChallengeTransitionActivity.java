@@ -82,7 +82,7 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
     private TransitionViews views = null;
     private Handler handler = new Handler();
     private Runnable pendingRunnable = null;
-    private TaskView badgeLoader = null;
+    private TaskView taskView = null;
 
     private boolean isDemo = false;
     private int retryCount = 0;
@@ -115,19 +115,19 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
         // nothing is loaded.
         if (getIntent().hasExtra("prevTaskCtx")) {
             prevTask = (TaskNode) App.get(this).getTaskStore().deserialize(getIntent().getStringExtra("prevTaskCtx"));
-            badgeLoader = App.get(this).getModule(ViewFactory.class).
+            taskView = App.get(this).getModule(ViewFactory.class).
                     createView(prevTask.getWorkflow());
-            if (badgeLoader != null) {
-                badgeLoader.refreshActivity(ChallengeTransitionActivity.this);
+            if (taskView != null) {
+                taskView.refreshActivity(ChallengeTransitionActivity.this);
             }
             requestTaskList();
         } else if (getIntent().getBooleanExtra("isDemo", false)) {
             isDemo = true;
             // Demo mode always uses task view 1 instead of one derived from a workflow.
-            badgeLoader = App.get(this).getModule(ViewFactory.class)
+            taskView = App.get(this).getModule(ViewFactory.class)
                     .createView(1);
-            if (badgeLoader != null) {
-                badgeLoader.refreshActivity(ChallengeTransitionActivity.this);
+            if (taskView != null) {
+                taskView.refreshActivity(ChallengeTransitionActivity.this);
             }
             // An unrecognised "demo" value leaves the screen without starting any stage.
             String option = getIntent().getStringExtra("demo");
@@ -274,26 +274,26 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
         }
         // Only the first medal is shown. The non-demo path calls this only with a non-empty list,
         // and demo mode replaces the null it receives.
-        ProfileLoadTask.Medal holder = medals.get(0);
+        ProfileLoadTask.Medal medal = medals.get(0);
 
         if (views.badgeName != null) {
-            views.badgeName.setText(holder.getTitle());
+            views.badgeName.setText(medal.getTitle());
         }
         if (views.badgeImage != null) {
             if (isDemo) {
                 views.badgeImage.setImageResource(AppResources.Drawable.ic_launcher);
             } else {
-                views.badgeImage.setImageURL(holder.getImageUrl());
+                views.badgeImage.setImageURL(medal.getImageUrl());
             }
         }
         if (views.badgeDescription != null) {
-            views.badgeDescription.setText(holder.getDescription());
+            views.badgeDescription.setText(medal.getDescription());
         }
-        if (badgeLoader != null) {
-            badgeLoader.bindAnswer(holder, views.badgesContainer);
+        if (taskView != null) {
+            taskView.bindAnswer(medal, views.badgesContainer);
         }
         showStage(Stage.BADGES);
-        TaskRange range = badgeLoader != null ? badgeLoader.createMultiSelectView(this) : null;
+        TaskRange range = taskView != null ? taskView.createMultiSelectView(this) : null;
         playAnimation(views.badgesAnimation, range, then);
     }
 
@@ -328,22 +328,22 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
     }
 
     private void showNextChallenge(final CaseTaskListWithDescriptor caseList) {
-        TaskRange view = null;
+        TaskRange range = null;
         showStage(Stage.TRANSITION);
         if (views.transitionText != null) {
             views.transitionText.setText(AppResources.Strings.chtrans_nextchallenge);
         }
         if (isDemo) {
-            badgeLoader = App.get(this).getModule(ViewFactory.class).
+            taskView = App.get(this).getModule(ViewFactory.class).
                     createView(1);
         } else {
-            badgeLoader = App.get(this).getModule(ViewFactory.class).
+            taskView = App.get(this).getModule(ViewFactory.class).
                     createView(caseList.workflow);
         }
-        // badgeLoader is replaced by the view of the next challenge's workflow, whose rating view
+        // taskView is replaced by the view of the next challenge's workflow, whose rating view
         // drives this transition.
-        view = badgeLoader != null ? badgeLoader.createRatingView(this) : null;
-        playTransition(view, new Callback() {
+        range = taskView != null ? taskView.createRatingView(this) : null;
+        playTransition(range, new Callback() {
             @Override
             public void onFinished() {
                 // Demo mode only closes and never launches a challenge.
@@ -396,8 +396,8 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
         }
     }
 
-    private void playTransition(TaskRange view, Callback then) {
-        playAnimation(views.animationView, view, then);
+    private void playTransition(TaskRange range, Callback then) {
+        playAnimation(views.animationView, range, then);
     }
 
     private void playAnimation(GifImageView animView,
