@@ -1,7 +1,6 @@
 package com.selvario.client.android.app.common.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -64,7 +63,7 @@ public class ChallengeActivity extends BackgroundTaskActivity implements PhotoCo
      */
     public static synchronized void start(Activity activity, CaseTaskListWithDescriptor taskList, int taskIdx) {
         Intent intent = new Intent(activity, ChallengeActivity.class);
-        intent.putExtra("taskList", App.get((Context) activity).getSerializer().serialize(taskList));
+        intent.putExtra("taskList", App.get(activity).getSerializer().serialize(taskList));
         intent.putExtra("taskIdx", taskIdx);
         activity.startActivityForResult(intent, 264);
     }
@@ -90,10 +89,10 @@ public class ChallengeActivity extends BackgroundTaskActivity implements PhotoCo
 
         // The intent extra wins. Saved state is consulted only when the intent has no task list.
         if (getIntent().hasExtra("taskList")) {
-            taskList = (CaseTaskListWithDescriptor) App.get((Context) this).getSerializer().deserialize(getIntent().getStringExtra("taskList"));
+            taskList = (CaseTaskListWithDescriptor) App.get(this).getSerializer().deserialize(getIntent().getStringExtra("taskList"));
         }
         if ((taskList == null) && (savedInstanceState != null) && (savedInstanceState.containsKey("taskList"))) {
-            taskList = (CaseTaskListWithDescriptor) App.get((Context) this).getSerializer().deserialize(savedInstanceState.getString("taskList"));
+            taskList = (CaseTaskListWithDescriptor) App.get(this).getSerializer().deserialize(savedInstanceState.getString("taskList"));
         }
 
         // Result code 2 tells the caller the activity closed without a usable task list.
@@ -112,7 +111,7 @@ public class ChallengeActivity extends BackgroundTaskActivity implements PhotoCo
             if ((task == null) && (savedInstanceState != null) && (savedInstanceState.containsKey("taskIdx"))) {
                 // Under the saved "taskIdx" key sits the serialized Task, not an index, matching
                 // onSaveInstanceState.
-                task = (Task) App.get((Context) this).getSerializer().deserialize(savedInstanceState.getString("taskIdx"));
+                task = (Task) App.get(this).getSerializer().deserialize(savedInstanceState.getString("taskIdx"));
             }
             if (task == null) {
                 setResult(2);
@@ -130,9 +129,9 @@ public class ChallengeActivity extends BackgroundTaskActivity implements PhotoCo
     @Override
     protected void onSaveInstanceState(Bundle out) {
         super.onSaveInstanceState(out);
-        out.putString("taskList", App.get((Context) this).getSerializer().serialize(taskList));
+        out.putString("taskList", App.get(this).getSerializer().serialize(taskList));
         // This stores the Task itself under "taskIdx", which onCreate deserializes as a Task.
-        out.putString("taskIdx", App.get((Context) this).getSerializer().serialize(task));
+        out.putString("taskIdx", App.get(this).getSerializer().serialize(task));
     }
 
 
@@ -149,7 +148,7 @@ public class ChallengeActivity extends BackgroundTaskActivity implements PhotoCo
         // check if there is an operator resolver
         for (OperatorResolver resolver : App.get(getApplicationContext()).getComponents(OperatorResolver.class)) {
             if (resolver.isAvailable(task.getOperator())) {
-                fragment = (ChallengeFragment) resolver.createView(task.getOperator());
+                fragment = resolver.createView(task.getOperator());
                 if (fragment != null) {
                     return fragment;
                 }

@@ -48,7 +48,7 @@ public class TaskActivity extends Fragment implements View.OnClickListener {
       inflater.inflate(AppResources.LayoutResources.main_update_menu, menu);
 
       View menuView = menu.findItem(AppResources.ChallengeIds.menu_update).getActionView();
-      ((View) menuView).setOnClickListener(this);
+      menuView.setOnClickListener(this);
 
       loadingView = menuView.findViewById(AppResources.ChallengeIds.menu_update_loading);
       buttonView = menuView.findViewById(AppResources.ChallengeIds.menu_update_btn);

@@ -124,7 +124,7 @@ public class MissionListFragment extends Fragment implements AdapterView.OnItemC
         // Two dummy views appended after the items
         for (int i=0; i<2; i++) {
             // Two dummy cells are always appended, even when missions is empty.
-            grid.addView((ViewGroup) inflater.inflate(R.layout.fragment_mission_alt_dummy_item, grid, false));
+            grid.addView(inflater.inflate(R.layout.fragment_mission_alt_dummy_item, grid, false));
         }
 
         return view;

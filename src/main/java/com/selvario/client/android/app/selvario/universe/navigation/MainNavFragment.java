@@ -1,6 +1,5 @@
 package com.selvario.client.android.app.selvario.universe.navigation;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
@@ -65,7 +64,7 @@ public class MainNavFragment extends Fragment {
                     LoginActivity.start(getContext());
                     // Credentials are cleared only after the login screen has been started, using
                     // getActivity() as the Context.
-                    App.get((Context) getActivity()).setCredentials(null, null);
+                    App.get(getActivity()).setCredentials(null, null);
                 }
                 break;
 
