@@ -363,7 +363,7 @@ public class ChallengeActivity extends BackgroundTaskActivity implements PhotoCo
             getWindow().setAttributes(attrs);
 
             // Dim the system bars (only for devices with Android 4.0+)
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             }
 
@@ -375,7 +375,7 @@ public class ChallengeActivity extends BackgroundTaskActivity implements PhotoCo
             getWindow().setAttributes(attrs);
 
             // Restore the system bars
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
