@@ -103,30 +103,30 @@ public class ChallengeStyle extends TaskView {
         // Not null-checked, so every multi-select item layout must contain this text view.
         questItemText.setTextColor(getContext().getResources().getColor(R.color.light_text));
         StateListDrawable states = new StateListDrawable();
-        ColorDrawable testDrawable = new ColorDrawable();
-        testDrawable.setColor(Color.TRANSPARENT);
+        ColorDrawable transparent = new ColorDrawable();
+        transparent.setColor(Color.TRANSPARENT);
         ColorDrawable accent = new ColorDrawable();
         accent.setColor(color);
         accent.setAlpha(alpha);
         // A StateListDrawable uses the first state that matches. The wildcard must be added last,
         // or selected items would also get the transparent background.
         states.addState(new int[]{android.R.attr.state_selected}, accent);
-        states.addState(StateSet.WILD_CARD, testDrawable);
+        states.addState(StateSet.WILD_CARD, transparent);
         itemBox.setBackgroundDrawable(states);
     }
 
     @Override
     public void bindTask(SendEventTask sendTask, Task task) {
         // determine if the task is an information dialog
-        final String btnLabelOperatorUri = task.getOperator().getURI();
+        final String operatorUri = task.getOperator().getURI();
         // Operator names match anywhere in the URI, but "userchoice" must equal the whole URI.
         // getOperator() must not be null here.
-        boolean isInfo = btnLabelOperatorUri.contains("SelvarioGoToWeb_Operator") ||
-                btnLabelOperatorUri.contains("SelvarioWatchAVideo_Operator") ||
-                btnLabelOperatorUri.contains("SelvarioInformative_Operator") ||
-                btnLabelOperatorUri.contains("SelvarioDisplayImages_Operator") ||
-                btnLabelOperatorUri.contains("SelvarioListenAudio_Operator") ||
-                "userchoice".equals(btnLabelOperatorUri);
+        boolean isInfo = operatorUri.contains("SelvarioGoToWeb_Operator") ||
+                operatorUri.contains("SelvarioWatchAVideo_Operator") ||
+                operatorUri.contains("SelvarioInformative_Operator") ||
+                operatorUri.contains("SelvarioDisplayImages_Operator") ||
+                operatorUri.contains("SelvarioListenAudio_Operator") ||
+                "userchoice".equals(operatorUri);
         // bind result
         if (isInfo) {
             // Informative tasks have no right answer, so they get a tick with no message and no
