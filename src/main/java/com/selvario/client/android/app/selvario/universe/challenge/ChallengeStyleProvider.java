@@ -23,13 +23,13 @@ public class ChallengeStyleProvider implements ViewFactory {
     private Context context;
 
     @Override
-    public TaskView createView(WorkflowDescriptor highLevelTask) {
-        return selectStyle(highLevelTask);
+    public TaskView createView(WorkflowDescriptor descriptor) {
+        return selectStyle(descriptor);
     }
 
     @Override
-    public TaskView createView(int anchor) {
-        return styleAt(anchor);
+    public TaskView createView(int taskViewType) {
+        return styleAt(taskViewType);
     }
 
     @Override
@@ -63,11 +63,11 @@ public class ChallengeStyleProvider implements ViewFactory {
         }
     }
 
-    public ChallengeStyle selectStyle(WorkflowDescriptor highLevelTask) {
+    public ChallengeStyle selectStyle(WorkflowDescriptor descriptor) {
         // With a null descriptor the first style is used.
         int styleIndex = 0;
-        if (highLevelTask != null) {
-            String category = ParameterUtils.findMetadataValue(highLevelTask.metadata, "pub_category");
+        if (descriptor != null) {
+            String category = ParameterUtils.findMetadataValue(descriptor.metadata, "pub_category");
             if ("cat1".equals(category)) {
                 styleIndex = 0;
             } else if ("cat2".equals(category)) {
@@ -88,7 +88,7 @@ public class ChallengeStyleProvider implements ViewFactory {
                 // A missing or unknown category falls back to the URI hash, so the same workflow
                 // always gets the same style. For example, a hash of 13 gives 13 % 8 = 5, the
                 // sixth style.
-                styleIndex = Math.abs(highLevelTask.URI.hashCode()) % styles.size();
+                styleIndex = Math.abs(descriptor.URI.hashCode()) % styles.size();
             }
         }
         return styles.get(styleIndex);
