@@ -24,10 +24,10 @@ public class AuthTokenInterceptor implements Interceptor
     }
 
     @Override
-    public Response intercept(Interceptor.Chain request)
+    public Response intercept(Interceptor.Chain chain)
             throws IOException
     {
-        Request original = request.request();
+        Request original = chain.request();
 
         Request.Builder newReq = original.newBuilder();
 
@@ -37,6 +37,6 @@ public class AuthTokenInterceptor implements Interceptor
         if (this.username != null && this.username.length() > 0)
             newReq.addHeader("X-Auth-User", this.username);
 
-        return request.proceed(newReq.build());
+        return chain.proceed(newReq.build());
     }
 }

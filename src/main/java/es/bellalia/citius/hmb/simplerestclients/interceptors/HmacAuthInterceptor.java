@@ -73,10 +73,10 @@ public class HmacAuthInterceptor implements Interceptor
     }
 
     @Override
-    public Response intercept(Chain request)
+    public Response intercept(Chain chain)
             throws IOException
     {
-        Request original = request.request();
+        Request original = chain.request();
 
         // date header
         String dateHeaderName = null;
@@ -202,7 +202,7 @@ public class HmacAuthInterceptor implements Interceptor
 
         newReq.addHeader("Authorization", authorization);
 
-        return request.proceed(newReq.build());
+        return chain.proceed(newReq.build());
     }
 
     public static class HmacSigner
@@ -223,13 +223,13 @@ public class HmacAuthInterceptor implements Interceptor
 
             byte[] rawHmac = mac.doFinal(value.getBytes());
 
-            byte[] hexArray = org.apache.commons.codec.binary.Base64.encodeBase64(rawHmac, false);
+            byte[] base64Bytes = org.apache.commons.codec.binary.Base64.encodeBase64(rawHmac, false);
 
-            return StringUtils.newStringUtf8(hexArray);
+            return StringUtils.newStringUtf8(base64Bytes);
         }
 
         public static String hmacSha256(String value, String key)
-                throws java.security.SignatureException, NoSuchAlgorithmException, InvalidKeyException
+                throws SignatureException, NoSuchAlgorithmException, InvalidKeyException
         {
 
             byte[] keyBytes = key.getBytes();
@@ -241,9 +241,9 @@ public class HmacAuthInterceptor implements Interceptor
 
             byte[] rawHmac = mac.doFinal(value.getBytes());
 
-            byte[] hexArray = org.apache.commons.codec.binary.Base64.encodeBase64(rawHmac, false);
+            byte[] base64Bytes = org.apache.commons.codec.binary.Base64.encodeBase64(rawHmac, false);
 
-            return StringUtils.newStringUtf8(hexArray);
+            return StringUtils.newStringUtf8(base64Bytes);
         }
     }
 }
