@@ -19,7 +19,7 @@ import org.codehaus.jettison.json.JSONObject;
  */
 public class ObjectJSONSerializationHelper {
 
-    private final ObjectMapper sObjectMapper;
+    private final ObjectMapper objectMapper;
     private final ClassLoader classLoader;
 
     public ObjectJSONSerializationHelper() {
@@ -30,9 +30,9 @@ public class ObjectJSONSerializationHelper {
         // Every call to get() builds a new mapper, so the setting below affects only this helper.
         // Ignoring unknown properties lets the "@class" tag and extra server fields pass without
         // failing.
-        this.sObjectMapper = ObjectMapperProvider.get();
+        this.objectMapper = ObjectMapperProvider.get();
         this.classLoader = customClassLoader;
-        this.sObjectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        this.objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     }
 
     public Object singleJSONToObject(JSONObject cc, TargetConversion targetClass) throws Exception {
@@ -58,13 +58,12 @@ public class ObjectJSONSerializationHelper {
                 }
             }
 
-            Object instance = sObjectMapper.readValue(cc.toString(), classToConvert);
-            return instance;
+            return objectMapper.readValue(cc.toString(), classToConvert);
 
-        } catch (JSONException | ClassNotFoundException | IOException _e) {
+        } catch (JSONException | ClassNotFoundException | IOException e) {
             // An unknown "@class", a malformed field or a failed subtype read (Jackson errors are
             // IOExceptions) retries with the declared class. A failure here propagates.
-            return sObjectMapper.readValue(cc.toString(), targetClass.targetClass);
+            return objectMapper.readValue(cc.toString(), targetClass.targetClass);
         } finally {
             Thread.currentThread().setContextClassLoader(oldClassloader);
         }
@@ -111,7 +110,7 @@ public class ObjectJSONSerializationHelper {
                 try {
                     Object contentObject = ccObject.get("content");
                     if (contentObject instanceof String && String.class.equals(targetClass.targetClass)) {
-                        return (String) contentObject;
+                        return contentObject;
                     }
                     // The number is converted to the requested wrapper. Content 3.7 with an
                     // Integer target gives 3, and 2^40 as Integer keeps only the low 32 bits.
@@ -128,7 +127,7 @@ public class ObjectJSONSerializationHelper {
                         }
                     }
                     if (contentObject instanceof Boolean && Boolean.class.equals(targetClass.targetClass)) {
-                        return (Boolean) contentObject;
+                        return contentObject;
                     }
                 } catch (Exception e) {
                     // Not a primitive content, parse it as objects below
