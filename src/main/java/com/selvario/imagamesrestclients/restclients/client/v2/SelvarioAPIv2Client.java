@@ -69,16 +69,13 @@ public interface SelvarioAPIv2Client {
                                     @Part("wfName") String wfName,
                                     @Part("image") RequestBody image);
 
-    /**
-     * The last parameter is called image, but it is sent as the "audio" part.
-     */
     @Multipart
     @POST("audio")
     Call<String> saveExecutionAudio(@Part("executionId") String executionId,
                                     @Part("caseId") String caseId,
                                     @Part("wfURI") String wfURI,
                                     @Part("wfName") String wfName,
-                                    @Part("audio") RequestBody image);
+                                    @Part("audio") RequestBody audio);
 
     @Multipart
     @POST("profileimage")
