@@ -34,8 +34,8 @@ public class Operator extends Thing {
         this.writesproperty = new ArrayList<Property>();
     }
 
-    public Operator(String uri, boolean isAnon) {
-        super(uri, isAnon);
+    public Operator(String uri, boolean isLoaded) {
+        super(uri, isLoaded);
         this.evaluatesproperty = new ArrayList<Property>();
         this.parameter = new ArrayList<Parameter>();
         this.readsproperty = new ArrayList<Property>();

@@ -13,8 +13,8 @@ public class OperatorResourceAdapter extends Thing {
     public OperatorResourceAdapter() {
     }
 
-    public OperatorResourceAdapter(String uri, boolean isAnon) {
-        super(uri, isAnon);
+    public OperatorResourceAdapter(String uri, boolean isLoaded) {
+        super(uri, isLoaded);
     }
 
     public Operator getOperator() {

@@ -13,8 +13,8 @@ public class Option extends DomainDataObject {
     public Option() {
     }
 
-    public Option(String uri, boolean isAnon) {
-        super(uri, isAnon);
+    public Option(String uri, boolean isLoaded) {
+        super(uri, isLoaded);
     }
 
     public String getOptionType() {

@@ -11,8 +11,8 @@ public class OrJoin extends AutomaticTask {
     public OrJoin() {
     }
 
-    public OrJoin(String uri, boolean isAnon) {
-        super(uri, isAnon);
+    public OrJoin(String uri, boolean isLoaded) {
+        super(uri, isLoaded);
     }
 
     /**

@@ -15,8 +15,8 @@ public class Parameter extends Thing {
     public Parameter() {
     }
 
-    public Parameter(String uri, boolean isAnon) {
-        super(uri, isAnon);
+    public Parameter(String uri, boolean isLoaded) {
+        super(uri, isLoaded);
     }
 
     public Boolean getIsMandatory() {

@@ -10,8 +10,8 @@ public class ParameterValue extends Thing {
 	
 	public ParameterValue() {}
 
-	public ParameterValue(String uri, boolean register) {
-		super(uri, register);
+	public ParameterValue(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public Parameter getNamedParameter() {

@@ -10,8 +10,8 @@ public class PictureReference extends DomainDataObject {
 	
 	public PictureReference() {}
 
-	public PictureReference(String uri, boolean register) {
-		super(uri, register);
+	public PictureReference(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public void genURI() {

@@ -11,8 +11,8 @@ public class Place extends DomainDataObject {
 	
 	public Place() {}
 
-	public Place(String uri, boolean register) {
-		super(uri, register);
+	public Place(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public String getSelvario_User() {

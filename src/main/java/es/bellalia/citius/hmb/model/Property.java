@@ -21,8 +21,8 @@ public class Property extends Knowledge {
 	
 	public Property() {}
 
-	public Property(String uri, boolean register) {
-		super(uri, register);
+	public Property(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public String getAggregationOperator() {

@@ -10,8 +10,8 @@ public class PropertyContext extends Knowledge {
 	
 	public PropertyContext() {}
 
-	public PropertyContext(String uri, boolean register) {
-		super(uri, register);
+	public PropertyContext(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public void genURI() {

@@ -10,8 +10,8 @@ public class PropertySource extends Knowledge {
 	
 	public PropertySource() {}
 
-	public PropertySource(String uri, boolean register) {
-		super(uri, register);
+	public PropertySource(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public void genURI() {

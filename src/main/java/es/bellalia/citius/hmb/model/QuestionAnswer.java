@@ -12,8 +12,8 @@ public class QuestionAnswer extends DomainDataObject {
 	
 	public QuestionAnswer() {}
 
-	public QuestionAnswer(String uri, boolean register) {
-		super(uri, register);
+	public QuestionAnswer(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public String getQuestionId() {

@@ -11,8 +11,8 @@ public class Questionnaire extends DomainDataObject {
 	
 	public Questionnaire() {}
 
-	public Questionnaire(String uri, boolean register) {
-		super(uri, register);
+	public Questionnaire(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public String getSelvario_User() {

@@ -14,8 +14,8 @@ public class QuestionnaireAnswer extends DomainDataObject {
 	
 	public QuestionnaireAnswer() {}
 
-	public QuestionnaireAnswer(String uri, boolean register) {
-		super(uri, register);
+	public QuestionnaireAnswer(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public List<QuestionAnswer> getQuestionAnswer() {

@@ -20,8 +20,8 @@ public class QuestionnaireReference extends DomainDataObject {
 	
 	public QuestionnaireReference() {}
 
-	public QuestionnaireReference(String uri, boolean register) {
-		super(uri, register);
+	public QuestionnaireReference(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 	public String getDataDescription() {
 		return datadescription;

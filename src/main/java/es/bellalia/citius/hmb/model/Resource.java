@@ -10,8 +10,8 @@ public class Resource extends Thing {
 	
 	public Resource() {}
 
-	public Resource(String uri, boolean register) {
-		super(uri, register);
+	public Resource(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public Operator getImplements() {

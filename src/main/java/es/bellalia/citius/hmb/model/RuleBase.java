@@ -12,8 +12,8 @@ public class RuleBase extends RuleReference {
 	
 	public RuleBase() {}
 
-	public RuleBase(String uri, boolean register) {
-		super(uri, register);
+	public RuleBase(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public String getRuleBaseId() {

@@ -13,8 +13,8 @@ public class RuleReference extends Knowledge {
 	
 	public RuleReference() {}
 
-	public RuleReference(String uri, boolean register) {
-		super(uri, register);
+	public RuleReference(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public String getProvider() {

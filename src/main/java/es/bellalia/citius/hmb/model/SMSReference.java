@@ -10,8 +10,8 @@ public class SMSReference extends DomainDataObject {
 	
 	public SMSReference() {}
 
-	public SMSReference(String uri, boolean register) {
-		super(uri, register);
+	public SMSReference(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public void genURI() {

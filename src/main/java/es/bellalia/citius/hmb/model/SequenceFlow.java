@@ -19,8 +19,8 @@ public class SequenceFlow extends Thing {
 	
 	public SequenceFlow() {}
 
-	public SequenceFlow(String uri, boolean register) {
-		super(uri, register);
+	public SequenceFlow(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public Boolean getIsDisabled() {

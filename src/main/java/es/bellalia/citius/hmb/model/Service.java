@@ -14,8 +14,8 @@ public class Service extends Thing {
 	
 	public Service() {}
 
-	public Service(String uri, boolean register) {
-		super(uri, register);
+	public Service(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public ServiceGrounding getServiceGrounding() {

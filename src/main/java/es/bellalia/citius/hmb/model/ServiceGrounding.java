@@ -19,8 +19,8 @@ public class ServiceGrounding extends Thing {
 	
 	public ServiceGrounding() {}
 
-	public ServiceGrounding(String uri, boolean register) {
-		super(uri, register);
+	public ServiceGrounding(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public String getEndPoint() {

@@ -10,8 +10,8 @@ public class ServiceOperation extends Resource {
 	
 	public ServiceOperation() {}
 
-	public ServiceOperation(String uri, boolean register) {
-		super(uri, register);
+	public ServiceOperation(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public void genURI() {

@@ -9,8 +9,8 @@ public class SingleAnswerQuestionAnswer extends QuestionAnswer {
 	
 	public SingleAnswerQuestionAnswer() {}
 
-	public SingleAnswerQuestionAnswer(String uri, boolean register) {
-		super(uri, register);
+	public SingleAnswerQuestionAnswer(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public Option getSelectedOption() {

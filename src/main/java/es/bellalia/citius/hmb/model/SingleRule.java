@@ -12,8 +12,8 @@ public class SingleRule extends RuleReference {
 	
 	public SingleRule() {}
 
-	public SingleRule(String uri, boolean register) {
-		super(uri, register);
+	public SingleRule(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public String getRuleId() {

@@ -10,8 +10,8 @@ public class SingleValueProperty extends Property {
 	
 	public SingleValueProperty() {}
 
-	public SingleValueProperty(String uri, boolean register) {
-		super(uri, register);
+	public SingleValueProperty(String uri, boolean isLoaded) {
+		super(uri, isLoaded);
 	}
 
 	public void genURI() {

@@ -32,9 +32,9 @@ public class WorkflowTemplate extends Thing
 
     }
 
-    public WorkflowTemplate(String _uri, boolean _isUnqualifiedName)
+    public WorkflowTemplate(String uri, boolean isLoaded)
     {
-        super(_uri, _isUnqualifiedName);
+        super(uri, isLoaded);
     }
 
     public String getDescription()

@@ -11,9 +11,9 @@ public class WorkflowTrigger extends Thing
 
     }
 
-    public WorkflowTrigger(String _uri, boolean _isUnqualifiedName)
+    public WorkflowTrigger(String uri, boolean isLoaded)
     {
-        super(_uri, _isUnqualifiedName);
+        super(uri, isLoaded);
     }
 
     /**
