@@ -56,11 +56,11 @@ public class ServiceFactory<T> {
             baseUrl = baseUrl + "/";
         }
 
-        ServiceTypeConverter type_converter;
+        ServiceTypeConverter typeConverter;
         if (classLoader != null) {
-            type_converter = new ServiceTypeConverter(classLoader);
+            typeConverter = new ServiceTypeConverter(classLoader);
         } else {
-            type_converter = new ServiceTypeConverter();
+            typeConverter = new ServiceTypeConverter();
         }
 
         // newBuilder() copies settings into a new client, so adding interceptors below leaves the
@@ -78,15 +78,15 @@ public class ServiceFactory<T> {
         }
 
         // Create and add the converters
-        Retrofit.Builder retrofitsBuilder =
+        Retrofit.Builder retrofitBuilder =
                 new Retrofit.Builder()
                         .baseUrl(baseUrl)
                         .client(applyInterceptors(client))
-                        .addConverterFactory(type_converter);
+                        .addConverterFactory(typeConverter);
 
 
         // The cast is unchecked but holds, because serviceClass always comes from the Class<T>
         // constructor argument.
-        return (T) retrofitsBuilder.build().create(this.serviceClass);
+        return (T) retrofitBuilder.build().create(this.serviceClass);
     }
 }
