@@ -129,9 +129,9 @@ public class PropertyDecorator
      */
     public static PropertyContext getGlobalPropertyContext()
     {
-        PropertyContext localContext = new PropertyContext();
-        localContext.setURI(CONTEXT_GLOBAL_PROPERTY);
-        return localContext;
+        PropertyContext globalContext = new PropertyContext();
+        globalContext.setURI(CONTEXT_GLOBAL_PROPERTY);
+        return globalContext;
     }
 
     /**
@@ -141,9 +141,9 @@ public class PropertyDecorator
      */
     public static PropertyContext getGlobalResourcePropertyContext()
     {
-        PropertyContext localContext = new PropertyContext();
-        localContext.setURI(CONTEXT_GLOBAL_RESOURCE_PROPERTY);
-        return localContext;
+        PropertyContext globalContext = new PropertyContext();
+        globalContext.setURI(CONTEXT_GLOBAL_RESOURCE_PROPERTY);
+        return globalContext;
     }
 
     /**
