@@ -31,13 +31,13 @@ public abstract class NotifyingTask<Params, Result> extends BaseTask<Params, Res
             } else {
                 result.setStringValue(this.getContext().getString(AppResources.string.task_send_result_ok));
             }
-            // A zero or negative count or total leaves the result's field untouched; the total is
-            // stored in the index field.
-            if (this.notification.getCount() > 0) {
-                result.setIntValue(this.notification.getCount());
+            // A zero or negative icon or duration leaves the result's field untouched; the duration
+            // is stored in the index field.
+            if (this.notification.getIcon() > 0) {
+                result.setIntValue(this.notification.getIcon());
             }
-            if (this.notification.getTotal() > 0) {
-                result.setIndex(this.notification.getTotal());
+            if (this.notification.getDuration() > 0) {
+                result.setIndex(this.notification.getDuration());
             }
             handler.post(new Runnable() {
                 @Override

@@ -6,10 +6,10 @@ import com.selvario.client.android.app.common.media.SoundPlayer;
 
 public class TaskNotification {
     /**
-     * Zero counts as unset: NotifyingTask copies count and total only when they are positive, and
-     * show() plays nothing for iconResId 0.
+     * Zero counts as unset: NotifyingTask copies icon and duration only when they are positive, and
+     * show() plays nothing for sound 0.
      */
-    private int count, total, iconResId;
+    private int icon, duration, sound;
 
     private String message;
 
@@ -27,28 +27,28 @@ public class TaskNotification {
         this.message = message;
     }
 
-    public int getCount() {
-        return count;
+    public int getIcon() {
+        return icon;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setIcon(int icon) {
+        this.icon = icon;
     }
 
-    public int getTotal() {
-        return total;
+    public int getDuration() {
+        return duration;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
-    public int getIconResId() {
-        return iconResId;
+    public int getSound() {
+        return sound;
     }
 
-    public void setIconResId(int iconResId) {
-        this.iconResId = iconResId;
+    public void setSound(int sound) {
+        this.sound = sound;
     }
 
     public Context getContext() {
@@ -56,10 +56,10 @@ public class TaskNotification {
     }
 
     public void show() {
-        // iconResId is passed to SoundPlayer.playSound, so it must be a resource that can be
+        // sound is passed to SoundPlayer.playSound, so it must be a resource that can be
         // played.
-        if (this.getIconResId() != 0) {
-            SoundPlayer.playSound(this.getContext(), this.getIconResId());
+        if (this.getSound() != 0) {
+            SoundPlayer.playSound(this.getContext(), this.getSound());
         }
     }
 }

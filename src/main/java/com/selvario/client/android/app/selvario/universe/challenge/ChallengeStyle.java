@@ -132,19 +132,19 @@ public class ChallengeStyle extends TaskView {
             // Informative tasks have no right answer, so they get a tick with no message and no
             // sound.
             sendTask.postStartEvent().setMessage(null);
-            sendTask.postStartEvent().setCount(R.mipmap.imgsel_tick);
-            sendTask.postStartEvent().setTotal(3000);
+            sendTask.postStartEvent().setIcon(R.mipmap.imgsel_tick);
+            sendTask.postStartEvent().setDuration(3000);
         } else {
             sendTask.postStartEvent().setMessage(getContext().getString(R.string.task_result_correct_answer));
-            sendTask.postStartEvent().setCount(R.mipmap.act_challenge_ok);
-            sendTask.postStartEvent().setTotal(3000);
-            sendTask.postStartEvent().setIconResId(R.raw.sound_success);
+            sendTask.postStartEvent().setIcon(R.mipmap.act_challenge_ok);
+            sendTask.postStartEvent().setDuration(3000);
+            sendTask.postStartEvent().setSound(R.raw.sound_success);
         }
         // Failure feedback is the same for every task type and lasts 2000 ms instead of 3000.
         sendTask.removeFromCache().setMessage(getContext().getString(R.string.task_result_wrong_answer));
-        sendTask.removeFromCache().setCount(R.mipmap.act_challenge_ko);
-        sendTask.removeFromCache().setTotal(2000);
-        sendTask.removeFromCache().setIconResId(R.raw.sound_failure);
+        sendTask.removeFromCache().setIcon(R.mipmap.act_challenge_ko);
+        sendTask.removeFromCache().setDuration(2000);
+        sendTask.removeFromCache().setSound(R.raw.sound_failure);
     }
 
     @Override
