@@ -15,38 +15,38 @@ import es.bellalia.citius.hmb.model.Sort;
 public class SendEventTask extends NotifyingTask {
 
     private TaskNode target = null;
-    private String message = null;
+    private String propertyUri = null;
     private Sort sort = null;
     private String successText = null;
     private String errorText = null;
-    private CallbackTask onSuccess = null;
-    private CallbackTask onFailure = null;
+    private CallbackTask successNotification = null;
+    private CallbackTask failureNotification = null;
 
     public SendEventTask(Context context, String taskTag,
-                         TaskNode target, String message, Sort sort) {
+                         TaskNode target, String propertyUri, Sort sort) {
         super(context, taskTag);
         this.target = target;
-        this.message = message;
+        this.propertyUri = propertyUri;
         this.sort = sort;
         // Runs for at least 1000 ms.
         setMinDuration(1000L);
         // Both notifications are created up front; sendEvent picks which one is shown.
-        this.onSuccess = new CallbackTask(context, true);
-        this.onFailure = new CallbackTask(context, false);
+        this.successNotification = new CallbackTask(context, true);
+        this.failureNotification = new CallbackTask(context, false);
     }
 
     /**
      * Returns the success notification.
      */
-    public CallbackTask postStartEvent() {
-        return onSuccess;
+    public CallbackTask getSuccessNotification() {
+        return successNotification;
     }
 
     /**
      * Returns the failure notification.
      */
-    public CallbackTask removeFromCache() {
-        return onFailure;
+    public CallbackTask getFailureNotification() {
+        return failureNotification;
     }
 
 
@@ -83,7 +83,7 @@ public class SendEventTask extends NotifyingTask {
 
     protected Boolean sendEvent(Object... objects) throws Exception {
         // The task status is checked only after the property was set.
-        Boolean r = new SetLocalCasePropertySubTask(this, 0, 90).setLocalCaseProperty(this.target, this.message, this.sort);
+        Boolean r = new SetLocalCasePropertySubTask(this, 0, 90).setLocalCaseProperty(this.target, this.propertyUri, this.sort);
         if (r != null && r) {
             TaskStatusService taskStatus = new TaskStatusService(this);
             String state = taskStatus.getTaskStatus(this.target, this.target.getUri());
@@ -91,10 +91,10 @@ public class SendEventTask extends NotifyingTask {
             // failure notification.
             r = "finished".equals(state);
             if (r) {
-                setNotification(this.onSuccess);
+                setNotification(this.successNotification);
             }
             else {
-                setNotification(this.onFailure);
+                setNotification(this.failureNotification);
             }
         }
         // A null result becomes false, and then no notification is set.

@@ -131,20 +131,20 @@ public class ChallengeStyle extends TaskView {
         if (isInfo) {
             // Informative tasks have no right answer, so they get a tick with no message and no
             // sound.
-            sendTask.postStartEvent().setMessage(null);
-            sendTask.postStartEvent().setIcon(R.mipmap.imgsel_tick);
-            sendTask.postStartEvent().setDuration(3000);
+            sendTask.getSuccessNotification().setMessage(null);
+            sendTask.getSuccessNotification().setIcon(R.mipmap.imgsel_tick);
+            sendTask.getSuccessNotification().setDuration(3000);
         } else {
-            sendTask.postStartEvent().setMessage(getContext().getString(R.string.task_result_correct_answer));
-            sendTask.postStartEvent().setIcon(R.mipmap.act_challenge_ok);
-            sendTask.postStartEvent().setDuration(3000);
-            sendTask.postStartEvent().setSound(R.raw.sound_success);
+            sendTask.getSuccessNotification().setMessage(getContext().getString(R.string.task_result_correct_answer));
+            sendTask.getSuccessNotification().setIcon(R.mipmap.act_challenge_ok);
+            sendTask.getSuccessNotification().setDuration(3000);
+            sendTask.getSuccessNotification().setSound(R.raw.sound_success);
         }
         // Failure feedback is the same for every task type and lasts 2000 ms instead of 3000.
-        sendTask.removeFromCache().setMessage(getContext().getString(R.string.task_result_wrong_answer));
-        sendTask.removeFromCache().setIcon(R.mipmap.act_challenge_ko);
-        sendTask.removeFromCache().setDuration(2000);
-        sendTask.removeFromCache().setSound(R.raw.sound_failure);
+        sendTask.getFailureNotification().setMessage(getContext().getString(R.string.task_result_wrong_answer));
+        sendTask.getFailureNotification().setIcon(R.mipmap.act_challenge_ko);
+        sendTask.getFailureNotification().setDuration(2000);
+        sendTask.getFailureNotification().setSound(R.raw.sound_failure);
     }
 
     @Override
