@@ -10,13 +10,13 @@ import java.util.List;
 
 public class PagedListTask extends BaseTask<Integer, List<WorkflowItem>> {
 
-    protected boolean hasNext = false;
-    protected boolean reversed = false;
+    protected boolean withStatuses = false;
+    protected boolean reevaluate = false;
 
-    public PagedListTask(Context context, String taskTag, boolean hasNext, boolean reversed) {
+    public PagedListTask(Context context, String taskTag, boolean withStatuses, boolean reevaluate) {
         super(context, taskTag);
-        this.hasNext = hasNext;
-        this.reversed = reversed;
+        this.withStatuses = withStatuses;
+        this.reevaluate = reevaluate;
     }
 
     /**
@@ -35,14 +35,14 @@ public class PagedListTask extends BaseTask<Integer, List<WorkflowItem>> {
     @Override
     protected List<WorkflowItem> doInBackground(Integer... offsetAndSize) throws Exception {
 
-        // The service is built on each run, so setReversed() takes effect on the next run.
-        TaskService taskService = new TaskService(this, 0, 100, this.hasNext, this.reversed);
+        // The service is built on each run, so setReevaluate() takes effect on the next run.
+        TaskService taskService = new TaskService(this, 0, 100, this.withStatuses, this.reevaluate);
         List<WorkflowItem> workflowItemList = taskService.getTasks(offsetAndSize[0], offsetAndSize[1]);
 
         return workflowItemList;
     }
 
-    public void setReversed(boolean reversed) {
-        this.reversed = reversed;
+    public void setReevaluate(boolean reevaluate) {
+        this.reevaluate = reevaluate;
     }
 }

@@ -18,7 +18,7 @@ public class CaseReevaluationTask extends AuthWaitingTask<Integer, List<Workflow
 
     @Override
     protected void onAuthSuccess(FirebaseRemoteConfig result) {
-        ((PagedListTask) getDelegate()).setReversed(result.getBoolean("case_reevaluation"));
+        ((PagedListTask) getDelegate()).setReevaluate(result.getBoolean("case_reevaluation"));
     }
 
     @Override
