@@ -211,7 +211,7 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
         // Only items for the previous task's workflow count. If several match, the last one wins
         // because finishAction is overwritten. A disabled item that is not a CaseTaskItem leaves
         // finishAction unchanged.
-        for (final WorkflowItem item : giveBadgeResult.badges) {
+        for (final WorkflowItem item : giveBadgeResult.workflowItems) {
             // Only the workflow of the previous task matters
             if (prevTask.getUriString().equals(item.getWorkflow().URI)) {
                 // If this workflow is enabled -> win

@@ -33,13 +33,13 @@ public class GiveBadgeTask extends BaseTask<TaskNode, GiveBadgeTask.GiveBadgeRes
         GiveBadgeResult result = new GiveBadgeResult();
 
         // request the task list
-        List<WorkflowItem> badgeList = new TaskService(this, 0, 70).getTasks(0, 50);
+        List<WorkflowItem> workflowItems = new TaskService(this, 0, 70).getTasks(0, 50);
 
-        result.badges = badgeList;
+        result.workflowItems = workflowItems;
 
         // request badge info associated to this give_badge task
         SortService sortService = new SortService(this);
-        List<String> badges = null;
+        List<String> badgeIds = null;
         try {
             // Looks up the give_badge_info entries attached to this task node.
             List<Sort> sorts = sortService.getSorts(task.getExecutionId(), task.getCaseId(), task.getUri(), "give_badge_info");
@@ -50,22 +50,22 @@ public class GiveBadgeTask extends BaseTask<TaskNode, GiveBadgeTask.GiveBadgeRes
                 // The info counts only when its task id equals this node's URI; otherwise no
                 // medals are shown.
                 if (badgeInfo != null && badgeInfo.getTaskId() != null && badgeInfo.getTaskId().equals(task.getUri())) {
-                    badges = new ArrayList<>();
-                    badges.addAll(badgeInfo.getBadgeId());
+                    badgeIds = new ArrayList<>();
+                    badgeIds.addAll(badgeInfo.getBadgeId());
                 }
             }
         }
         catch (NotFoundException nfe) {
-            badges = null;
+            badgeIds = null;
         }
 
         List<Medal> medals = new ArrayList<>();
         // The full badge list is requested only when there are ids to look up.
-        if (badges != null && badges.size() > 0) {
+        if (badgeIds != null && badgeIds.size() > 0) {
             BadgeService badgeService = new BadgeService(this);
             List<Medal> allMedals = badgeService.listBadges();
             // Keeps the order of the selected ids; ids with no matching medal are skipped.
-            for(String selected : badges) {
+            for(String selected : badgeIds) {
                 for(Medal medal : allMedals) {
                     if (medal.getId().equals(selected)) {
                         medals.add(medal);
@@ -81,7 +81,7 @@ public class GiveBadgeTask extends BaseTask<TaskNode, GiveBadgeTask.GiveBadgeRes
     }
 
     public static class GiveBadgeResult {
-        public List<WorkflowItem> badges;
+        public List<WorkflowItem> workflowItems;
         public List<Medal> medals;
     }
 }
