@@ -47,7 +47,7 @@ public class ImageUploadSubTask extends ProgressRange implements ProgressListene
         // instead of decoding the image again.
         final RequestBody imageBytes = compressImageToJpeg(imageUri, 1000, 1000);
 
-        String imagePort = new RetryingRequest<String>(getBaseTask()) {
+        String imageId = new RetryingRequest<String>(getBaseTask()) {
             @Override
             public Call<String> call() {
                 return app.getApiClients().getSelvarioClient().saveExecutionImage(executionId, caseId, wfUri, wfName, imageBytes);
@@ -56,7 +56,7 @@ public class ImageUploadSubTask extends ProgressRange implements ProgressListene
 
         reportProgress(100);
 
-        return imagePort;
+        return imageId;
     }
 
     /**

@@ -23,8 +23,8 @@ import com.selvario.client.android.app.common.network.async.ProgressRange;
  */
 public class LoadTaskListSubTask extends ProgressRange {
 
-    public LoadTaskListSubTask(ProgressRange baseTask, int progressStart, int progressEnd) {
-        super(baseTask, progressStart, progressEnd);
+    public LoadTaskListSubTask(ProgressRange parentRange, int progressStart, int progressEnd) {
+        super(parentRange, progressStart, progressEnd);
     }
 
     /**

@@ -115,25 +115,25 @@ public class TaskService extends ProgressRange {
             if (task instanceof CaseTaskItem) {
                 final CaseTaskItem taskItem = (CaseTaskItem) task;
                 if (taskItem.getCaseList().getTaskList() != null) {
-                    for (Task coqTask : taskItem.getCaseList().getTaskList()) {
-                        if (coqTask instanceof UserChoice) {
+                    for (Task caseTask : taskItem.getCaseList().getTaskList()) {
+                        if (caseTask instanceof UserChoice) {
                             // One request per user-choice task. The range is zero-width, so any
                             // report it makes maps to the start of this TaskService's range.
                             UserChoicePathService service = new UserChoicePathService(this, 0, 0);
-                            List<UserChoicePathTask> userChoicePathTasks = service.getUserChoicePaths(taskItem.getCaseList().getExecutionId(), taskItem.getCaseList().getCaseId(), coqTask.getURI());
+                            List<UserChoicePathTask> userChoicePathTasks = service.getUserChoicePaths(taskItem.getCaseList().getExecutionId(), taskItem.getCaseList().getCaseId(), caseTask.getURI());
                             WorkflowMetadata userChoicePathsMetadata = new WorkflowMetadata("userchoicepaths", userChoicePathTasks);
-                            if (coqTask.getMetadata() != null) {
+                            if (caseTask.getMetadata() != null) {
                                 // The new metadata is appended to a copy, leaving the task's
                                 // previous list object unmodified.
-                                List<Metadata> allMetadata = new ArrayList<>(coqTask.getMetadata());
+                                List<Metadata> allMetadata = new ArrayList<>(caseTask.getMetadata());
                                 allMetadata.add(userChoicePathsMetadata);
-                                coqTask.setMetadata(allMetadata);
+                                caseTask.setMetadata(allMetadata);
                             } else {
-                                coqTask.setMetadata(Arrays.asList((Metadata) userChoicePathsMetadata));
+                                caseTask.setMetadata(Arrays.asList((Metadata) userChoicePathsMetadata));
                             }
                         }
                         // Runs for every task in the case list, not only for user choices.
-                        ensureOperator(coqTask);
+                        ensureOperator(caseTask);
                     }
                 }
             }
