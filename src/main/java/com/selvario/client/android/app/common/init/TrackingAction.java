@@ -9,16 +9,16 @@ import com.selvario.client.android.app.common.config.ConfigLifecycle;
  */
 public class TrackingAction implements ConfigLifecycle {
 
-    private String eventName = null;
+    private String trackingId = null;
 
-    public TrackingAction(String eventName) {
-        this.eventName = eventName;
+    public TrackingAction(String trackingId) {
+        this.trackingId = trackingId;
     }
 
     @Override
     public void setContext(Context context) {
         // The constructor argument is used as the tracking id.
-        Tracker.init(context, eventName);
+        Tracker.init(context, trackingId);
     }
 
     @Override
