@@ -1,8 +1,7 @@
 package com.selvario.client.android.app.common;
 
 /**
- * The resource ids the common code reads, by kind. Some kinds are read under two names; the second
- * name extends the first.
+ * The resource ids the common code reads, by kind.
  */
 public class AppResources {
 
@@ -103,9 +102,6 @@ public class AppResources {
         public static final int task_select_image_fix_selection = R.string.task_select_image_fix_selection;
     }
 
-    public static class string extends Strings {
-    }
-
     public static class Anim {
         public static final int fade_in = R.anim.fade_in;
         public static final int fade_out = R.anim.fade_out;
@@ -113,23 +109,11 @@ public class AppResources {
         public static final int slide_out_left = R.anim.slide_out_left;
     }
 
-    public static class anim extends Anim {
-    }
-
-    public static class Image {
+    public static class Drawable {
         public static final int commstate_sent = R.drawable.commstate_sent;
         public static final int commstate_error = R.drawable.commstate_error;
-    }
-
-    public static class Drawable {
         public static final int commstate_loading = R.drawable.commstate_loading;
         public static final int ic_launcher = R.drawable.ic_launcher;
-    }
-
-    public static class drawable extends Drawable {
-    }
-
-    public static class Drawables {
         public static final int ic_location = R.drawable.ic_location;
     }
 
@@ -182,9 +166,6 @@ public class AppResources {
         public static final int view_region_marker = R.layout.view_region_marker;
         public static final int view_region_text = R.layout.view_region_text;
         public static final int main_update_menu = R.menu.main_update_menu;
-    }
-
-    public static class LayoutResources extends Layout {
     }
 
     public static class ChallengeIds {
@@ -261,9 +242,6 @@ public class AppResources {
         public static final int menu_update = R.id.menu_update;
         public static final int menu_update_loading = R.id.menu_update_loading;
         public static final int menu_update_btn = R.id.menu_update_btn;
-    }
-
-    public static class integer extends Image {
     }
 
     public static class Id {

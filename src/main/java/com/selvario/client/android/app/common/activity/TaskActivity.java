@@ -45,7 +45,7 @@ public class TaskActivity extends Fragment implements View.OnClickListener {
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     // Skips inflating when the item already exists, so the menu is not added twice.
     if (menu.findItem(AppResources.ChallengeIds.menu_update) == null) {
-      inflater.inflate(AppResources.LayoutResources.main_update_menu, menu);
+      inflater.inflate(AppResources.Layout.main_update_menu, menu);
 
       View menuView = menu.findItem(AppResources.ChallengeIds.menu_update).getActionView();
       menuView.setOnClickListener(this);

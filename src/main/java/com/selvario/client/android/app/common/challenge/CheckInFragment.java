@@ -291,7 +291,7 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
     }
 
     private BitmapDescriptor createLocationMarkerIcon() {
-        Bitmap icon = BitmapFactory.decodeResource(getResources(), AppResources.Drawables.ic_location);
+        Bitmap icon = BitmapFactory.decodeResource(getResources(), AppResources.Drawable.ic_location);
         // The bitmap is cropped by one pixel on the right and bottom, e.g. a 48x48 icon becomes
         // 47x47.
         // The crop is immutable and a Canvas cannot draw on it, so a mutable copy is tinted.

@@ -642,7 +642,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 	// Custom marker image
 	private com.google.android.gms.maps.model.BitmapDescriptor createMarkerIcon() {
 		Bitmap imageBitmap = BitmapFactory.decodeResource(getResources(),
-				AppResources.Drawables.ic_location);
+				AppResources.Drawable.ic_location);
 
 		// The copy drops the last pixel column and row of the source icon.
 		// The crop is immutable and a Canvas cannot draw on it, so a mutable copy is tinted.

@@ -28,7 +28,7 @@ public class ViewAnimator {
      */
     public static void hideView(Context ctx, final View targetView, int duration, final int newVisibilityState, final Animation.AnimationListener listener) {
         if (targetView != null && targetView.getVisibility() == View.VISIBLE) {
-            final Animation animation = AnimationUtils.loadAnimation(ctx, AppResources.anim.fade_out);
+            final Animation animation = AnimationUtils.loadAnimation(ctx, AppResources.Anim.fade_out);
             if (duration > 0) {
                 animation.setDuration(duration);
             }
@@ -73,7 +73,7 @@ public class ViewAnimator {
 
     public static void showView(Context ctx, final View targetView, int duration, Animation.AnimationListener listener) {
         if (targetView != null && (targetView.getVisibility() == View.GONE || targetView.getVisibility() == View.INVISIBLE)) {
-            Animation animation = AnimationUtils.loadAnimation(ctx, AppResources.anim.fade_in);
+            Animation animation = AnimationUtils.loadAnimation(ctx, AppResources.Anim.fade_in);
             if (duration > 0) {
                 animation.setDuration(duration);
             }

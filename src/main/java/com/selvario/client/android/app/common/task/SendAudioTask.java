@@ -35,7 +35,7 @@ public class SendAudioTask extends BaseTask<String, Boolean> {
     @Override
     public String getTaskId() {
         // The id is a localized string, so it changes with the device language.
-        return getContext().getString(AppResources.string.task_recordandsend_task_title);
+        return getContext().getString(AppResources.Strings.task_recordandsend_task_title);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class SendAudioTask extends BaseTask<String, Boolean> {
     @Override
     protected ParameterResult decorateSuccess(ParameterResult result) {
         // set success result
-        result.setIntValue(AppResources.integer.commstate_sent);
-        result.setStringValue(getContext().getString(AppResources.string.task_send_result_ok));
+        result.setIntValue(AppResources.Drawable.commstate_sent);
+        result.setStringValue(getContext().getString(AppResources.Strings.task_send_result_ok));
         return result;
     }
 
@@ -73,7 +73,7 @@ public class SendAudioTask extends BaseTask<String, Boolean> {
         if (errorResult.getCause() != null) {
             errorResult.getCause().printStackTrace();
         }
-        errorResult.setDetails(getContext().getString(AppResources.string.task_recordandsend_task_error));
+        errorResult.setDetails(getContext().getString(AppResources.Strings.task_recordandsend_task_error));
         return errorResult;
     }
 }

@@ -58,7 +58,7 @@ public class SendEventTask extends NotifyingTask {
     @Override
     public String getTaskId() {
         // Falls back to the default title when no success text is set.
-        return successText != null ? successText : getContext().getString(AppResources.string.task_send_result_text);
+        return successText != null ? successText : getContext().getString(AppResources.Strings.task_send_result_text);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SendEventTask extends NotifyingTask {
         if (errorText != null)
             result.setDetails(errorText);
         else
-            result.setDetails(getContext().getString(AppResources.string.task_send_result_error));
+            result.setDetails(getContext().getString(AppResources.Strings.task_send_result_error));
 
         return result;
     }

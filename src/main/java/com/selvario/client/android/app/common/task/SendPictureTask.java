@@ -32,7 +32,7 @@ public class SendPictureTask extends BaseTask<String, Boolean> {
     @Override
     public String getTaskId() {
         // The id is a localized string, so it changes with the device language.
-        return getContext().getString(AppResources.string.task_send_image_text);
+        return getContext().getString(AppResources.Strings.task_send_image_text);
     }
 
     @Override
@@ -57,8 +57,8 @@ public class SendPictureTask extends BaseTask<String, Boolean> {
     @Override
     protected ParameterResult decorateSuccess(ParameterResult result) {
         // set success result
-        result.setIntValue(AppResources.integer.commstate_sent);
-        result.setStringValue(getContext().getString(AppResources.string.task_send_result_ok));
+        result.setIntValue(AppResources.Drawable.commstate_sent);
+        result.setStringValue(getContext().getString(AppResources.Strings.task_send_result_ok));
         return result;
     }
 
@@ -69,7 +69,7 @@ public class SendPictureTask extends BaseTask<String, Boolean> {
         if (errorResult.getCause() != null) {
             errorResult.getCause().printStackTrace();
         }
-        errorResult.setDetails(getContext().getString(AppResources.string.task_send_image_error));
+        errorResult.setDetails(getContext().getString(AppResources.Strings.task_send_image_error));
         return errorResult;
     }
 }

@@ -193,7 +193,7 @@ public class CommStateFragment extends Fragment implements View.OnClickListener 
                 if (status.getIntValue() > 0) {
                     holder.image.setImageResource(status.getIntValue());
                 } else {
-                    holder.image.setImageResource(AppResources.Image.commstate_sent);
+                    holder.image.setImageResource(AppResources.Drawable.commstate_sent);
                 }
 
                 if (status.getStringValue() != null) {
@@ -208,7 +208,7 @@ public class CommStateFragment extends Fragment implements View.OnClickListener 
 
                 holder.progress.setVisibility(View.GONE);
 
-                holder.image.setImageResource(AppResources.Image.commstate_error);
+                holder.image.setImageResource(AppResources.Drawable.commstate_error);
                 if (status.getDetails() != null) {
                     holder.title.setText(status.getDetails());
                 } else {

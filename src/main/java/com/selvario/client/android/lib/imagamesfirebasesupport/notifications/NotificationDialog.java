@@ -24,10 +24,10 @@ public class NotificationDialog {
 
         builder.setMessage(this.message);
 
-        builder.setIcon(AppResources.drawable.ic_launcher);
+        builder.setIcon(AppResources.Drawable.ic_launcher);
 
         // A null listener means the close button only dismisses the dialog.
-        builder.setNegativeButton(AppResources.string.commstate_close, null);
+        builder.setNegativeButton(AppResources.Strings.commstate_close, null);
 
         builder.setCancelable(true);
 

@@ -29,7 +29,7 @@ public abstract class NotifyingTask<Params, Result> extends BaseTask<Params, Res
             if (this.notification.getMessage() != null) {
                 result.setStringValue(this.notification.getMessage());
             } else {
-                result.setStringValue(this.getContext().getString(AppResources.string.task_send_result_ok));
+                result.setStringValue(this.getContext().getString(AppResources.Strings.task_send_result_ok));
             }
             // A zero or negative icon or duration leaves the result's field untouched; the duration
             // is stored in the index field.
