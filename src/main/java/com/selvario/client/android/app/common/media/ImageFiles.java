@@ -137,11 +137,8 @@ public class ImageFiles {
         options.inJustDecodeBounds = true;
         decodeFile(imgPath, options);
 
-        final int reqWidth = width;
-        final int reqHeight = height;
-
         final BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
-        sampledOptions.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
+        sampledOptions.inSampleSize = calculateSampleSize(options, width, height);
 
         final Bitmap bitmap = decodeFile(imgPath, sampledOptions);
 

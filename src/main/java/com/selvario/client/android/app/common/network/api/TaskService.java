@@ -129,7 +129,7 @@ public class TaskService extends ProgressRange {
                                 allMetadata.add(userChoicePathsMetadata);
                                 caseTask.setMetadata(allMetadata);
                             } else {
-                                caseTask.setMetadata(Arrays.asList((Metadata) userChoicePathsMetadata));
+                                caseTask.setMetadata(Arrays.asList(userChoicePathsMetadata));
                             }
                         }
                         // Runs for every task in the case list, not only for user choices.
