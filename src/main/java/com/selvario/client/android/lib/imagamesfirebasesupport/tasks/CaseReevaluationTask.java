@@ -10,10 +10,10 @@ import com.selvario.client.android.app.common.network.async.AuthWaitingTask;
 import java.util.List;
 
 public class CaseReevaluationTask extends AuthWaitingTask<Integer, List<WorkflowItem>> {
-    public CaseReevaluationTask(Context context, String tag, boolean hasNext) {
+    public CaseReevaluationTask(Context context, String tag, boolean withStatuses) {
         // Wraps a PagedListTask whose last flag is false. The wrapper gets false for its own flag,
-        // whatever hasNext is.
-        super(new PagedListTask(context, tag, hasNext, false), context, tag, false);
+        // whatever withStatuses is.
+        super(new PagedListTask(context, tag, withStatuses, false), context, tag, false);
     }
 
     @Override
