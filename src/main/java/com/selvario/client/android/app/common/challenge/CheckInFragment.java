@@ -283,7 +283,7 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
         // routed back to this fragment.
         App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(task, getChallenge().getTask());
         setTaskFromEvent(task);
-        task.execute(new Object[0]);
+        task.execute();
     }
 
     private boolean hasSite() {

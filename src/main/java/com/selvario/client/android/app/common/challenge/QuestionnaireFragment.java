@@ -452,7 +452,7 @@ public class QuestionnaireFragment extends ChallengeFragment {
             setTaskFromEvent(task);
 
             // send to server
-            task.execute(new Object[0]);
+            task.execute();
 
         } else { // audio question, 1 answer request
             StringType answer = new StringType();
@@ -492,7 +492,7 @@ public class QuestionnaireFragment extends ChallengeFragment {
             setTaskFromEvent(task);
 
             // send to server
-            task.execute(new Object[0]);
+            task.execute();
         }
     }
 

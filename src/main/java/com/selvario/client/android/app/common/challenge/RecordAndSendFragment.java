@@ -277,7 +277,7 @@ public class RecordAndSendFragment extends ChallengeFragment implements MediaPla
                     Uri.fromFile(audioFile));                  // audio file
 
             setTaskFromEvent(task);
-            task.execute(new String[0]);
+            task.execute();
         }
     }
 

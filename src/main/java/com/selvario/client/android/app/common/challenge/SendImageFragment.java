@@ -577,7 +577,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 				this.getContext(), UniqueNames.withRandomSuffix("sendImage"), this.getChallenge(),
 				this.imageUri);
 		this.setTaskFromEvent(picT);
-		picT.execute(new String[0]);
+		picT.execute();
 	}
 
 	private void requestCameraCapture() {

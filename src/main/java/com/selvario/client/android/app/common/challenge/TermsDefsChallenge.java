@@ -323,7 +323,7 @@ public class TermsDefsChallenge extends ChallengeFragment {
         // before it is launched.
         App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(sendTask, getChallenge().getTask());
         setTaskFromEvent(sendTask);
-        sendTask.execute(new Object[0]);
+        sendTask.execute();
     }
 
     @Override

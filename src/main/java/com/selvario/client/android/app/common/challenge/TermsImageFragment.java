@@ -193,7 +193,7 @@ public class TermsImageFragment extends ChallengeFragment {
                 SendEventTask task = new SendEventTask(getContext(), UniqueNames.withRandomSuffix("sendtermsdefsanswer"), getChallenge(), "image_areas_answer", selectionAreas);
                 App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(task, getChallenge().getTask());
                 setTaskFromEvent(task);
-                task.execute(new Object[0]);
+                task.execute();
             }
         }
     }

@@ -211,7 +211,7 @@ public class UserChoiceChallenge extends ChallengeFragment {
             SendEventTask sendTask = new SendEventTask(getContext(), UniqueNames.withRandomSuffix("userchoicet1"), getChallenge(), "virtual_select_" + getChallenge().getUri(), answer);
             App.get(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(sendTask, getChallenge().getTask());
             setTaskFromEvent(sendTask);
-            sendTask.execute(new Object[0]);
+            sendTask.execute();
 
         }else if(sel > 1){
             Toast.makeText(this.getContext(), AppResources.Strings.task_userchoice_noselection, Toast.LENGTH_LONG).show();
