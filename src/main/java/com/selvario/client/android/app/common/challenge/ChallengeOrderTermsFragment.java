@@ -158,9 +158,9 @@ public class ChallengeOrderTermsFragment extends ChallengeFragment {
                 // After every drop, each item is renumbered to its index in the adapter list. For
                 // example, moving the third item to the top gives it position 0 and shifts the
                 // first two items to 1 and 2.
-                List l = ((TermItemAdapter) list.getAdapter()).getItemList();
+                List<TermItem> l = ((TermItemAdapter) list.getAdapter()).getItemList();
                 for (int i=0; i<l.size(); i++) {
-                    ((TermItem)l.get(i)).setPosition(i);
+                    l.get(i).setPosition(i);
                 }
             }
         });

@@ -87,8 +87,8 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
             // instance.
             if (hasSite() && googleApiClient == null) {
                 googleApiClient = new GoogleApiClient.Builder(getActivity())
-                        .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                        .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                        .addConnectionCallbacks(this)
+                        .addOnConnectionFailedListener(this)
                         .addApi(LocationServices.API)
                         .build();
             }
@@ -106,7 +106,7 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(AppResources.ChallengeIds.activity_challenge_checkin_map_fragment);
         // This fragment is the map's ready callback, so the site marker and camera are set in
         // onMapReady.
-        mapFragment.getMapAsync((OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
     }
 
     @Override

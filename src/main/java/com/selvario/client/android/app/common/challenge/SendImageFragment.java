@@ -38,7 +38,6 @@ import com.selvario.client.android.app.common.media.ViewAnimator;
 import com.selvario.client.android.app.common.task.SendPictureTask;
 
 import es.bellalia.citius.hmb.model.Geolocation;
-import es.bellalia.citius.hmb.model.ParameterValue;
 import es.bellalia.citius.hmb.model.StringType;
 import es.bellalia.citius.hmb.model.Task;
 
@@ -138,10 +137,10 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		for (int i = 0; i < task.getParameterValue().size(); i++) {
 			// If several parameters are named "geolocation", the last one wins. With none,
 			// targetLocation stays null and no map or location client is used.
-			if (((ParameterValue) task.getParameterValue().get(i)).getNamedParameter()
+			if (task.getParameterValue().get(i).getNamedParameter()
 					.getWfontology_Name().equals("geolocation")) {
-				this.targetLocation = (Geolocation) ((ParameterValue) task.getParameterValue()
-						.get(i)).getNamedParameterValue();
+				this.targetLocation = (Geolocation) task.getParameterValue()
+						.get(i).getNamedParameterValue();
 			}
 		}
 
@@ -151,8 +150,8 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 			// use is guarded by hasTargetLocation or a null check.
 			com.google.android.gms.common.api.GoogleApiClient.Builder builder = new com.google.android.gms.common.api.GoogleApiClient.Builder(
 					this.getActivity())
-					.addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
-					.addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+					.addConnectionCallbacks(this)
+					.addOnConnectionFailedListener(this)
 					.addApi(com.google.android.gms.location.LocationServices.API);
 			this.locationClient = builder.build();
 		}
@@ -172,7 +171,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 					.findFragmentById(
 							AppResources.ChallengeIds.activity_challenge_sendimg_map_fragment);
 			// The marker can only appear after this map callback has stored the map.
-			mapFragment.getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);
+			mapFragment.getMapAsync(this);
 		}
 	}
 
@@ -300,9 +299,9 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		// is longer than 3 characters, so a value like "abc" is chosen but then hidden.
 		String description = "";
 		for (int i = 0; i < task.getParameterValue().size(); i++) {
-			if (((ParameterValue) task.getParameterValue().get(i)).getNamedParameter()
+			if (task.getParameterValue().get(i).getNamedParameter()
 					.getWfontology_Name().equals("pictureDescription")) {
-				description = ((StringType) ((ParameterValue) task.getParameterValue().get(i))
+				description = ((StringType) task.getParameterValue().get(i)
 						.getNamedParameterValue()).getStringValue();
 			}
 		}

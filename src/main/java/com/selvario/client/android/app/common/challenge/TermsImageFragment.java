@@ -218,14 +218,14 @@ public class TermsImageFragment extends ChallengeFragment {
         public void setBackgroundColor(int color) {
             // mutate() keeps the colour change off other views that share the same background
             // drawable. The region layout's background must be a GradientDrawable.
-            GradientDrawable gd = (GradientDrawable) ((GradientDrawable) getView().getBackground()).mutate();
+            GradientDrawable gd = (GradientDrawable) getView().getBackground().mutate();
             gd.setColor(color);
             getView().setBackgroundDrawable(gd);
         }
 
         @Override
         public void resetBackgroundColor() {
-            GradientDrawable gd = (GradientDrawable) ((GradientDrawable) getView().getBackground()).mutate();
+            GradientDrawable gd = (GradientDrawable) getView().getBackground().mutate();
             gd.setColor(defaultColor);
             getView().setBackgroundDrawable(gd);
         }
