@@ -149,7 +149,7 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
         // Updates are requested even when the cached position is already near the site, so the
         // marker and the check-in follow the device when it moves away.
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(5000L);
         locationRequest.setFastestInterval(1000L);
         LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);

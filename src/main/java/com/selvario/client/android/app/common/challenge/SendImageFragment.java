@@ -125,11 +125,11 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		// If no operator name matches, operatorType stays 0. The action button then has no label
 		// and does nothing in state 1.
 		if (operator.contains("SendImage_Operator")) {
-			this.operatorType = 91;
+			this.operatorType = REQUEST_SELECT;
 		} else if (operator.contains("TakeGeoPicture_Operator")) {
-			this.operatorType = 92;
+			this.operatorType = REQUEST_CAMERA;
 		} else if (operator.contains("SendSelfie_Operator")) {
-			this.operatorType = 93;
+			this.operatorType = REQUEST_SELFIE;
 		}
 		this.state = 1;
 
@@ -216,7 +216,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		// Updates are requested even when the device is already near the target at connect time,
 		// so the marker and the nearness check follow later moves.
 		LocationRequest mLocationRequest = LocationRequest.create();
-		mLocationRequest.setPriority(100);
+		mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		mLocationRequest.setInterval(5000L);
 		mLocationRequest.setFastestInterval(1000L);
 		com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(this.locationClient, mLocationRequest, this);
@@ -620,7 +620,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		this.imageIsTemporary = true;
 		// "output" is the MediaStore extra for the target URI. The camera writes the image there,
 		// so the result Intent's data is not read.
-		takePictureIntent.putExtra("output", this.imageUri);
+		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, this.imageUri);
 		// These flags let the camera app read and write the provided URI.
 		takePictureIntent
 				.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
