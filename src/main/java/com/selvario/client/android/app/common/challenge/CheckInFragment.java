@@ -30,6 +30,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.selvario.client.android.app.common.App;
 import com.selvario.client.android.app.common.AppResources;
@@ -65,7 +66,7 @@ public class CheckInFragment extends ChallengeFragment implements GoogleApiClien
     private LinearLayout mapContainer;
     private GoogleMap map = null;
     private Location lastLocation;
-    private com.google.android.gms.maps.model.Marker marker = null;
+    private Marker marker = null;
     private String siteName = null;
 
     /**

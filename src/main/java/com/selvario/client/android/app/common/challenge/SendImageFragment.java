@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -24,9 +25,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.selvario.client.android.app.common.AppResources;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.util.AppChecks;
@@ -49,8 +63,8 @@ import java.util.Date;
  * Challenge screen where the player picks or captures one image and submits it. When the task
  * carries a "geolocation" parameter, it also shows a map and tracks the device position.
  */
-public class SendImageFragment extends ChallengeFragment implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
-		com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener, com.google.android.gms.maps.OnMapReadyCallback {
+public class SendImageFragment extends ChallengeFragment implements GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener, LocationListener, OnMapReadyCallback {
 
 	// Operator type
 	// 91 - Any image
@@ -94,10 +108,10 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 	// Target location and Map
 	private LinearLayout mapLayout;
 	private Location lastLocation;
-	private com.google.android.gms.common.api.GoogleApiClient locationClient;
+	private GoogleApiClient locationClient;
 	private Geolocation targetLocation = null;
-	private com.google.android.gms.maps.GoogleMap map = null;
-	private com.google.android.gms.maps.model.Marker marker = null;
+	private GoogleMap map = null;
+	private Marker marker = null;
 	/**
 	 * Static, so all instances share one Paint. Its color filter is replaced on every
 	 * createMarkerIcon call.
@@ -148,11 +162,11 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		if (this.hasTargetLocation() && this.locationClient==null) {
 			// Built only for geolocated tasks, so locationClient stays null otherwise. Every later
 			// use is guarded by hasTargetLocation or a null check.
-			com.google.android.gms.common.api.GoogleApiClient.Builder builder = new com.google.android.gms.common.api.GoogleApiClient.Builder(
+			GoogleApiClient.Builder builder = new GoogleApiClient.Builder(
 					this.getActivity())
 					.addConnectionCallbacks(this)
 					.addOnConnectionFailedListener(this)
-					.addApi(com.google.android.gms.location.LocationServices.API);
+					.addApi(LocationServices.API);
 			this.locationClient = builder.build();
 		}
 
@@ -180,7 +194,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		// Disconnect from Google location client, also one still connecting
 		if (this.locationClient != null) {
 			if (this.locationClient.isConnected()) {
-				com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(this.locationClient, this);
+				LocationServices.FusedLocationApi.removeLocationUpdates(this.locationClient, this);
 			}
 			this.locationClient.disconnect();
 		}
@@ -209,7 +223,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 	// Callback for connection to Google location client
 	@Override
 	public void onConnected(Bundle bundle) {
-		this.lastLocation = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(this.locationClient);
+		this.lastLocation = LocationServices.FusedLocationApi.getLastLocation(this.locationClient);
 		// Call update marker (this ensure that the marker will be updated even
 		// if there is no location update)
 		this.updateMarker();
@@ -219,7 +233,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		mLocationRequest.setInterval(5000L);
 		mLocationRequest.setFastestInterval(1000L);
-		com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(this.locationClient, mLocationRequest, this);
+		LocationServices.FusedLocationApi.requestLocationUpdates(this.locationClient, mLocationRequest, this);
 
 	}
 
@@ -244,7 +258,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		// One marker is created, then only moved.
 		if (this.marker == null) {
 			// Create marker
-			com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions().position(latLng).icon(
+			MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(
 					createMarkerIcon());
 			this.marker = this.map.addMarker(markerOptions);
 		} else {
@@ -254,18 +268,18 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 
 	// Callback for Google Map Ready
 	@Override
-	public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+	public void onMapReady(GoogleMap googleMap) {
 		// targetLocation is non-null here, because this callback is registered only for geolocated
 		// tasks. Any exception is only logged, which can leave the map without the target marker.
 		try {
 			this.map = googleMap;
-			com.google.android.gms.maps.MapsInitializer.initialize(this.getActivity());
+			MapsInitializer.initialize(this.getActivity());
 			LatLng latLng = new LatLng(this.targetLocation.getLatitude(),
 					this.targetLocation.getLongitude());
-			com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng,
+			CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng,
 					15.0F);
 			googleMap
-					.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(latLng));
+					.addMarker(new MarkerOptions().position(latLng));
 			googleMap.moveCamera(cameraUpdate);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -279,7 +293,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 
 	// Callback for failed connection to Google location client
 	@Override
-	public void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {
+	public void onConnectionFailed(ConnectionResult result) {
 		// There is no retry. The user only sees the toast.
 		Toast.makeText(this.getActivity(),
 				AppResources.Strings.task_get_position_error, Toast.LENGTH_SHORT)
@@ -639,7 +653,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 	}
 
 	// Custom marker image
-	private com.google.android.gms.maps.model.BitmapDescriptor createMarkerIcon() {
+	private BitmapDescriptor createMarkerIcon() {
 		Bitmap imageBitmap = BitmapFactory.decodeResource(getResources(),
 				AppResources.Drawable.ic_location);
 
@@ -648,7 +662,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		Bitmap resizedBitmap = Bitmap.createBitmap(imageBitmap, 0, 0,
 				imageBitmap.getWidth() - 1, imageBitmap.getHeight() - 1).copy(Bitmap.Config.ARGB_8888, true);
 
-		android.graphics.ColorFilter filter = new PorterDuffColorFilter(this
+		ColorFilter filter = new PorterDuffColorFilter(this
 				.getContext().getResources().getColor(AppResources.Colors.chall_location_marker),
 				PorterDuff.Mode.SRC_IN);
 		if (SendImageFragment.markerPaint == null) {
@@ -662,7 +676,7 @@ public class SendImageFragment extends ChallengeFragment implements com.google.a
 		// pixels to the marker color and keeps their alpha.
 		resizedCanvas.drawBitmap(resizedBitmap, 0, 0,
 				SendImageFragment.markerPaint);
-		return com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(resizedBitmap);
+		return BitmapDescriptorFactory.fromBitmap(resizedBitmap);
 	}
 
 	/**
