@@ -229,11 +229,11 @@ public class SendImageFragment extends ChallengeFragment implements GoogleApiCli
 		this.updateMarker();
 		// Updates are requested even when the device is already near the target at connect time,
 		// so the marker and the nearness check follow later moves.
-		LocationRequest mLocationRequest = LocationRequest.create();
-		mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-		mLocationRequest.setInterval(5000L);
-		mLocationRequest.setFastestInterval(1000L);
-		LocationServices.FusedLocationApi.requestLocationUpdates(this.locationClient, mLocationRequest, this);
+		LocationRequest locationRequest = LocationRequest.create();
+		locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+		locationRequest.setInterval(5000L);
+		locationRequest.setFastestInterval(1000L);
+		LocationServices.FusedLocationApi.requestLocationUpdates(this.locationClient, locationRequest, this);
 
 	}
 
@@ -301,7 +301,7 @@ public class SendImageFragment extends ChallengeFragment implements GoogleApiCli
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle args) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(AppResources.Layout.fragment_task_send_image,
 				container, false);
@@ -379,7 +379,7 @@ public class SendImageFragment extends ChallengeFragment implements GoogleApiCli
 		removeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				removePicture();
 			}
 		});
@@ -497,8 +497,7 @@ public class SendImageFragment extends ChallengeFragment implements GoogleApiCli
 		this.state = 1;
 		if (this.imageIsTemporary && this.imageUri!=null) {
 			try {
-				File tmpImage = this.imageFile;
-				tmpImage.delete();
+				this.imageFile.delete();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -586,11 +585,11 @@ public class SendImageFragment extends ChallengeFragment implements GoogleApiCli
 	private void submitImage() {
 		// The random suffix gives each submission its own task name. onTaskResult finishes the
 		// operator when the task reports back.
-		SendPictureTask picT = new SendPictureTask(
+		SendPictureTask task = new SendPictureTask(
 				this.getContext(), UniqueNames.withRandomSuffix("sendImage"), this.getChallenge(),
 				this.imageUri);
-		this.setTaskFromEvent(picT);
-		picT.execute();
+		this.setTaskFromEvent(task);
+		task.execute();
 	}
 
 	private void requestCameraCapture() {

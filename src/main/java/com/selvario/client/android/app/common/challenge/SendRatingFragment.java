@@ -67,17 +67,16 @@ public class SendRatingFragment extends ChallengeFragment {
 
         String taskDescription = null;
 
-        Task taskTemplate = task;
         // The "information" parameter takes precedence over the task description, but only when it
         // is a non-empty string.
-        ParameterValue additionalParameter = ParameterUtils.findParameterValue(taskTemplate, "information");
+        ParameterValue additionalParameter = ParameterUtils.findParameterValue(task, "information");
         if (additionalParameter != null && additionalParameter.getNamedParameterValue() != null
                 && additionalParameter.getNamedParameterValue() instanceof StringType
                 && !StringUtils.isNullOrEmpty(((StringType) additionalParameter.getNamedParameterValue()).getStringValue())){
             StringType holder = (StringType)additionalParameter.getNamedParameterValue();
             taskDescription = holder.getStringValue();
-        } else if (!StringUtils.isNullOrEmpty(taskTemplate.getDescription())) {
-            taskDescription = taskTemplate.getDescription();
+        } else if (!StringUtils.isNullOrEmpty(task.getDescription())) {
+            taskDescription = task.getDescription();
         }
 
         // The description is hidden when neither source gives any text.
@@ -202,10 +201,10 @@ public class SendRatingFragment extends ChallengeFragment {
     }
 
     @Override
-    protected void onTaskResult(Object holder) {
+    protected void onTaskResult(Object result) {
         // Only a Boolean true finishes the challenge. False, null or any other result leaves the
         // screen open.
-        if (holder != null && holder instanceof Boolean && (Boolean) holder){
+        if (result != null && result instanceof Boolean && (Boolean) result){
             finishAsOk();
         }
     }
