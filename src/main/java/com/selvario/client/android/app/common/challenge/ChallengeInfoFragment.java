@@ -199,12 +199,12 @@ public class ChallengeInfoFragment extends ChallengeFragment {
         BooleanType input = new BooleanType();
         input.setBooleanValue(true);
 
-        SendEventTask svt = new SendEventTask(
+        SendEventTask task = new SendEventTask(
                 getContext(), UniqueNames.withRandomSuffix("sendinfocontinue"),
                 getChallenge(), "information_ok", input);
-        App.from(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(svt, getChallenge().getTask());
-        setTaskFromEvent(svt);
-        svt.execute();
+        App.from(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(task, getChallenge().getTask());
+        setTaskFromEvent(task);
+        task.execute();
     }
 
     @Override

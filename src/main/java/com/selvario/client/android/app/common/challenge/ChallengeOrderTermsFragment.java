@@ -194,12 +194,12 @@ public class ChallengeOrderTermsFragment extends ChallengeFragment {
         }
         TermsAndDefinitionsAnswer tdAnswer = new TermsAndDefinitionsAnswer();
         tdAnswer.setTerms(terms);
-        SendEventTask svt = new SendEventTask(
+        SendEventTask task = new SendEventTask(
                 getContext(), UniqueNames.withRandomSuffix("sendordertermssanswer"),
                 getChallenge(), "terms_answer", tdAnswer);
-        App.from(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(svt, getChallenge().getTask());
-        setTaskFromEvent(svt);
-        svt.execute();
+        App.from(getContext()).getModule(ViewFactory.class).createView(getChallenge().getWorkflow()).bindTask(task, getChallenge().getTask());
+        setTaskFromEvent(task);
+        task.execute();
     }
 
     @Override

@@ -74,16 +74,16 @@ public class QuestionnaireFragment extends ChallengeFragment {
 
         // find information in task parameters
         Task task = getChallenge().getTask();
-        ParameterValue questionnaire = ParameterUtils.findParameterValue(task, "questionnaire");
+        ParameterValue questionnaireParam = ParameterUtils.findParameterValue(task, "questionnaire");
 
         // parameter has an unexpected type, so stop actions
-        if (questionnaire != null && !(questionnaire.getNamedParameterValue() instanceof QuestionnaireReference)) {
+        if (questionnaireParam != null && !(questionnaireParam.getNamedParameterValue() instanceof QuestionnaireReference)) {
             finishAsCanceled();
             return;
         }
 
-        if (questionnaire != null) {
-            this.questionnaire = (QuestionnaireReference) questionnaire.getNamedParameterValue();
+        if (questionnaireParam != null) {
+            this.questionnaire = (QuestionnaireReference) questionnaireParam.getNamedParameterValue();
         }
 
         // start filling items

@@ -262,8 +262,8 @@ public class TermsDefsChallenge extends ChallengeFragment {
             } else if (card instanceof ImageItem) {
                 ImageItem t = (ImageItem) card;
                 vg = (ViewGroup) inflater.inflate(AppResources.Layout.fragment_challenge_termsdefs_imgdef_item, gl, false);
-                DynamicLoadingImageView tv = (DynamicLoadingImageView) vg.findViewById(AppResources.ChallengeIds.activity_challenge_termsdefs_item_img);
-                tv.setImageURL(t.getValue().getUrl());
+                DynamicLoadingImageView imageView = (DynamicLoadingImageView) vg.findViewById(AppResources.ChallengeIds.activity_challenge_termsdefs_item_img);
+                imageView.setImageURL(t.getValue().getUrl());
 
                 GridLayout.LayoutParams param = (GridLayout.LayoutParams) vg.getLayoutParams();
                 param.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 2, GridLayout.FILL);

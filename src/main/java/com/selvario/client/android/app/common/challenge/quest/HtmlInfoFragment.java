@@ -68,13 +68,13 @@ public class HtmlInfoFragment extends Fragment {
         // This is a substring match, so "video/mp4" or any type containing "video" gets the player
         // page.
         if (source.getMimeType() != null && source.getMimeType().contains("video")) {
-            String iframe = "<html><head><style>video {width: 100% !important;height: auto !important;}</style></head><body><video controls><source src=\"%VIDEOSRC%\"></video></body></html>";
-            iframe = iframe.replace("%VIDEOSRC%", escapeAttribute(source.getPath()));
-            webView.loadData(iframe, "text/html", "utf-8");
+            String playerPage = "<html><head><style>video {width: 100% !important;height: auto !important;}</style></head><body><video controls><source src=\"%VIDEOSRC%\"></video></body></html>";
+            playerPage = playerPage.replace("%VIDEOSRC%", escapeAttribute(source.getPath()));
+            webView.loadData(playerPage, "text/html", "utf-8");
         } else if (source.getMimeType() != null && source.getMimeType().contains("audio")) {
-            String iframe = "<html><head><style>audio {width: 100% !important;}</style></head><body><audio controls><source src=\"%AUDIOSRC%\"></audio></body></html>";
-            iframe = iframe.replace("%AUDIOSRC%", escapeAttribute(source.getPath()));
-            webView.loadData(iframe, "text/html", "utf-8");
+            String playerPage = "<html><head><style>audio {width: 100% !important;}</style></head><body><audio controls><source src=\"%AUDIOSRC%\"></audio></body></html>";
+            playerPage = playerPage.replace("%AUDIOSRC%", escapeAttribute(source.getPath()));
+            webView.loadData(playerPage, "text/html", "utf-8");
         } else {
             webView.loadUrl(source.getPath());
         }

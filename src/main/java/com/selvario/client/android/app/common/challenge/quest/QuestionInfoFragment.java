@@ -31,7 +31,7 @@ import java.util.List;
 public class QuestionInfoFragment extends Fragment implements BackHandler {
 
     private QuestionInfo info;
-    private List<ImageZoomTransition.ZoomTransition> imageLoaders;
+    private List<ImageZoomTransition.ZoomTransition> zoomTransitions;
 
     public void setInfo(QuestionInfo info) {
         this.info = info;
@@ -53,10 +53,10 @@ public class QuestionInfoFragment extends Fragment implements BackHandler {
         }
 
         GridLayout layout = (GridLayout) view.findViewById(AppResources.ChallengeIds.activity_challenge_quest_info_images);
-        // A null or empty image list hides the grid. imageLoaders then stays null, and handleBack
+        // A null or empty image list hides the grid. zoomTransitions then stays null, and handleBack
         // goes straight to the HTML fragment.
         if (info.imageUrls != null && info.imageUrls.size() > 0) {
-            imageLoaders = new ArrayList<ImageZoomTransition.ZoomTransition>();
+            zoomTransitions = new ArrayList<ImageZoomTransition.ZoomTransition>();
 
             for (String imageUrl : info.imageUrls) {
                 ViewGroup itemView = (ViewGroup) inflater.inflate(AppResources.Layout.fragment_challenge_quest_info_img_item, layout, false);
@@ -65,7 +65,7 @@ public class QuestionInfoFragment extends Fragment implements BackHandler {
 
                 // One zoom transition is kept per image, so a back press can close whichever image
                 // is zoomed.
-                imageLoaders.add(ImageZoomTransition.createZoomTransition(this, imageView));
+                zoomTransitions.add(ImageZoomTransition.createZoomTransition(this, imageView));
                 layout.addView(itemView);
             }
         } else {
@@ -111,8 +111,8 @@ public class QuestionInfoFragment extends Fragment implements BackHandler {
     public boolean handleBack() {
         boolean processed = false;
 
-        if (imageLoaders != null) {
-            for (ImageZoomTransition.ZoomTransition transition : imageLoaders) {
+        if (zoomTransitions != null) {
+            for (ImageZoomTransition.ZoomTransition transition : zoomTransitions) {
                 // The || short-circuits. Once one transition reports a zoom-out, the remaining
                 // transitions are not called.
                 processed = processed || transition.zoomOut();
