@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.selvario.client.android.app.common.App;
@@ -100,7 +101,7 @@ public class ChallengeFragment extends BackgroundTaskFragment implements TaskCal
     }
 
     protected boolean hasPermission(String permission) {
-        return android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     protected void requestPermission(int requestCode, String permission, String rationale) {

@@ -81,7 +81,7 @@ public class ChallengeInfoFragment extends ChallengeFragment {
         // value that is not a StringType, and a task with no operator.
         try {
             Task task = getChallenge().getTask();
-            ChallengeActivity.fromFragment(ChallengeInfoFragment.this).showTitle(TaskTitles.getTaskTitle(getContext(), task, getChallenge().getWorkflow()));
+            ChallengeActivity.fromFragment(this).showTitle(TaskTitles.getTaskTitle(getContext(), task, getChallenge().getWorkflow()));
 
             description = task.getDescription();
 
@@ -141,7 +141,7 @@ public class ChallengeInfoFragment extends ChallengeFragment {
                     String imageUrl = image.toLowerCase().startsWith("http") ? image : ac.getImageUrl(image);
                     DynamicLoadingImageView imageView = (DynamicLoadingImageView) inflater.inflate(AppResources.Layout.fragment_challenge_info_img, imagesGrid, false);
                     imageView.setImageURL(imageUrl);
-                    ImageZoomTransition.ZoomTransition zoomer = ImageZoomTransition.createZoomTransition(ChallengeInfoFragment.this, imageView);
+                    ImageZoomTransition.ZoomTransition zoomer = ImageZoomTransition.createZoomTransition(this, imageView);
                     // Only non-null transitions are kept, so the back handling can call zoomOut on
                     // every entry.
                     if (zoomer != null) {

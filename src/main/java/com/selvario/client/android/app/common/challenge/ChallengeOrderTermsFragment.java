@@ -99,7 +99,7 @@ public class ChallengeOrderTermsFragment extends ChallengeFragment {
                 term.genURI();
                 items.add(new TermItem(term, pos++));
             }
-            ChallengeActivity.fromFragment(ChallengeOrderTermsFragment.this).showTitle(TaskTitles.getTaskTitle(getContext(), task, getChallenge().getWorkflow()));
+            ChallengeActivity.fromFragment(this).showTitle(TaskTitles.getTaskTitle(getContext(), task, getChallenge().getWorkflow()));
         } else {
             finishAsAborted();
         }

@@ -664,17 +664,17 @@ public class SendImageFragment extends ChallengeFragment implements GoogleApiCli
 		ColorFilter filter = new PorterDuffColorFilter(this
 				.getContext().getResources().getColor(AppResources.Colors.chall_location_marker),
 				PorterDuff.Mode.SRC_IN);
-		if (SendImageFragment.markerPaint == null) {
-			SendImageFragment.markerPaint = new Paint();
-			SendImageFragment.markerPaint.setColorFilter(filter);
+		if (markerPaint == null) {
+			markerPaint = new Paint();
+			markerPaint.setColorFilter(filter);
 		} else {
-			SendImageFragment.markerPaint.setColorFilter(filter);
+			markerPaint.setColorFilter(filter);
 		}
 		Canvas resizedCanvas = new Canvas(resizedBitmap);
 		// The bitmap is drawn onto itself through the SRC_IN filter. This recolors its opaque
 		// pixels to the marker color and keeps their alpha.
 		resizedCanvas.drawBitmap(resizedBitmap, 0, 0,
-				SendImageFragment.markerPaint);
+				markerPaint);
 		return BitmapDescriptorFactory.fromBitmap(resizedBitmap);
 	}
 

@@ -130,10 +130,10 @@ public class TermsImageFragment extends ChallengeFragment {
             descriptionView.setVisibility(View.GONE);
         }
 
-        DynamicLoadingImageView imageRegionView = ((DynamicLoadingImageView) v.findViewById(AppResources.ChallengeIds.activity_challenge_idtermsimg_region_img));
+        DynamicLoadingImageView imageRegionView = (DynamicLoadingImageView) v.findViewById(AppResources.ChallengeIds.activity_challenge_idtermsimg_region_img);
         imageRegionView.setImageURL(infoUrl);
 
-        ClickableRegionsLayout regions = ((ClickableRegionsLayout) v.findViewById(AppResources.ChallengeIds.activity_challenge_idtermsimg_region_layout));
+        ClickableRegionsLayout regions = (ClickableRegionsLayout) v.findViewById(AppResources.ChallengeIds.activity_challenge_idtermsimg_region_layout);
         GridLayout grid = (GridLayout) v.findViewById(AppResources.ChallengeIds.activity_challenge_idtermsimg_grid);
         ArrayList<ClickableRegionsLayout.Region> regionList = new ArrayList<ClickableRegionsLayout.Region>();
 
@@ -207,8 +207,8 @@ public class TermsImageFragment extends ChallengeFragment {
         }
     }
 
-    public static class RegionItem extends TermMatchingController.MatchCard<TermsImageFragment.AreaData> {
-        protected RegionItem(Context c, TermsImageFragment.AreaData areaData, boolean checkBoxVisible) {
+    public static class RegionItem extends TermMatchingController.MatchCard<AreaData> {
+        protected RegionItem(Context c, AreaData areaData, boolean checkBoxVisible) {
             super(c, areaData, checkBoxVisible);
             // Regions start from the no-selection colour; term cards keep the inherited default.
             defaultColor = c.getResources().getColor(AppResources.Colors.chll_termsimg_nosel_bg); // initialize the background color
@@ -233,13 +233,13 @@ public class TermsImageFragment extends ChallengeFragment {
         /**
          * Region cards never show a checkbox; term cards always do.
          */
-        public static RegionItem createRegionItem(Context c, TermsImageFragment.AreaData areaData) {
+        public static RegionItem createRegionItem(Context c, AreaData areaData) {
             return new RegionItem(c, areaData, false);
         }
     }
 
-    public static class TermItem extends TermMatchingController.MatchCard<TermsImageFragment.AreaData> {
-        protected TermItem(Context c, TermsImageFragment.AreaData areaData, boolean checkBoxVisible) {
+    public static class TermItem extends TermMatchingController.MatchCard<AreaData> {
+        protected TermItem(Context c, AreaData areaData, boolean checkBoxVisible) {
             super(c, areaData, checkBoxVisible);
         }
 
@@ -257,7 +257,7 @@ public class TermsImageFragment extends ChallengeFragment {
             ((ViewGroup) getView()).getChildAt(0).setBackgroundColor(defaultColor);
         }
 
-        public static TermItem createTermItem(Context c, TermsImageFragment.AreaData areaData) {
+        public static TermItem createTermItem(Context c, AreaData areaData) {
             return new TermItem(c, areaData, true);
         }
     }

@@ -37,7 +37,7 @@ import java.util.List;
 public class UserChoiceChallenge extends ChallengeFragment {
 
     private TextView descriptionView;
-    private List<UserChoiceChallenge.ChoiceItem> items = null;
+    private List<ChoiceItem> items = null;
 
     private TaskView styler = null;
 
@@ -88,18 +88,18 @@ public class UserChoiceChallenge extends ChallengeFragment {
 
         @Override
         public View getView(final int position, View convertView, final ViewGroup parent) {
-            ChoiceAdapter.ViewHolder holder;
+            ViewHolder holder;
             final ChoiceItem item;
             // Rows are recycled: a new row stores its holder in the tag, and a reused row reads
             // the holder back.
             if (convertView == null) {
                 convertView = inflater.inflate(AppResources.Layout.fragment_challenge_quest_multisel_item, null);
-                holder = new ChoiceAdapter.ViewHolder();
+                holder = new ViewHolder();
                 holder.textView = (TextView) convertView.findViewById(AppResources.ChallengeIds.activity_challenge_quest_multisel_item_text);
                 holder.rowView = convertView;
                 convertView.setTag(holder);
             } else {
-                holder = (ChoiceAdapter.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             item = getItem(position);
             holder.textView.setText(item.getLabel());
