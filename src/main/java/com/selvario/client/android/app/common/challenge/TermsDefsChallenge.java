@@ -253,7 +253,7 @@ public class TermsDefsChallenge extends ChallengeFragment {
                 // onCreate.
                 if (((String) t.getValue()).length() > 50) {
                     GridLayout.LayoutParams param = (GridLayout.LayoutParams) vg.getLayoutParams();
-                    param.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 2, GridLayout.FILL);
+                    param.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 2, GridLayout.FILL);
                     vg.setLayoutParams(param);
                 }
                 board.bindCard(card, vg);
@@ -266,7 +266,7 @@ public class TermsDefsChallenge extends ChallengeFragment {
                 imageView.setImageURL(t.getValue().getUrl());
 
                 GridLayout.LayoutParams param = (GridLayout.LayoutParams) vg.getLayoutParams();
-                param.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 2, GridLayout.FILL);
+                param.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 2, GridLayout.FILL);
                 vg.setLayoutParams(param);
 
                 board.bindCard(card, vg);
