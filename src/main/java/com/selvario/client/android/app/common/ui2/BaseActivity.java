@@ -23,7 +23,7 @@ import java.util.List;
  * lifecycle, and adds bar heights to the margins of tagged content.
  */
 public class BaseActivity extends AppCompatActivity {
-    private List<ActivityComponent> pendingTasks = new ArrayList<>();
+    private List<ActivityComponent> components = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,10 +33,10 @@ public class BaseActivity extends AppCompatActivity {
 
         // Components are collected once here, and this same list then receives onStart, onPause,
         // onResume and onStop.
-        for (ActivityComponent component : App.from((Context) this).getComponents(this)) {
-            pendingTasks.add(component);
+        for (ActivityComponent component : App.from(this).getComponents(this)) {
+            components.add(component);
         }
-        for (ActivityComponent component : pendingTasks) {
+        for (ActivityComponent component : components) {
             component.onStart();
         }
     }
@@ -45,7 +45,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        for (ActivityComponent component : pendingTasks) {
+        for (ActivityComponent component : components) {
             component.onStop();
         }
     }
@@ -155,8 +155,8 @@ public class BaseActivity extends AppCompatActivity {
         super.onPause();
         // Registration is dropped in onPause and restored in onResume, so it only holds while the
         // activity is in the foreground.
-        App.from((Context) this).unregister();
-        for (ActivityComponent component : pendingTasks) {
+        App.from(this).unregister();
+        for (ActivityComponent component : components) {
             component.onPause();
         }
     }
@@ -164,8 +164,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        App.from((Context) this).register();
-        for (ActivityComponent component : pendingTasks) {
+        App.from(this).register();
+        for (ActivityComponent component : components) {
             component.onResume();
         }
     }

@@ -134,7 +134,7 @@ public class CommStateFragment extends Fragment implements View.OnClickListener 
                 updateView();
 
                 if (state.isParameter()) {
-                    final ParameterResult pr = (ParameterResult) state.getResult();
+                    final ParameterResult pr = state.getResult();
                     // The result's index doubles as the delay in milliseconds. For example, index
                     // 2500 waits 2.5 s, while 0 or a negative index falls back to delayMillis (1
                     // s).
@@ -158,7 +158,7 @@ public class CommStateFragment extends Fragment implements View.OnClickListener 
             if (state.isStatus()) {
                 holder.container.setVisibility(View.VISIBLE);
 
-                StatusResult status = (StatusResult) state.getResult();
+                StatusResult status = state.getResult();
                 holder.title.setText(status.getLabel());
                 holder.message.setText(status.getDetail());
                 if (status.isCancelable()) {
@@ -181,13 +181,13 @@ public class CommStateFragment extends Fragment implements View.OnClickListener 
                     }
                 }
             } else if (state.isCode()) {
-                CodeResult status = (CodeResult) state.getResult();
+                CodeResult status = state.getResult();
                 // The code is treated as a percentage. For example, code 42 sets the bar to 42 and
                 // shows "42%".
                 holder.progressBar.setProgress(status.getCode());
                 holder.progressText.setText(String.valueOf(status.getCode()) + "%");
             } else if (state.isParameter()) {
-                ParameterResult status = (ParameterResult) state.getResult();
+                ParameterResult status = state.getResult();
                 // A positive int value is used as a drawable resource id. Zero or a negative value
                 // shows the default sent image.
                 if (status.getIntValue() > 0) {
@@ -204,7 +204,7 @@ public class CommStateFragment extends Fragment implements View.OnClickListener 
                 // the repost delay.
                 ViewAnimator.hideView(getContext(), holder.action, View.INVISIBLE);
             } else if (state.isError()) {
-                ErrorResult status = (ErrorResult) state.getResult();
+                ErrorResult status = state.getResult();
 
                 holder.progress.setVisibility(View.GONE);
 
@@ -272,7 +272,7 @@ public class CommStateFragment extends Fragment implements View.OnClickListener 
         // state is set by the first event received. An error press waits 300 ms before reposting
         // and closing, and any other press posts a NameHolder carrying taskId.
         if (state.isError()){
-            final ErrorResult error = (ErrorResult) state.getResult();
+            final ErrorResult error = state.getResult();
             runAfterDelay(new Callback() {
                 @Override
                 public void run() {
