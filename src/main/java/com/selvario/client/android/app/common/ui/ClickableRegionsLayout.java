@@ -113,7 +113,7 @@ public class ClickableRegionsLayout extends FrameLayout {
         int y = region.yPermille * h / 1000;
         LayoutParams layoutParams = (LayoutParams) region.view.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new LayoutParams((ViewGroup.LayoutParams) region.view.getLayoutParams());
+            layoutParams = new LayoutParams(region.view.getLayoutParams());
         }
         if (region.view.getMeasuredWidth() <= 0) {
             region.view.measure(0, 0);

@@ -87,10 +87,10 @@ public class DynamicLoadingImageView extends FrameLayout implements ResultListen
 
         // Image view lookup order: the child with the known id, then the last ImageView child,
         // then an inflated default.
-        ImageView resid = (ImageView) findViewById(R.id.view_dynamicloadingimage_imageview);
-        if (resid != null) {
-            imageView = resid;
-        } else if (resid == null && getChildCount() > 0) {
+        ImageView childWithId = (ImageView) findViewById(R.id.view_dynamicloadingimage_imageview);
+        if (childWithId != null) {
+            imageView = childWithId;
+        } else if (childWithId == null && getChildCount() > 0) {
             for (int index = 0; index < getChildCount(); index++) {
                 if (getChildAt(index) instanceof ImageView) {
                     imageView = (ImageView) getChildAt(index);

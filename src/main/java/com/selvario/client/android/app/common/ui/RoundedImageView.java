@@ -22,8 +22,6 @@ public class RoundedImageView extends CustomCropImageView {
 
     private float borderRadius = 0f;
 
-    private Drawable cachedDrawable = null;
-
     public RoundedImageView(Context context) {
         super(context);
         readAttributes(context, null);
@@ -49,8 +47,7 @@ public class RoundedImageView extends CustomCropImageView {
         if (attributeSet != null) {
             TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.RoundedImageView, 0, 0);
             // getDimension returns pixels, so the radius is in px.
-            float b = array.getDimension(R.styleable.RoundedImageView_riv_borderRadius, 0f);
-            setBorderRadius(b);
+            setBorderRadius(array.getDimension(R.styleable.RoundedImageView_riv_borderRadius, 0f));
             array.recycle();
         }
     }

@@ -130,8 +130,8 @@ public class SelectableView extends FrameLayout implements Checkable {
     }
 
     @Override
-    public void addView(View child, int index, int width) {
-        super.addView(child, index, width);
+    public void addView(View child, int width, int height) {
+        super.addView(child, width, height);
         if (selectedView != null) {
             selectedView.bringToFront();
         }

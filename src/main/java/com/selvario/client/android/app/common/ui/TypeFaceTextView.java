@@ -27,10 +27,10 @@ public class TypeFaceTextView extends AppCompatTextView {
     /**
      * Clave en caché del array de paths de typefaces
      */
-    private static final String TAG_LAST_TYPEFACE = "...";
+    private static final String TYPEFACE_PATHS_KEY = "...";
 
     /**
-     * Shared by all instances and keyed both by TAG_LAST_TYPEFACE (the paths array) and by each
+     * Shared by all instances and keyed both by TYPEFACE_PATHS_KEY (the paths array) and by each
      * asset path. Values are weak, so the collector may clear them and every lookup must handle a
      * cleared reference.
      */
@@ -89,13 +89,13 @@ public class TypeFaceTextView extends AppCompatTextView {
     static Typeface loadTypeface(Context context, int index) {
         // Leer paths de typefaces desde caché
         String[] typefaces = null;
-        WeakReference ref = typefaceCache.get(TAG_LAST_TYPEFACE);
+        WeakReference ref = typefaceCache.get(TYPEFACE_PATHS_KEY);
         if (ref != null)
             typefaces = (String[]) ref.get();
         // Si no están en caché, cargarlos de recursos
         if (typefaces == null) {
             typefaces = context.getResources().getStringArray(AppResources.StringArray.typefaces);
-            typefaceCache.put(TAG_LAST_TYPEFACE, new WeakReference(typefaces));
+            typefaceCache.put(TYPEFACE_PATHS_KEY, new WeakReference(typefaces));
         }
         // The index is not range-checked, so it must be below the length of the typefaces array or
         // this throws ArrayIndexOutOfBoundsException.
