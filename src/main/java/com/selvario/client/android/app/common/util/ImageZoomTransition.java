@@ -165,7 +165,7 @@ public class ImageZoomTransition {
                     // every zoomIn.
                     photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                         @Override
-                        public void onViewTap(View view, float v, float v1) {
+                        public void onViewTap(View view, float x, float y) {
                             zoomOut();
                         }
                     });

@@ -67,16 +67,16 @@ public class QuestionnaireMediaUtils {
         return null;
     }
 
-    public static String resolveImageUrl(ApiClients selvarioApiClients, String uri1) {
-        if (!uri1.startsWith("http")) {
-            if (uri1.length() > "imgr://".length() && uri1.startsWith("imgr://")) {
-                uri1 = selvarioApiClients.getImageUrl(uri1.substring("imgr://".length()));
+    public static String resolveImageUrl(ApiClients selvarioApiClients, String uri) {
+        if (!uri.startsWith("http")) {
+            if (uri.length() > "imgr://".length() && uri.startsWith("imgr://")) {
+                uri = selvarioApiClients.getImageUrl(uri.substring("imgr://".length()));
             } else {
                 // assume default imgr protocol is imgr://
-                uri1 = selvarioApiClients.getImageUrl(uri1);
+                uri = selvarioApiClients.getImageUrl(uri);
             }
         }
-        return uri1;
+        return uri;
     }
 
     public static String resolveVideoUrl(ApiClients selvarioApiClients, String videoId) {
@@ -84,15 +84,15 @@ public class QuestionnaireMediaUtils {
         return videoId;
     }
 
-    public static String resolveAudioUrl(ApiClients selvarioApiClients, String uri1) {
-        if (!uri1.startsWith("http")) {
-            if (uri1.length() > "audior://".length() && uri1.startsWith("audior://")) {
-                uri1 = selvarioApiClients.getAudioUrl(uri1.substring("audior://".length()));
+    public static String resolveAudioUrl(ApiClients selvarioApiClients, String uri) {
+        if (!uri.startsWith("http")) {
+            if (uri.length() > "audior://".length() && uri.startsWith("audior://")) {
+                uri = selvarioApiClients.getAudioUrl(uri.substring("audior://".length()));
             } else {
                 // assume default audior protocol is audior://
-                uri1 = selvarioApiClients.getAudioUrl(uri1);
+                uri = selvarioApiClients.getAudioUrl(uri);
             }
         }
-        return uri1;
+        return uri;
     }
 }
