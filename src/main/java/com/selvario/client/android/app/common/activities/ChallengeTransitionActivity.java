@@ -290,10 +290,10 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
             views.badgeDescription.setText(medal.getDescription());
         }
         if (taskView != null) {
-            taskView.bindAnswer(medal, views.badgesContainer);
+            taskView.bindMedal(medal, views.badgesContainer);
         }
         showStage(Stage.BADGES);
-        TaskRange range = taskView != null ? taskView.createMultiSelectView(this) : null;
+        TaskRange range = taskView != null ? taskView.createBadgesTransition(this) : null;
         playAnimation(views.badgesAnimation, range, then);
     }
 
@@ -314,7 +314,7 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
                     createView(previousWorkflow);
         }
         // A null range means there is no transition to show, so the screen finishes immediately.
-        TaskRange range = v != null ? v.createChallengeView(this) : null;
+        TaskRange range = v != null ? v.createGameFinishedTransition(this) : null;
         if (range != null) {
             playTransition(range, new Callback() {
                 @Override
@@ -340,9 +340,9 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
             taskView = App.get(this).getModule(ViewFactory.class).
                     createView(caseList.workflow);
         }
-        // taskView is replaced by the view of the next challenge's workflow, whose rating view
-        // drives this transition.
-        range = taskView != null ? taskView.createRatingView(this) : null;
+        // taskView is replaced by the view of the next challenge's workflow, whose next-challenge
+        // transition is played here.
+        range = taskView != null ? taskView.createNextChallengeTransition(this) : null;
         playTransition(range, new Callback() {
             @Override
             public void onFinished() {
@@ -412,36 +412,36 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
 
         } else {
             if (animView != null) {
-                // range.priority is used as a drawable resource id. Zero means no animation, so
-                // the view is hidden but the timing below still applies.
-                if (range.priority == 0) {
+                // range.imageResId is a drawable resource id. Zero means no animation, so the view
+                // is hidden but the timing below still applies.
+                if (range.imageResId == 0) {
                     animView.setVisibility(View.GONE);
                 } else {
                     animView.setVisibility(View.VISIBLE);
-                    animView.setImageResource(range.priority);
+                    animView.setImageResource(range.imageResId);
                 }
             }
 
             // Animated GIF: continue once its last loop has completed
-            if (range.active && range.step > 0 && animView != null) {
-                // The cast assumes the resource set from range.priority decodes as a GifDrawable
-                // whenever active is set with a positive step.
+            if (range.animated && range.loopCount > 0 && animView != null) {
+                // The cast assumes the resource set from range.imageResId decodes as a GifDrawable
+                // whenever animated is set with a positive loop count.
                 GifDrawable drawable = (GifDrawable) animView.getDrawable();
-                if (range.step >= 0) {
-                    drawable.setLoopCount(range.step);
+                if (range.loopCount >= 0) {
+                    drawable.setLoopCount(range.loopCount);
                 }
                 drawable.addAnimationListener(new AnimationListener() {
                     @Override
                     public void onAnimationCompleted(int frame) {
-                        if (frame == range.step - 1 && then != null) {
-                            if (range.index > 0) {
+                        if (frame == range.loopCount - 1 && then != null) {
+                            if (range.delayMillis > 0) {
                                 handler.postDelayed(pendingRunnable = new Runnable() {
                                     @Override
                                     public void run() {
                                         pendingRunnable = null;
                                         then.onFinished();
                                     }
-                                }, range.index);
+                                }, range.delayMillis);
                             } else {
                                 then.onFinished();
                             }
@@ -449,9 +449,9 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
                     }
                 });
             } else {
-                // A static image or an inactive range is shown for range.index ms, or for 1500 ms
-                // when index is zero or negative.
-                if (range.index > 0) {
+                // A static image or a range that is not animated is shown for range.delayMillis ms,
+                // or for 1500 ms when delayMillis is zero or negative.
+                if (range.delayMillis > 0) {
                     handler.postDelayed(pendingRunnable = new Runnable() {
                         @Override
                         public void run() {
@@ -460,7 +460,7 @@ public class ChallengeTransitionActivity extends BackgroundTaskActivity {
                                 then.onFinished();
                             }
                         }
-                    }, range.index);
+                    }, range.delayMillis);
                 } else {
                     handler.postDelayed(pendingRunnable = new Runnable() {
                         @Override

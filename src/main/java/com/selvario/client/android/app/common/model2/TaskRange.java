@@ -4,30 +4,30 @@ package com.selvario.client.android.app.common.model2;
  * The field defaults are always overwritten, because the only constructor sets every field.
  */
 public class TaskRange {
-  public int priority;
-  public int step = 1;
-  public int index = 0;
-  public boolean active = false;
+  public int imageResId;
+  public int loopCount = 1;
+  public int delayMillis = 0;
+  public boolean animated = false;
 
-  public TaskRange(int priority, int step, int index, boolean active) {
+  public TaskRange(int imageResId, int loopCount, int delayMillis, boolean animated) {
     super();
-    this.priority = priority;
-    this.step = step;
-    this.index = index;
-    this.active = active;
+    this.imageResId = imageResId;
+    this.loopCount = loopCount;
+    this.delayMillis = delayMillis;
+    this.animated = animated;
   }
 
   /**
-   * Example: of(2, 5, 3) gives priority 2, step 5, index 3, active.
+   * Example: of(2, 5, 3) gives image 2, 5 loops, a 3 ms delay, animated.
    */
-  public static TaskRange of(int priority, int step, int index) {
-    return new TaskRange(priority, step, index, true);
+  public static TaskRange of(int imageResId, int loopCount, int delayMillis) {
+    return new TaskRange(imageResId, loopCount, delayMillis, true);
   }
 
   /**
-   * Gives priority 0, step 0 and an inactive range.
+   * Gives no image, 0 loops and a transition that is not animated.
    */
-  public static TaskRange ofIndex(int index) {
-    return new TaskRange(0, 0, index, false);
+  public static TaskRange ofDelay(int delayMillis) {
+    return new TaskRange(0, 0, delayMillis, false);
   }
 }

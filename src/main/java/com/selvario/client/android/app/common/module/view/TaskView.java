@@ -11,8 +11,8 @@ import com.selvario.client.android.app.common.task.SendEventTask;
 import es.bellalia.citius.hmb.model.Task;
 
 /**
- * Base for views that render a task. Subclasses build the challenge, multi-select and rating views
- * and bind tasks and answers to them.
+ * Base for views that render a task. Subclasses style the challenge screens, give the transitions
+ * shown between challenges, and bind tasks and medals to them.
  */
 public abstract class TaskView {
 
@@ -35,17 +35,17 @@ public abstract class TaskView {
 
     public abstract void attachToActivity(Activity activity);
 
-    public abstract void bindAnswer(ProfileLoadTask.Medal medal, View view);
+    public abstract void bindMedal(ProfileLoadTask.Medal medal, View view);
 
     public abstract void detachFromActivity(Activity activity);
 
     public abstract void refreshActivity(Activity activity);
 
-    public abstract TaskRange createChallengeView(Context context);
+    public abstract TaskRange createGameFinishedTransition(Context context);
 
-    public abstract TaskRange createMultiSelectView(Context context);
+    public abstract TaskRange createBadgesTransition(Context context);
 
-    public abstract TaskRange createRatingView(Context context);
+    public abstract TaskRange createNextChallengeTransition(Context context);
 
     public abstract void bindTask(SendEventTask task, Task entity);
 

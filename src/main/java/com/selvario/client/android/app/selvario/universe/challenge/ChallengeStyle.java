@@ -148,24 +148,24 @@ public class ChallengeStyle extends TaskView {
     }
 
     @Override
-    public TaskRange createChallengeView(Context context) {
+    public TaskRange createGameFinishedTransition(Context context) {
         // The sound plays on every call, not once per challenge.
         SoundPlayer.playSound(context, R.raw.sound_game_finished);
         return TaskRange.of(R.mipmap.game_finished, 1, 500);
     }
 
     @Override
-    public TaskRange createRatingView(Context context) {
+    public TaskRange createNextChallengeTransition(Context context) {
         SoundPlayer.playSound(context, R.raw.sound_challenge_transition);
         return TaskRange.of(R.mipmap.act_challenge_next, 1, 500);
     }
 
     @Override
-    public TaskRange createMultiSelectView(Context context) {
-        return TaskRange.ofIndex(2000);
+    public TaskRange createBadgesTransition(Context context) {
+        return TaskRange.ofDelay(2000);
     }
 
     @Override
-    public void bindAnswer(ProfileLoadTask.Medal answer, View bindView) {
+    public void bindMedal(ProfileLoadTask.Medal medal, View bindView) {
     }
 }
