@@ -17,8 +17,8 @@ public class TaskNode extends BaseNode {
   /**
    * task must be non-null; uri is read once here and not refreshed.
    */
-  public TaskNode(String nodeId, String name, String description, Task task) {
-    super(nodeId, name, description);
+  public TaskNode(String wfUri, String executionId, String caseId, Task task) {
+    super(wfUri, executionId, caseId);
     uri = task.getURI();
     this.task = task;
   }
