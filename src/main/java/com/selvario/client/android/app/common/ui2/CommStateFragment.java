@@ -166,7 +166,7 @@ public class CommStateFragment extends Fragment implements View.OnClickListener 
                 } else {
                     holder.action.setVisibility(View.GONE);
                 }
-                if (status.isRetryable()) {
+                if (status.isProgressShown()) {
                     holder.progress.setVisibility(View.VISIBLE);
                     holder.progressBar.setProgress(0);
                 } else {

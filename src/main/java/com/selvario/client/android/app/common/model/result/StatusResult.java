@@ -1,8 +1,8 @@
 package com.selvario.client.android.app.common.model.result;
 
 /**
- * Status result. The two-argument constructor leaves cancelable and retryable false, and handled
- * is the only flag that can change later.
+ * Status result. The two-argument constructor leaves cancelable and progressShown false, and
+ * handled is the only flag that can change later.
  */
 @SuppressWarnings("unused")
 public class StatusResult extends Result {
@@ -10,7 +10,7 @@ public class StatusResult extends Result {
     private String label = null;
     private String detail = null;
     private boolean cancelable = false;
-    private boolean retryable = false;
+    private boolean progressShown = false;
     private boolean handled = false;
 
     public StatusResult(String message, String label) {
@@ -18,11 +18,11 @@ public class StatusResult extends Result {
         this.label = label;
     }
 
-    public StatusResult(String message, String label, boolean cancelable, boolean retryable) {
+    public StatusResult(String message, String label, boolean cancelable, boolean progressShown) {
         super(message);
         this.label = label;
         this.cancelable = cancelable;
-        this.retryable = retryable;
+        this.progressShown = progressShown;
     }
 
     public String getLabel() {
@@ -37,8 +37,8 @@ public class StatusResult extends Result {
         return cancelable;
     }
 
-    public boolean isRetryable() {
-        return retryable;
+    public boolean isProgressShown() {
+        return progressShown;
     }
 
     public boolean isHandled() {
